@@ -1,0 +1,20 @@
+package com.lorsatia.app;
+
+import android.util.SparseIntArray;
+
+import androidx.databinding.DataBinderMapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    private static final SparseIntArray EMPTY_IDS = new SparseIntArray(0);
+
+    @Override
+    public List<DataBinderMapper> a() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return result;
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorsatia.app.application.dna.api;
+
+import com.lorsatia.app.application.dna.model.DnaRequest;
+import com.lorsatia.app.application.dna.model.DnaResponse;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+import rx.f_2;
+
+/**
+ * The request goes in the POST body, and the apps list comes back as a DnaResponse.
+ */
+public interface RxDnaService {
+    /**
+     * Get dna apps list.
+     * @return DnaResponse
+     */
+    @POST("/v1.2/mobile/dna/apps")
+    f_2<DnaResponse> getDnaList(@Body DnaRequest request);
+}

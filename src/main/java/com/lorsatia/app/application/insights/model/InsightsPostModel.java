@@ -1,0 +1,130 @@
+package com.lorsatia.app.application.insights.model;
+
+import app.network.SchedulerProvider;
+import app.network.ServiceFactory;
+
+import api.InsightsPostService;
+
+import reactive.Observable2;
+
+/**
+ * Loads posts and sets each post's language, bookmark state and new-update flag.
+ */
+public class InsightsPostModel {
+  private InsightsBookmarkModel mBookmarkModel;
+  private InsightsUpdateHistoryModel mUpdateHistoryModel;
+
+  /**
+   * Reads update history at construction so isNewPost has data when loads finish.
+   */
+  public InsightsPostModel(InsightsUpdateHistoryModel updateHistoryModel) {
+    mBookmarkModel = InsightsBookmarkModel.getInstance();
+    mUpdateHistoryModel = updateHistoryModel;
+    mUpdateHistoryModel.readUpdateHistory();
+  }
+
+  /**
+   * If bookmark indexes are not cached yet, they are fetched alongside the posts and zip waits for
+   * both. The post flags are then set against a filled cache, and only the post response is passed
+   * on.
+   */
+  private Observable2<InsightsPostListResponse> combineBookmarkObservable(
+      Observable2<InsightsPostListResponse> postListObservable) {
+    if (!mBookmarkModel.isIndexesLoaded()) {
+      return Observable2.zip(
+          mBookmarkModel.loadBookmarkPostIndexes(),
+          postListObservable,
+          (indexes, response) -> response
+      );
+    }
+
+    return postListObservable;
+  }
+
+  /**
+   * Sets language, bookmark membership and isNewUpdate=false on each post. Callers may change
+   * isNewUpdate afterwards.
+   */
+  private Observable2<InsightsPostListResponse> getPosts(
+      Observable2<InsightsPostListResponse> postListObservable,
+      String language) {
+    return combineBookmarkObservable(postListObservable)
+        .doOnNext(response -> {
+          for (InsightsPost insightsPost : response.posts) {
+            insightsPost.language = language;
+            // isPostInBookmark compares language too, so the language must be assigned on the line
+            // above first.
+            insightsPost.isInBookmark = mBookmarkModel.isPostInBookmark(insightsPost);
+            insightsPost.isNewUpdate = false;
+          }
+        });
+  }
+
+  public InsightsUpdateHistoryModel getUpdateHistoryModel() {
+    return mUpdateHistoryModel;
+  }
+
+  public Observable2<InsightsPostListResponse> loadPickPosts(String language) {
+    InsightsPostService service = ServiceFactory.createSecondaryService(InsightsPostService.class);
+
+    Observable2<InsightsPostListResponse> postListObservable = service.getPickPosts(language)
+        .subscribeOn(SchedulerProvider.getIoScheduler())
+        .observeOn(SchedulerProvider.getMainThreadScheduler());
+
+    return getPosts(postListObservable, language);
+  }
+
+  /**
+   * Skips the bookmark preload. If the indexes are not loaded yet, isInBookmark comes out false.
+   */
+  public Observable2<InsightsPostResponse> loadPostDetail(String slug, String language) {
+    InsightsPostService service = ServiceFactory.createSecondaryService(InsightsPostService.class);
+    Observable2<InsightsPostResponse> postDetailObservable = service.getPostDetail(slug, language);
+
+    return postDetailObservable
+        .subscribeOn(SchedulerProvider.getIoScheduler())
+        .observeOn(SchedulerProvider.getMainThreadScheduler())
+        .doOnNext(response -> {
+          InsightsPost post = response.post;
+          post.language = language;
+          post.isInBookmark = mBookmarkModel.isPostInBookmark(post);
+          post.isNewUpdate = false;
+        });
+  }
+
+  public Observable2<InsightsPostListResponse> loadPosts(
+      String topic,
+      int pageIndex,
+      int pageSize,
+      String language) {
+    InsightsPostService service = ServiceFactory.createSecondaryService(InsightsPostService.class);
+
+    // The topic "all" is sent as null. topic must not be null.
+    Observable2<InsightsPostListResponse> postListObservable =
+        service.getPosts(pageIndex, pageSize, topic.equals("all") ? null : topic, language)
+            .subscribeOn(SchedulerProvider.getIoScheduler())
+            .observeOn(SchedulerProvider.getMainThreadScheduler());
+
+    // Runs after the reset in getPosts, so only this path can mark posts as new.
+    return getPosts(postListObservable, language)
+        .doOnNext(response -> {
+          for (InsightsPost insightsPost : response.posts) {
+            insightsPost.isNewUpdate = mUpdateHistoryModel.isNewPost(topic, insightsPost);
+          }
+        });
+  }
+
+  public Observable2<InsightsPostListResponse> searchPosts(
+      int pageIndex,
+      int pageSize,
+      String keyword,
+      String language) {
+    InsightsPostService service = ServiceFactory.createSecondaryService(InsightsPostService.class);
+    Observable2<InsightsPostListResponse> postListObservable = service.searchPosts(pageIndex, pageSize, keyword,
+        language)
+        .subscribeOn(SchedulerProvider.getIoScheduler())
+        .observeOn(SchedulerProvider.getMainThreadScheduler());
+
+    return getPosts(postListObservable, language);
+  }
+}

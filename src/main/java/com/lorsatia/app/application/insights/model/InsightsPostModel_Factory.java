@@ -1,0 +1,32 @@
+package com.lorsatia.app.application.insights.model;
+
+import inject.InstanceProvider;
+
+/**
+ * Builds a new InsightsPostModel on each get(), taking the update history model from the provider
+ * each time.
+ */
+public final class InsightsPostModel_Factory implements InstanceProvider<InsightsPostModel> {
+  private final InstanceProvider<InsightsUpdateHistoryModel> updateHistoryModelProvider;
+
+  public InsightsPostModel_Factory(
+      InstanceProvider<InsightsUpdateHistoryModel> updateHistoryModelProvider) {
+    this.updateHistoryModelProvider = updateHistoryModelProvider;
+  }
+
+  @Override
+  public InsightsPostModel get() {
+    return newInstance(updateHistoryModelProvider.get());
+  }
+
+  public static InsightsPostModel_Factory create(
+      InstanceProvider<InsightsUpdateHistoryModel> updateHistoryModelProvider) {
+    return new InsightsPostModel_Factory(updateHistoryModelProvider);
+  }
+  /**
+   * The constructor reads update history immediately.
+   */
+  public static InsightsPostModel newInstance(InsightsUpdateHistoryModel updateHistoryModel) {
+    return new InsightsPostModel(updateHistoryModel);
+  }
+}

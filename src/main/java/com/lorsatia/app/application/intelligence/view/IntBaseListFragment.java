@@ -1,0 +1,513 @@
+package com.lorsatia.app.application.intelligence.view;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import app.analytics.FilterPreferences.FilterKey;
+import api.UserProfileService;
+import com.lorsatia.app.R;
+import com.lorsatia.app.application.alert.view.CreateAlertActivity;
+import com.lorsatia.app.application.intelligence.model.ContractList;
+import com.lorsatia.app.application.intelligence.model.IntTopResponse;
+import app.intelligence.topcharts.DataLoadListener;
+import app.intelligence.topcharts.IntTopListLoader;
+import com.lorsatia.app.application.starter.model.FeatureIntroManager;
+import com.lorsatia.app.framework.model.BaseResponse;
+import com.lorsatia.app.framework.model.PreferencesWrapper;
+import com.lorsatia.app.framework.model.UserProfile;
+import com.lorsatia.app.framework.model.UserProfileModel;
+import com.lorsatia.app.framework.utils.AppNavigator;
+import com.lorsatia.app.framework.utils.SearchViewHelper;
+import com.lorsatia.app.framework.utils.SnackbarHelper;
+import com.lorsatia.app.framework.utils.WindowFlagHelper;
+import com.lorsatia.app.framework.view.CustomRecyclerView;
+import com.lorsatia.app.framework.view.FontManager;
+import com.lorsatia.app.framework.view.ThemedToolbarFragment;
+import app.network.ServiceFactory;
+import com.daimajia.swipe.SwipeLayout;
+
+import retrofit.a0_2;
+
+import org.parceler.Parcels;
+
+/**
+ * Base list screen. A presenter loads a contract list first, then pages of T. This fragment
+ * mirrors each load state into the recycler view, the filter labels and the options menu.
+ */
+public abstract class IntBaseListFragment<T extends IntTopResponse<D>, D> extends ThemedToolbarFragment
+        implements DataLoadListener<T>, SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener {
+    @Bind(R.id.int_security_footer_view)
+    View mFooterView;
+    @Bind(R.id.custom_recycler_view)
+    CustomRecyclerView mRecyclerView;
+    @Bind(R.id.filter_text_line_2)
+    TextView mFilterText;
+    @Bind(R.id.filter_text_line_1)
+    TextView mDateFilterText;
+
+    protected IntTopListLoader<T, D> presenter;
+    private IntChangeableAdapter<T> adapter;
+    private SearchView searchView;
+    private g6.b_2<BaseResponse<UserProfile>> userProfileCall;
+    /**
+     * Kept so a repeated showTosDialog call can dismiss the visible dialog instead of stacking a
+     * second one.
+     */
+    private AlertDialog tosDialog = null;
+    /**
+     * Set from isCacheEnabled() when the view is created. While false, every successful load may
+     * schedule the feature intro.
+     */
+    private boolean hasCachedData;
+
+    private void setupFilterLabels() {
+        FontManager.applySemiboldFont(mFilterText);
+        FontManager.applySemiboldFont(mDateFilterText);
+    }
+
+    @OnClick(R.id.filter_text)
+    void showFilterPage() {
+        SearchViewHelper.clearSearchView(searchView);
+        // Request code 0 is matched in d1, which applies filter changes only on RESULT_OK.
+        startActivityForResult(presenter.createFilterIntent(D()), 0);
+        trackEvent("Tap Filter");
+    }
+
+    private void refreshFromServer() {
+        SnackbarHelper.dismissCurrentSnackbar();
+        mRecyclerView.setRefreshing(true);
+        presenter.refreshContract();
+    }
+
+    private void refreshFromCache() {
+        SnackbarHelper.dismissCurrentSnackbar();
+        mRecyclerView.setRefreshing(true);
+        presenter.reload();
+    }
+
+    @Override
+    public void b0() {
+        SnackbarHelper.dismissCurrentSnackbar();
+        SearchViewHelper.clearSearchView(searchView);
+        checkTosAgreement();
+        // With no contract list there is nothing to reload, so the contract is fetched from the
+        // server first. onContractLoaded then reloads the data.
+        if (presenter.getContractList() == null) {
+            refreshFromServer();
+        } else {
+            refreshFromCache();
+        }
+    }
+
+    @Override
+    public void onContractLoaded(ContractList response) {
+        // The menu is rebuilt because l1 inflates nothing until a contract list exists.
+        updateActionBar();
+        if (D() != null) {
+            D().invalidateOptionsMenu();
+        }
+        refreshFromCache();
+    }
+
+    @Override
+    public void onDataLoaded(T data) {
+        updateActionBar();
+        mRecyclerView.setRefreshing(false);
+        // The footer shows only when the loaded list has at least one row.
+        mFooterView.setVisibility(data.list.size() > 0 ? View.VISIBLE : View.GONE);
+        mRecyclerView.setHasMore(presenter.hasMoreData());
+        adapter.setData(data, presenter.getFilter(), presenter.getContractList());
+        // A null searchView means the menu was built for an empty adapter, so rebuild it now that
+        // rows may exist.
+        if (searchView == null && D() != null) {
+            D().invalidateOptionsMenu();
+        }
+        if (!hasCachedData) {
+            showFeatureIntro();
+        }
+    }
+
+    @Override
+    public void onDataLoadFailed(int errorCode, int digitCode) {
+        updateActionBar();
+        mRecyclerView.setRefreshing(false);
+        mFooterView.setVisibility(View.GONE);
+        adapter.setData(this.presenter.getCachedResponse(), presenter.getFilter(), presenter.getContractList());
+        // The adapter falls back to cached data, which may be empty, so a menu built with a search
+        // view is rebuilt.
+        if (searchView != null && D() != null) {
+            D().invalidateOptionsMenu();
+        }
+
+        // Most errors get a retry prompt. For 403, or 400 with digit code 10002, an empty view is
+        // shown instead. It is the no-data view only for digit code 10001, which can occur here
+        // only with 403.
+        if (errorCode != 403 && (errorCode != 400 || digitCode != 10002)) {
+            AppNavigator.showLoadFailed(mRecyclerView, this::onRetryClick);
+        } else if (digitCode != 10001) {
+            mRecyclerView.setEmptyView(getErrorEmptyViewId());
+        } else {
+            mRecyclerView.setEmptyView(getNoDataEmptyViewId());
+        }
+    }
+
+    @Override
+    public void onContractLoadFailed(int endpointIndex) {
+        mRecyclerView.setRefreshing(false);
+        AppNavigator.showLoadFailed(mRecyclerView, this::onReloadClick);
+    }
+
+    @Override
+    public void d1(int requestCode, int resultCode, Intent data) {
+        super.d1(requestCode, resultCode, data);
+        // Non-OK results are ignored, including cancelled filter and alert screens.
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        switch (requestCode) {
+            case 0:
+                onFilterChanged();
+                break;
+            // Request code 1 is the create-alert screen started from w1. Its result carries the
+            // new alert's name.
+            case 1:
+                if (data != null) {
+                    String alertName = data.getStringExtra("com.lorsatia.app.ALERT_SETTING_NAME_KEY");
+                    String mes = F0(R.string.created_alert_message, alertName);
+                    SnackbarHelper.showSnackbar(mRecyclerView, mes);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void l1(Menu menu, MenuInflater inflater) {
+        // The menu is rebuilt from scratch each time. Without a contract list it stays empty.
+        menu.clear();
+        if (presenter.getContractList() == null) {
+            return;
+        }
+        inflater.inflate(getMenuResId(), menu);
+        MenuItem searchViewItem = menu.findItem(R.id.action_bar_search);
+        // Search is offered only when adapter.n() is positive. Otherwise searchView is nulled, and
+        // onDataLoaded treats that as a signal to rebuild the menu.
+        if (adapter.n() > 0) {
+            searchView = (SearchView) searchViewItem.getActionView();
+            searchView.setQueryHint(E0(R.string.search_hint));
+            searchView.setOnCloseListener(this::onSearchClosed);
+            searchView.setOnQueryTextListener(this);
+            searchView.setIconifiedByDefault(true);
+            searchView.setIconified(true);
+        } else {
+            searchViewItem.setVisible(false);
+            searchView = null;
+        }
+        MenuItem filter = menu.findItem(R.id.filter_menu_item);
+        filter.setEnabled(true);
+        // Drawable alpha 255 is full opacity.
+        filter.getIcon().setAlpha(255);
+
+        MenuItem createAlarmBtn = menu.findItem(R.id.create_market_alert);
+        // The inflated menu may lack the alert item. The filter then keeps its show-as-action
+        // setting from the menu resource.
+        if (createAlarmBtn == null) {
+            return;
+        }
+        // Alert users get the alert button, and the filter moves to the overflow menu.
+        if (PreferencesWrapper.getPreferences().isAlertUser()) {
+            filter.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            createAlarmBtn.setVisible(true);
+        } else {
+            filter.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            createAlarmBtn.setVisible(false);
+        }
+    }
+
+    /**
+     * Restores paging and the empty view that the query handlers turned off. Returning false keeps
+     * the SearchView's default close behaviour.
+     */
+    private boolean onSearchClosed() {
+        mRecyclerView.setHasMore(true);
+        mRecyclerView.showEmptyViewWhenEmpty();
+        return false;
+    }
+
+    @Override
+    public boolean N(String query) {
+        InputMethodManager manager = (InputMethodManager) D().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(mRecyclerView.getWindowToken(), 0);
+        adapter.search(query);
+        mRecyclerView.hideEmptyViewWhenEmpty();
+        return true;
+    }
+
+    @Override
+    public boolean E(String query) {
+        // Paging is off while a query filters the list, so filtered results never request more
+        // pages. onSearchClosed turns it back on.
+        mRecyclerView.setHasMore(false);
+        adapter.search(query);
+        mRecyclerView.hideEmptyViewWhenEmpty();
+        return true;
+    }
+
+    @Override
+    public void onLoadingStarted() {
+    }
+
+    public void onFilterChanged() {
+        // No-op unless the presenter reports a change. Otherwise the list scrolls to the top and
+        // reloads.
+        if (!presenter.hasFilterChanged()) {
+            return;
+        }
+        presenter.updateFilter();
+        updateActionBar();
+        mRecyclerView.scrollToPosition(0);
+        refreshFromCache();
+    }
+
+    @Override
+    public boolean w1(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.filter_menu_item:
+                showFilterPage();
+                return true;
+            case R.id.create_market_alert: {
+                Intent intent = new Intent(L(), CreateAlertActivity.class);
+                // The filter is wrapped with Parceler so it can travel as an intent extra.
+                intent.putExtra("com.lorsatia.app.FILTER_KEY", Parcels.wrap(presenter.getFilter()));
+                intent.putExtra("com.lorsatia.app.CREATE_ALERT_MARKET", true);
+                intent.putExtra("com.lorsatia.app.ALERT_TRIGGER_RULE_METRIC", getAlertMetric());
+                startActivityForResult(intent, 1);
+                return true;
+            }
+            default:
+                return super.w1(item);
+        }
+    }
+
+    protected void updateActionBar() {
+        ActionBar actionBar = getCompatActivity().W0();
+        // Labels are updated only when the activity has an action bar.
+        if (actionBar != null) {
+            actionBar.z(presenter.getTitle());
+            mDateFilterText.setText(presenter.getDateFilterText(L()));
+            mFilterText.setText(presenter.getFilterText(L()));
+        }
+    }
+
+    @Override
+    public View m1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(R.layout.fragment_int_top_apps, container, false);
+        ButterKnife.bind(this, layout);
+        s2(true);
+        // The presenter must exist before the filter group is applied and before setupRecyclerView
+        // builds the adapter from it.
+        presenter = createPresenter();
+        presenter.addListener(this);
+
+        Bundle args = I();
+        // The filter group is overridden only when the arguments carry the key. Otherwise the
+        // presenter keeps its own.
+        if (args != null && args.containsKey("com.lorsatia.app.FILTER_GROUP")) {
+            presenter.setFilterGroup((FilterKey) args.getSerializable("com.lorsatia.app.FILTER_GROUP"));
+        }
+        setupToolbar(layout, getTitleResId());
+        setupRecyclerView();
+        setupFilterLabels();
+        setupContentPadding(0, 0, mRecyclerView);
+        // The first load always fetches the contract from the server.
+        refreshFromServer();
+        checkTosAgreement();
+        hasCachedData = isCacheEnabled();
+        return layout;
+    }
+
+    @Override
+    public void p1() {
+        super.p1();
+        SnackbarHelper.dismissCurrentSnackbar();
+        // Cancel a pending profile request. Its callback would otherwise save the profile and
+        // build a dialog after the view is gone.
+        if (userProfileCall != null) {
+            userProfileCall.cancel();
+            userProfileCall = null;
+        }
+        presenter.removeListener(this);
+        // A pending feature intro must not run against views that are about to be unbound.
+        mRecyclerView.removeCallbacks(featureIntroRunnable);
+        ButterKnife.unbind(this);
+        // Pairs with setSecureFlag in D1.
+        WindowFlagHelper.clearSecureFlag(D());
+    }
+
+    @Override
+    public void D1() {
+        super.D1();
+        WindowFlagHelper.setSecureFlag(D());
+    }
+
+    private void onRetryClick(View v) {
+        refreshFromCache();
+    }
+
+    private void onReloadClick(View v) {
+        refreshFromServer();
+    }
+
+    private void onLoadMore() {
+        presenter.loadMoreData();
+    }
+
+    private void setupRecyclerView() {
+        adapter = createAdapter(presenter);
+        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.enablePicassoScrollListener();
+        mRecyclerView.setOnRefreshListener(this);
+        mRecyclerView.setLoadMoreListener(this::onLoadMore);
+    }
+
+    /**
+     * The profile is fetched only while the terms are not agreed. A pending request is cancelled
+     * first, so only one is in flight. A successful response saves the profile and shows the
+     * dialog, and a failure only clears the call.
+     */
+    private void checkTosAgreement() {
+        if (PreferencesWrapper.getPreferences().isTosAgreed()) {
+            return;
+        }
+        if (userProfileCall != null) {
+            userProfileCall.cancel();
+        }
+        userProfileCall = ServiceFactory.createTertiaryService(UserProfileService.class).getUserProfile();
+        userProfileCall.V(new g6.d_2<BaseResponse<UserProfile>>() {
+            @Override
+            public void onResponse(g6.b_2<BaseResponse<UserProfile>> call, a0_2<BaseResponse<UserProfile>> response) {
+                if (response.f()) {
+                    UserProfile userProfile = response.a().getFirstData();
+                    UserProfileModel.getInstance().saveUserProfile(userProfile, L());
+                    showTosDialog();
+                    userProfileCall = null;
+                }
+            }
+
+            @Override
+            public void onFailure(g6.b_2<BaseResponse<UserProfile>> call, Throwable t) {
+                userProfileCall = null;
+            }
+        });
+    }
+
+    private void showFeatureIntro() {
+        if (!FeatureIntroManager.isFeatureShown("feature_int_favorite")) {
+            // Runs 500 ms after the load. The runnable marks the intro as shown, so this happens
+            // once.
+            mRecyclerView.postDelayed(featureIntroRunnable, 500);
+        }
+    }
+
+    private void showTosDialog() {
+        if (PreferencesWrapper.getPreferences().isTosAgreed()) {
+            return;
+        }
+
+        // A visible dialog is dismissed before building a new one.
+        if (tosDialog != null && tosDialog.isShowing()) {
+            tosDialog.dismiss();
+        }
+
+        tosDialog = new AlertDialog.Builder(D())
+                .r(R.string.int_terms_of_service_title)
+                .g(R.string.int_terms_of_service_desc)
+                .j(R.string.not_now, this::onTosNotNowClick)
+                .m(R.string.OK, this::onTosOkClick)
+                .u();
+    }
+
+    private void onTosOkClick(DialogInterface dialog, int which) {
+        Intent tosIntent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.vendor.example/account/verify-intelligence/"));
+        // With no app able to open the link, nothing happens, but the event is still tracked.
+        try {
+            A2(tosIntent);
+        } catch (ActivityNotFoundException ignored) {
+        }
+        trackEvent("TOS OK");
+    }
+
+    private void onTosNotNowClick(DialogInterface dialog, int which) {
+        trackEvent("TOS NotNow");
+    }
+
+    /**
+     * Swipe hint on the first visible row: calls K() on its swipe layout, calls o() 1000 ms later,
+     * then records the intro as shown.
+     */
+    private Runnable featureIntroRunnable = new Runnable() {
+        @Override
+        public void run() {
+            LinearLayoutManager layoutManager
+                    = (LinearLayoutManager) mRecyclerView.getRecyclerView().getLayoutManager();
+            int firstVisibleItemIndex = layoutManager.h2();
+            View v = layoutManager.H(firstVisibleItemIndex);
+            // With no visible row the intro is not marked shown, so a later load schedules it
+            // again.
+            if (v == null) {
+                return;
+            }
+            SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(adapter.b(firstVisibleItemIndex));
+            if (swipeLayout == null) {
+                return;
+            }
+
+            swipeLayout.K();
+            mRecyclerView.postDelayed(() -> swipeLayout.o(), 1000);
+            FeatureIntroManager.setFeatureShown("feature_int_favorite");
+        }
+    };
+
+    protected abstract int getErrorEmptyViewId();
+
+    protected abstract int getNoDataEmptyViewId();
+
+    protected abstract void trackEvent(String action);
+
+    protected abstract IntChangeableAdapter<T> createAdapter(IntTopListLoader presenter);
+
+    protected abstract IntTopListLoader<T, D> createPresenter();
+
+    protected abstract int getMenuResId();
+
+    protected abstract int getTitleResId();
+
+    protected abstract String getAlertMetric();
+
+    protected abstract boolean isCacheEnabled();
+}

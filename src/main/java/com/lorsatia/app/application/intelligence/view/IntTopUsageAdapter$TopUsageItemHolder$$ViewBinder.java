@@ -1,0 +1,43 @@
+package com.lorsatia.app.application.intelligence.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.lorsatia.app.R;
+
+public class IntTopUsageAdapter$TopUsageItemHolder$$ViewBinder<T extends IntTopUsageAdapter.TopUsageItemHolder> extends IntChangeableViewHolder$$ViewBinder<T> {
+  /**
+   * The base fields are bound first. All seven views are required, so a usage row layout missing
+   * any of these ids, including common_list_item, fails at bind time. This matters because clicks
+   * and tags hang on listItem.
+   */
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    super.bind(finder, target, source);
+    target.listItem = finder.castView((View) finder.findRequiredView(source, R.id.common_list_item, "field 'listItem'"), R.id.common_list_item, "field 'listItem'");
+    target.line1Info = finder.castView((View) finder.findRequiredView(source, R.id.line1_info, "field 'line1Info'"), R.id.line1_info, "field 'line1Info'");
+    target.line2Info = finder.castView((View) finder.findRequiredView(source, R.id.line2_info, "field 'line2Info'"), R.id.line2_info, "field 'line2Info'");
+    target.rank = finder.castView((View) finder.findRequiredView(source, R.id.rank, "field 'rank'"), R.id.rank, "field 'rank'");
+    target.leftIcon = finder.castView((View) finder.findRequiredView(source, R.id.left_icon, "field 'leftIcon'"), R.id.left_icon, "field 'leftIcon'");
+    target.title = finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
+    target.countryFlag = finder.castView((View) finder.findRequiredView(source, R.id.country_flag, "field 'countryFlag'"), R.id.country_flag, "field 'countryFlag'");
+  }
+
+  /**
+   * Every bound view is cleared so the holder no longer references the row once unbound. The base
+   * binder then releases its own fields.
+   */
+  @Override public void unbind(T target) {
+    super.unbind(target);
+    target.listItem = null;
+    target.line1Info = null;
+    target.line2Info = null;
+    target.rank = null;
+    target.leftIcon = null;
+    target.title = null;
+    target.countryFlag = null;
+  }
+}

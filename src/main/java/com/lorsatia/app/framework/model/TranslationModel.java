@@ -1,0 +1,36 @@
+package com.lorsatia.app.framework.model;
+
+import app.network.SchedulerProvider;
+import app.network.ServiceFactory;
+
+import com.lorsatia.app.framework.utils.LanguageUtils;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import k6.e_2;
+
+import translation.TranslationService;
+
+public class TranslationModel {
+
+    /**
+     * The single string is wrapped in an immutable one-element list.
+     */
+    public e_2<TranslationData> getTranslations(String sourceString) {
+        return getTranslations(Collections.singletonList(sourceString));
+    }
+
+    /**
+     * The strings are sent with the tag of the device's default locale. M and C receive the IO and
+     * main-thread schedulers from SchedulerProvider.
+     */
+    public e_2<TranslationData> getTranslations(List<String> sourceStrings) {
+        TranslationData request = new TranslationData(sourceStrings, LanguageUtils.getLanguageTag(Locale.getDefault()));
+
+        return ServiceFactory.createPrimaryService(TranslationService.class).translate(request)
+            .M(SchedulerProvider.getIoScheduler())
+            .C(SchedulerProvider.getMainThreadScheduler());
+    }
+}

@@ -1,0 +1,48 @@
+package com.lorsatia.app.framework.utils;
+
+import com.lorsatia.app.application.analytics.model.Account;
+import com.lorsatia.app.application.analytics.model.SharedProductOwner;
+import com.lorsatia.app.framework.metadata.Market;
+import com.lorsatia.app.framework.model.ServerDataCache;
+
+public class MarketReportSupport {
+	/**
+	 * Daily needs a level of at least 1, weekly at least 2.
+	 */
+	public static boolean isDailyReportSupported() {
+		return isReportSupportedAtLeast(1);
+	}
+
+	public static boolean isWeeklyReportSupported() {
+		return isReportSupportedAtLeast(2);
+	}
+
+	/**
+	 * The chain's value over connection and shared-app markets is compared with level; any
+	 * RuntimeException reports unsupported.
+	 */
+	private static boolean isReportSupportedAtLeast(final int level) {
+		try {
+			return
+				k6.e_2.y(getConnectionMarkets(), getSharedAppMarkets())
+					.i()
+					.n(Market::isDailyReportSupport)
+					.g().P().b() >= level;
+		} catch (RuntimeException ex) {
+		}
+
+		return false;
+	}
+
+	private static k6.e_2<String> getConnectionMarkets() {
+		return ServerDataCache.getInstance().loadCachedConnections()
+			.p(k6.e_2::q)
+			.w(Account::getMarket);
+	}
+
+	private static k6.e_2<String> getSharedAppMarkets() {
+		return ServerDataCache.getInstance().loadCachedSharedApps()
+			.p(k6.e_2::q)
+			.w(SharedProductOwner::getMarket);
+	}
+}
