@@ -1,18 +1,18 @@
 package coroutines;
 
-import coroutines.c0_2;
-import coroutines.d1_2;
-import coroutines.e0_2;
-import coroutines.g_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
 
 public final class CoroutineBuildersKt {
-   public static final d1_2 launch(c0_2 $this$launch, o4.g_2 context, e0_2 start, w4.p_2<? super c0_2, ? super o4.d_2<? super m4.r_2>, ? extends Object> block) {
+   public static final Job launch(CoroutineScope $this$launch, kotlin.coroutines.CoroutineContext context, CoroutineStart start, kotlin.jvm.functions.Function2<? super CoroutineScope, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> block) {
       // Delegates unchanged and adds no behavior of its own.
-      return g_2.a($this$launch, context, start, block);
+      return BuildersKt.launch($this$launch, context, start, block);
    }
 
-   public static d1_2 launch$default(c0_2 scope, o4.g_2 context, e0_2 start, w4.p_2 block, int mask, Object marker) {
+   public static Job launch$default(CoroutineScope scope, kotlin.coroutines.CoroutineContext context, CoroutineStart start, kotlin.jvm.functions.Function2 block, int mask, Object marker) {
       // Mask and marker are passed through to the delegate as given.
-      return g_2.b(scope, context, start, block, mask, marker);
+      return BuildersKt.launch$default(scope, context, start, block, mask, marker);
    }
 }

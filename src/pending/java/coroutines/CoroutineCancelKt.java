@@ -1,18 +1,18 @@
 package coroutines;
 
-import coroutines.h1_2;
+import kotlinx.coroutines.JobKt;
 
 import java.util.concurrent.CancellationException;
 
-import o4.g_2;
+import kotlin.coroutines.CoroutineContext;
 
 public final class CoroutineCancelKt {
-   public static final void cancelScope(g_2 $this$cancelScope, CancellationException cause) {
+   public static final void cancelScope(CoroutineContext $this$cancelScope, CancellationException cause) {
       // Forwards context and cause unchanged and adds no logic of its own.
-      h1_2.a($this$cancelScope, cause);
+      JobKt.cancel($this$cancelScope, cause);
    }
 
-   public static void cancelScope$default(g_2 context, CancellationException cause, int mask, Object marker) {
-      h1_2.b(context, cause, mask, marker);
+   public static void cancelScope$default(CoroutineContext context, CancellationException cause, int mask, Object marker) {
+      JobKt.cancel$default(context, cause, mask, marker);
    }
 }

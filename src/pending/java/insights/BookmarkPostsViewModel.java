@@ -78,18 +78,18 @@ public class BookmarkPostsViewModel extends InsightsListViewModel {
   }
 
   @Override
-  protected k6.l_2 loadPage(int page, int loadingType) {
+  protected rx.Subscription loadPage(int page, int loadingType) {
     InsightsPostModelClass service = ServiceFactory.createTertiaryService(InsightsPostModelClass.class);
     // Bookmarks are requested 9 per page.
     return bookmarkModel2.loadBookmarkPosts(service, page, 9)
-        .K(this::onBookmarksLoaded,throwable -> onLoadError(loadingType, throwable));
+        .subscribe(this::onBookmarksLoaded,throwable -> onLoadError(loadingType, throwable));
   }
 
   @Override public void removeBookmark(InsightsPost post, final BookmarkListener listener) {
     // bookmarkModel and bookmarkModel2 are both filled from InsightsBookmarkModel.getInstance().
     // notifyListeners runs so views re-read the filtered list.
     bookmarkModel.removeBookmark(post)
-        .K(removed -> onBookmarkRemoved(listener, removed),RxErrorHandlers.a());
+        .subscribe(removed -> onBookmarkRemoved(listener, removed),RxErrorHandlers.a());
   }
 
   @Override public void setActive(boolean active) {

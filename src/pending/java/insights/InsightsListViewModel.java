@@ -26,7 +26,7 @@ public abstract class InsightsListViewModel
 
   protected InsightsBookmarkModel bookmarkModel;
   protected List<ItemChangeListener> listeners2;
-  protected k6.l_2 pageSubscription;
+  protected rx.Subscription pageSubscription;
   protected  int page = 0;
   protected boolean active;
   protected Locale locale;
@@ -71,7 +71,7 @@ public abstract class InsightsListViewModel
 
   protected abstract Pager getPager();
 
-  protected abstract k6.l_2 loadPage(int page, int loadingType);
+  protected abstract rx.Subscription loadPage(int page, int loadingType);
 
   /**
    * 0 means there is no resource. Subclasses override these to show an empty state.
@@ -130,7 +130,7 @@ public abstract class InsightsListViewModel
    */
   public void removeBookmark(InsightsPost post, final BookmarkListener listener) {
     bookmarkModel.removeBookmark(post)
-        .K(removed -> notifyBookmarkRemoved(listener, removed),RxErrorHandlers.a());
+        .subscribe(removed -> notifyBookmarkRemoved(listener, removed),RxErrorHandlers.a());
   }
 
   public boolean hasTopics() {
@@ -153,7 +153,7 @@ public abstract class InsightsListViewModel
   }
 
   public void addBookmark(InsightsPost post, BookmarkListener listener) {
-    bookmarkModel.addBookmark(post).K(added -> notifyBookmarkAdded(listener, added),RxErrorHandlers.a());
+    bookmarkModel.addBookmark(post).subscribe(added -> notifyBookmarkAdded(listener, added),RxErrorHandlers.a());
   }
 
   public void addItemChangeListener(ItemChangeListener listener) {

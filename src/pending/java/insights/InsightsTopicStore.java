@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import k6.e_2;
+import rx.Observable;
 
 /**
  * Caches insight topics for the locale captured at construction; empty until a fetch response is
@@ -63,12 +63,12 @@ public class InsightsTopicStore {
         return (topics != null && !topics.isEmpty());
     }
 
-    public e_2<InsightsTopicResponse> fetchTopics() {
+    public Observable<InsightsTopicResponse> fetchTopics() {
         String language = LanguageUtils.toApiLanguageCode(locale);
         return ServiceFactory.createSecondaryService(InsightsService.class)
                 .getInsightsTopics(language)
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .k(this::setTopics);
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .doOnNext(this::setTopics);
     }
 }

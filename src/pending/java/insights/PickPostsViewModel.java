@@ -44,10 +44,10 @@ public class PickPostsViewModel extends InsightsListViewModel {
     // nothing
   }
 
-  @Override protected k6.l_2 loadPage(int page, int loadingType) {
+  @Override protected rx.Subscription loadPage(int page, int loadingType) {
     String language = LanguageUtils.toApiLanguageCode(locale);
     // page is ignored, and loadingType is used only to report errors.
     return postModel.loadPickPosts(language)
-        .K(this::onPickPostsLoaded,throwable -> onLoadError(loadingType, throwable));
+        .subscribe(this::onPickPostsLoaded,throwable -> onLoadError(loadingType, throwable));
   }
 }

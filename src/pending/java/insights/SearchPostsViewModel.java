@@ -37,10 +37,10 @@ public class SearchPostsViewModel extends InsightsListViewModel {
     return pager;
   }
 
-  @Override protected k6.l_2 loadPage(int page, int loadingType) {
+  @Override protected rx.Subscription loadPage(int page, int loadingType) {
     return postModel.searchPosts(page, 10, query,
         LanguageUtils.toApiLanguageCode(locale))
-        .K(this::onSearchResultsLoaded,throwable -> onLoadError(loadingType, throwable));
+        .subscribe(this::onSearchResultsLoaded,throwable -> onLoadError(loadingType, throwable));
   }
 
   /**

@@ -111,7 +111,7 @@ public class TopicPostsViewModel extends InsightsListViewModel {
     return topicNames.toArray(new String[0]);
   }
 
-  @Override protected k6.l_2 loadPage(int page, int loadingType) {
+  @Override protected rx.Subscription loadPage(int page, int loadingType) {
     // Runs before the request, so the read time comes from the previous list, data.get(0).
     if (page == 1) {
       updateReadTime();
@@ -122,7 +122,7 @@ public class TopicPostsViewModel extends InsightsListViewModel {
     // posts.
     int limit = this.page > 0 ? this.page : 10;
     return postModel.loadPosts(topicSlug, page, limit, language)
-        .K(this::onTopicPostsLoaded,throwable -> onLoadError(loadingType, throwable));
+        .subscribe(this::onTopicPostsLoaded,throwable -> onLoadError(loadingType, throwable));
   }
 
 
@@ -162,7 +162,7 @@ public class TopicPostsViewModel extends InsightsListViewModel {
     // called.
     if (!topicModel.hasTopics()) {
       topicModel.fetchTopics()
-          .K(response -> onTopicsLoaded(listener, response),RxErrorHandlers.a());
+          .subscribe(response -> onTopicsLoaded(listener, response),RxErrorHandlers.a());
     }
   }
 

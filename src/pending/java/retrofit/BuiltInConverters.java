@@ -1,8 +1,8 @@
 package retrofit;
 
-import retrofit.b0_2;
-import retrofit.f0_2;
-import retrofit.h_2;
+import retrofit2.Retrofit;
+import retrofit2.Utils;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -10,45 +10,45 @@ import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
 
-import m4.r_2;
-import m5.h0_2;
-import m5.j0_2;
+import kotlin.Unit;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Converters for raw body types and a few special return types. Returning null lets later
  * factories handle the type.
  */
-final class BuiltInConverters extends h_2.a_2 {
+final class BuiltInConverters extends Converter.Factory {
     private boolean kotlinAvailable = true;
 
     @Override
-    @Nullable public h_2<?, h0_2> c(Type type,
-                                    Annotation[] parameterAnnotations, Annotation[] methodAnnotations, b0_2 retrofit) {
-        // Any request type assignable to h0_2 is passed through as is.
-        if (h0_2.class.isAssignableFrom(f0_2.h(type))) {
+    @Nullable public Converter<?, RequestBody> requestBodyConverter(Type type,
+                                    Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        // Any request type assignable to RequestBody is passed through as is.
+        if (RequestBody.class.isAssignableFrom(Utils.getRawType(type))) {
             return IdentityRequestBodyConverter.INSTANCE;
         }
         return null;
     }
 
     @Override
-    @Nullable public h_2<j0_2, ?> d(Type type,
-                                    Annotation[] annotations, b0_2 retrofit) {
-        // Only an exact j0_2 type matches here. With the j6.w_2 annotation the body is returned as
+    @Nullable public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+                                    Annotation[] annotations, Retrofit retrofit) {
+        // Only an exact ResponseBody type matches here. With the Streaming annotation the body is returned as
         // it arrives; otherwise it is fully buffered.
-        if (type == j0_2.class) {
-            return f0_2.l(annotations, j6.w_2.class)
+        if (type == ResponseBody.class) {
+            return Utils.isAnnotationPresent(annotations, retrofit2.http.Streaming.class)
                     ? IdentityResponseBodyConverter.INSTANCE
                     : BufferingResponseBodyConverter.INSTANCE;
         }
         if (type == Void.class) {
             return VoidResponseBodyConverter.INSTANCE;
         }
-        // The first NoClassDefFoundError from touching r_2 turns this check off for all later
+        // The first NoClassDefFoundError from touching Unit turns this check off for all later
         // calls, so a missing class is probed only once.
         if (this.kotlinAvailable) {
             try {
-                if (type == r_2.class) {
+                if (type == Unit.class) {
                     return UnitResponseBodyConverter.INSTANCE;
                 }
             }catch(NoClassDefFoundError kde){
@@ -58,22 +58,22 @@ final class BuiltInConverters extends h_2.a_2 {
         return null;
     }
 
-    static final class IdentityResponseBodyConverter implements h_2<j0_2, j0_2> {
+    static final class IdentityResponseBodyConverter implements Converter<ResponseBody, ResponseBody> {
         static final IdentityResponseBodyConverter INSTANCE = new IdentityResponseBodyConverter();
         @Override
-        public j0_2 a(j0_2 value) {
+        public ResponseBody convert(ResponseBody value) {
             return value;
         }
     }
 
-    static final class BufferingResponseBodyConverter implements h_2<j0_2, j0_2> {
+    static final class BufferingResponseBodyConverter implements Converter<ResponseBody, ResponseBody> {
         static final BufferingResponseBodyConverter INSTANCE = new BufferingResponseBodyConverter();
 
         @Override
-        public j0_2 a(j0_2 value) throws IOException {
+        public ResponseBody convert(ResponseBody value) throws IOException {
             try {
                 // Buffer the entire body.
-                return f0_2.a(value);
+                return Utils.buffer(value);
             } finally {
                 // Closed in finally, so the source body is released even when buffering throws.
                 value.close();
@@ -81,42 +81,42 @@ final class BuiltInConverters extends h_2.a_2 {
         }
     }
 
-    static final class VoidResponseBodyConverter implements h_2<j0_2, Void> {
+    static final class VoidResponseBodyConverter implements Converter<ResponseBody, Void> {
         static final VoidResponseBodyConverter INSTANCE = new VoidResponseBodyConverter();
 
         @Override
-        public Void a(j0_2 value) {
+        public Void convert(ResponseBody value) {
             // Closes the body without reading it, because the result carries no content.
             value.close();
             return null;
         }
     }
 
-    static final class UnitResponseBodyConverter implements h_2<j0_2, r_2> {
+    static final class UnitResponseBodyConverter implements Converter<ResponseBody, Unit> {
         static final UnitResponseBodyConverter INSTANCE = new UnitResponseBodyConverter();
 
         @Override
-        public r_2 a(j0_2 value) {
-            // Like Void, the content is discarded and the shared r_2.a value is returned.
+        public Unit convert(ResponseBody value) {
+            // Like Void, the content is discarded and the shared Unit.INSTANCE value is returned.
             value.close();
-            return r_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    static final class IdentityRequestBodyConverter implements h_2<h0_2, h0_2> {
+    static final class IdentityRequestBodyConverter implements Converter<RequestBody, RequestBody> {
         static final IdentityRequestBodyConverter INSTANCE = new IdentityRequestBodyConverter();
 
         @Override
-        public h0_2 a(h0_2 value) {
+        public RequestBody convert(RequestBody value) {
             return value;
         }
     }
 
-    static final class ToStringRequestBodyConverter implements h_2<Object, String> {
+    static final class ToStringRequestBodyConverter implements Converter<Object, String> {
         static final ToStringRequestBodyConverter INSTANCE = new ToStringRequestBodyConverter();
 
         @Override
-        public String a(Object value) {
+        public String convert(Object value) {
             return value.toString();
         }
     }

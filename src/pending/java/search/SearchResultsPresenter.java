@@ -20,10 +20,10 @@ import searchapi.SearchApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.e_2;
-import k6.l_2;
+import rx.Observable;
+import rx.Subscription;
 
-import o6.c_2;
+import rx.functions.Actions;
 
 /**
  * Debounced app search over the selected markets with paged results; recent visits are loaded
@@ -37,8 +37,8 @@ public class SearchResultsPresenter extends ObservableLoader<List<Product>, Sear
     private SearchDebounceTimer debounceTimer = new SearchDebounceTimer(500, 500);
     private SearchApi searchApi;
     private RecentVisitApi recentVisitApi;
-    private l_2 searchSubscription;
-    private l_2 recentSubscription;
+    private Subscription searchSubscription;
+    private Subscription recentSubscription;
     private PaginationState productPaginator = new PaginationState();
     /**
      * Each index maps to a fixed market key in selectedMarkets, so the order must stay in step
@@ -87,7 +87,7 @@ public class SearchResultsPresenter extends ObservableLoader<List<Product>, Sear
         // Disposes any in-flight request and stops the timer, so an older query cannot add results
         // after a newer one.
         cancelSearch();
-        e_2<SearchResult> request;
+        Observable<SearchResult> request;
         if(isStart){
             // A start search asks for 10 results; paged requests ask for 30 per page. With ios and
             // mac selected, the market string is "ios+mac".
@@ -96,10 +96,10 @@ public class SearchResultsPresenter extends ObservableLoader<List<Product>, Sear
             request = searchApi.searchPaged("apps", query, TextUtils.join("+", selectedMarkets()), page, 30);
         }
         searchSubscription = request
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .w(this::toProducts)
-                .L(c_2.a(),
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .map(this::toProducts)
+                .subscribe(Actions.empty(),
                         e -> onSearchFailure(isStart, page, e),
                         this::onSearchComplete);
     }
@@ -207,16 +207,16 @@ public class SearchResultsPresenter extends ObservableLoader<List<Product>, Sear
     private void loadRecentVisits() {
         cancelRecentSubscription();
         recentSubscription = recentVisitApi.getRecentVisits(20)
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .K(this::onRecentVisitsLoaded, c_2.a());
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe(this::onRecentVisitsLoaded, Actions.empty());
     }
 
     public void commitRecentVisit(String id, String market) {
         recentVisitApi.commit(new CommitRecentVisitData.RequestData(id, market))
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .K(this::onRecentVisitCommitted, c_2.a());
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe(this::onRecentVisitCommitted, Actions.empty());
     }
 
     /**

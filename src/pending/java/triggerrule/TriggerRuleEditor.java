@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import k6.e_2;
+import rx.Observable;
 
 import input.TextInputWatcher;
 
@@ -182,11 +182,11 @@ public class TriggerRuleEditor {
         item.type = FilterItem.CriterionKind.METRIC;
         List<String> options = getMetrics();
         item.options = options;
-        item.selectedIds = e_2.q(options)
-                .w(TriggerRuleOptions.Metric::stringResForMetric)
-                .R()
-                .P()
-                .b();
+        item.selectedIds = Observable.from(options)
+                .map(TriggerRuleOptions.Metric::stringResForMetric)
+                .toList()
+                .toBlocking()
+                .single();
         // Holds -1 when the current metric is not among the options.
         item.defaultIndex = options.indexOf(metric);
         return item;
@@ -199,11 +199,11 @@ public class TriggerRuleEditor {
             item.position = R.string.create_alert_trigger_rule_condition;
             item.type = FilterItem.CriterionKind.CONDITION;
             item.options = options;
-            item.selectedIds = e_2.q(options)
-                    .w(TriggerRuleOptions.Condition::stringResForCondition)
-                    .R()
-                    .P()
-                    .b();
+            item.selectedIds = Observable.from(options)
+                    .map(TriggerRuleOptions.Condition::stringResForCondition)
+                    .toList()
+                    .toBlocking()
+                    .single();
             // For an existing rule, the preselected option is the rule's mapping of the condition,
             // not the raw value.
             String target = rule == null ? condition : rule.updatedCondition(condition);
@@ -220,11 +220,11 @@ public class TriggerRuleEditor {
             item.position = R.string.create_alert_trigger_rule_sub_metric;
             item.type = FilterItem.CriterionKind.SUB_METRIC;
             item.options = options;
-            item.selectedIds = e_2.q(options)
-                    .w(TriggerRuleOptions.SubMetric::stringResForSubMetric)
-                    .R()
-                    .P()
-                    .b();
+            item.selectedIds = Observable.from(options)
+                    .map(TriggerRuleOptions.SubMetric::stringResForSubMetric)
+                    .toList()
+                    .toBlocking()
+                    .single();
             item.defaultIndex = options.indexOf(subMetric);
             return item;
         }
@@ -239,11 +239,11 @@ public class TriggerRuleEditor {
             item.position = R.string.create_alert_trigger_rule_time_period;
             item.type = FilterItem.CriterionKind.TIME_PERIOD;
             item.options = options;
-            item.selectedIds = e_2.q(options)
-                    .w(TriggerRuleOptions.TimePeriod::stringResForTimePeriod)
-                    .R()
-                    .P()
-                    .b();
+            item.selectedIds = Observable.from(options)
+                    .map(TriggerRuleOptions.TimePeriod::stringResForTimePeriod)
+                    .toList()
+                    .toBlocking()
+                    .single();
             item.defaultIndex = options.indexOf(timePeriod);
             return item;
         }

@@ -17,7 +17,7 @@ import app.alert.api.AlertQuery;
 import app.alert.api.IdListBody;
 import app.network.SchedulerProvider;
 import app.network.ServiceFactory;
-import k6.e_2;
+import rx.Observable;
 
 /*
  * Pagination for alert setting list.
@@ -69,7 +69,7 @@ public class AlertSettingsStore {
      * and otherwise nextPage. The page is taken when the request is built, before any response
      * comes back. An unknown objectType sends an empty type list for page 0. The page size is 10.
      */
-    private e_2<AlertSettingListResponse> loadSettings(String objectType, boolean shouldRestart) {
+    private Observable<AlertSettingListResponse> loadSettings(String objectType, boolean shouldRestart) {
         List<String> types = new ArrayList<String>();
         int page = 0;
         if ("app".equals(objectType)) {
@@ -185,16 +185,16 @@ public class AlertSettingsStore {
 
     public void loadAppGroups(boolean isRestart) {
         this.loadSettings("app_group", isRestart)
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .K((response) -> this.onAppGroupsLoaded(response), (error) -> this.onAppGroupsLoadFailed(error));
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe((response) -> this.onAppGroupsLoaded(response), (error) -> this.onAppGroupsLoadFailed(error));
     }
 
     public void loadApps(boolean isRestart) {
         this.loadSettings("app", isRestart)
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .K((response) -> this.onAppsLoaded(response), (error) -> this.onAppsLoadFailed(error));
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe((response) -> this.onAppsLoaded(response), (error) -> this.onAppsLoadFailed(error));
     }
 
     /**
@@ -202,22 +202,22 @@ public class AlertSettingsStore {
      * responses together.
      */
     public void loadAll() {
-        e_2<AlertSettingListResponse> appObservable  = this.loadSettings("app", true);
-        e_2<AlertSettingListResponse> groupObservable = this.loadSettings("app_group", true);
-        e_2<AlertSettingListResponse> marketObservable = this.loadSettings("market", true);
+        Observable<AlertSettingListResponse> appObservable  = this.loadSettings("app", true);
+        Observable<AlertSettingListResponse> groupObservable = this.loadSettings("app_group", true);
+        Observable<AlertSettingListResponse> marketObservable = this.loadSettings("market", true);
 
-        e_2.W(appObservable, groupObservable, marketObservable,
+        Observable.zip(appObservable, groupObservable, marketObservable,
                 (r1, r2, r3) -> this.storeAllLists(r1, r2, r3))
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .K((r) -> this.onAllLoaded(r), (error) -> this.onAllLoadFailed(error));
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe((r) -> this.onAllLoaded(r), (error) -> this.onAllLoadFailed(error));
     }
 
     public void loadMarkets(boolean isRestart) {
         this.loadSettings("market", isRestart)
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .K((response) -> this.onMarketsLoaded(response), (error) -> this.onMarketsLoadFailed(error));
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe((response) -> this.onMarketsLoaded(response), (error) -> this.onMarketsLoadFailed(error));
     }
 
     public void setListener(AlertListCallback listener) {
@@ -272,9 +272,9 @@ public class AlertSettingsStore {
         body.ids.add(setting.id);
 
         ServiceFactory.createTertiaryService(AlertApi.class).deleteAlerts(body)
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .K((response) -> this.onSettingDeleted(setting, response), (error) -> this.onSettingDeleteFailed(setting, error));
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe((response) -> this.onSettingDeleted(setting, response), (error) -> this.onSettingDeleteFailed(setting, error));
     }
 
     /**

@@ -18,7 +18,7 @@ import com.lorsatia.app.framework.utils.Json2ObjectHelper
 import com.google.gson.reflect.TypeToken
 import home.settings.HomeSettingApi
 import home.settings.HomeSettingResponse
-import k6.e_2
+import rx.Observable
 import java.util.Collections
 
 class HomeScreenViewModel(private val context: Context,
@@ -129,9 +129,9 @@ class HomeScreenViewModel(private val context: Context,
         // scheduler.
         val copy = data?.toList()
         ServiceFactory.createPrimaryService(HomeSettingApi::class.java).updateSettings(HomeSettingResponse(copy))
-            .M(SchedulerProvider.getIoScheduler())
-            .C(SchedulerProvider.getMainThreadScheduler())
-            .K({/* ignored */}, { })
+            .subscribeOn(SchedulerProvider.getIoScheduler())
+            .observeOn(SchedulerProvider.getMainThreadScheduler())
+            .subscribe({/* ignored */}, { })
     }
 
     fun fillItemParams() {
@@ -171,7 +171,7 @@ class HomeScreenViewModel(private val context: Context,
     }
 
     override fun fetchData() {
-        val contracts = mutableListOf<e_2<*>>()
+        val contracts = mutableListOf<Observable<*>>()
         contracts.add(ServiceFactory.createPrimaryService(HomeSettingApi::class.java).fetchSettings())
 
         // A refresh is queued only for intelligence users, and addRefreshContract adds one only
@@ -183,11 +183,11 @@ class HomeScreenViewModel(private val context: Context,
         }
 
         // only the settings response (first source) is used, the contract refreshes just have to finish
-        e_2
-                .f(contracts, { it[0] as HomeSettingResponse })
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .K({ response ->
+        Observable
+                .combineLatest(contracts, { it[0] as HomeSettingResponse })
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe({ response ->
                     context.writeJson("home_settings", response)
                     // Order matters. Defaults go onto allItems before fillItemParams copies them.
                     // Params are filled before filtering. The menu is built from the final data
@@ -248,7 +248,7 @@ class HomeScreenViewModel(private val context: Context,
                 params?.feed = "all"
     }
 
-    private fun addRefreshContract(contract: IntelligenceContractModel, contracts: MutableList<e_2<*>>) {
+    private fun addRefreshContract(contract: IntelligenceContractModel, contracts: MutableList<Observable<*>>) {
         if (contract.contractList.isEmpty())
             contracts.add(contract.refreshContractObservable)
     }

@@ -26,14 +26,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import m5.a0_2;
-import m5.d0_2;
-import m5.g0_2;
-import m5.i0_2;
-import m5.j0_2;
-import m5.k0_2;
-import m5.m_2;
-import m5.q_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Route;
+import okhttp3.ConnectionPool;
+import okhttp3.Dispatcher;
 
 /**
  * Singleton holding one shared HTTP client. init must run before the first getInstance, because
@@ -41,28 +41,28 @@ import m5.q_2;
  */
 public class ApiClient {
     private static volatile ApiClient instance = null;
-    private d0_2 client = null;
+    private OkHttpClient client = null;
     private static Context context;
-    private a0_2 authInterceptor = chain -> applyAuth(chain);
-    private a0_2 responseInterceptor = chain -> handleForbidden(chain);
+    private Interceptor authInterceptor = chain -> applyAuth(chain);
+    private Interceptor responseInterceptor = chain -> handleForbidden(chain);
     /**
      * Handles an unauthorized response. It gives up with null for the token URL itself, or once
      * three responses are chained. Otherwise one thread refreshes the token and the request is
      * signed again.
      */
-    private m5.d_2 authenticator = new m5.d_2() {
+    private okhttp3.Authenticator authenticator = new okhttp3.Authenticator() {
         private Lock lock = new ReentrantLock();
 
         @Override
-        public g0_2 a(k0_2 route, i0_2 response) {
+        public Request authenticate(Route route, Response response) {
 
             // The token request itself was rejected, give up on it
-            final String url = response.D().j().toString();
+            final String url = response.request().url().toString();
             if (url.equals(WebUrls.getInstance().accessTokenUrl)) {
                 return null;
             }
 
-            // countRetries counts this response plus each one reached through z(). A count of 3
+            // countRetries counts this response plus each one reached through priorResponse(). A count of 3
             // stops here, so at most two retries follow the first failure.
             if (countRetries(response) >= 3) {
                 // could not fix the unauthorized response, give up and return null
@@ -74,13 +74,13 @@ public class ApiClient {
                 if (lock.tryLock()) {
                     boolean tokenUpdated = refreshAccessToken();
                     if (tokenUpdated) {
-                        return addAuthHeaders(response.D()); // sign in with new access token
+                        return addAuthHeaders(response.request()); // sign in with new access token
                     }
                 } else {
                     // Blocks until the refreshing thread releases the lock, then signs with
                     // whatever token that thread saved.
                     lock.lock();
-                    return addAuthHeaders(response.D()); // sign in with newer access token
+                    return addAuthHeaders(response.request()); // sign in with newer access token
                 }
             } catch (ApiException e) {
                 // On a refresh failure, PasscodeReset takes over and null is returned.
@@ -161,16 +161,16 @@ public class ApiClient {
      * Authorization is added only while logged in. It reads the token at call time, so a retry
      * after a refresh uses the new token.
      */
-    private g0_2 addAuthHeaders(final g0_2 request) {
-        g0_2.a_2 building = request.h();
-        building.g("User-Agent");
-        building.a("User-Agent", userAgent);
-        building.g("Authorization");
+    private Request addAuthHeaders(final Request request) {
+        Request.Builder building = request.newBuilder();
+        building.removeHeader("User-Agent");
+        building.addHeader("User-Agent", userAgent);
+        building.removeHeader("Authorization");
         if (UserInfo.getInstance().isLogined()) {
-            building.a("Authorization", "Bearer " + UserInfo.getInstance().token);
+            building.addHeader("Authorization", "Bearer " + UserInfo.getInstance().token);
         }
 
-        return building.b();
+        return building.build();
     }
 
     /**
@@ -195,49 +195,49 @@ public class ApiClient {
      */
     private synchronized void buildClient() {
         if (client == null) {
-            final d0_2.b_2 builder = new d0_2.b_2();
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            builder.d(new m5.e_2(IoUtils.getExternalCacheDir(context), 104857600 /* 100MB */));
-            builder.e(15, TimeUnit.SECONDS)
-                        .i(15, TimeUnit.SECONDS)
-                        .h(15, TimeUnit.SECONDS)
-                        .g(new q_2(AAApplication.EXECUTOR))
-                        .f(new m_2(5, 5 * 60, TimeUnit.SECONDS));
+            builder.cache(new okhttp3.Cache(IoUtils.getExternalCacheDir(context), 104857600 /* 100MB */));
+            builder.connectTimeout(15, TimeUnit.SECONDS)
+                        .writeTimeout(15, TimeUnit.SECONDS)
+                        .readTimeout(15, TimeUnit.SECONDS)
+                        .dispatcher(new Dispatcher(AAApplication.EXECUTOR))
+                        .connectionPool(new ConnectionPool(5, 5 * 60, TimeUnit.SECONDS));
 
-            builder.a(authInterceptor).a(responseInterceptor).b(authenticator);
+            builder.addInterceptor(authInterceptor).addInterceptor(responseInterceptor).authenticator(authenticator);
 
             HttpClientSetup.apply(builder);
             HttpClientExtras.apply(builder);
 
-            client = builder.c();
+            client = builder.build();
         }
     }
 
-    private i0_2 applyAuth(a0_2.a_2 chain) throws IOException {
-        final g0_2 request = addAuthHeaders(chain.a());
-        return chain.b(request);
+    private Response applyAuth(Interceptor.Chain chain) throws IOException {
+        final Request request = addAuthHeaders(chain.request());
+        return chain.proceed(request);
     }
 
     /**
      * On a 403, a FORCE_PASSWORD_RESET error starts the reset flow unless the body mentions
      * mobile-domain-blacklisted.
      */
-    private static i0_2 handleForbidden(a0_2.a_2 chain) throws IOException {
-        final g0_2 request = chain.a();
-        i0_2 response = chain.b(request);
-        if (response.g() == 403) {
+    private static Response handleForbidden(Interceptor.Chain chain) throws IOException {
+        final Request request = chain.request();
+        Response response = chain.proceed(request);
+        if (response.code() == 403) {
             // Try to check API error string, if the error identify as FORCE_PASSWORD_RESET
             // we will force user to change password.
-            final j0_2 errorBody = response.u(Long.MAX_VALUE);
+            final ResponseBody errorBody = response.peekBody(Long.MAX_VALUE);
             try {
-                String errorString = errorBody.n();
+                String errorString = errorBody.string();
                 if (!errorString.contains("mobile-domain-blacklisted")
-                        && Json2ObjectHelper.getGson().j(errorBody.c(), ErrorResponse.class).error.equalsIgnoreCase("FORCE_PASSWORD_RESET")) {
+                        && Json2ObjectHelper.getGson().fromJson(errorBody.charStream(), ErrorResponse.class).error.equalsIgnoreCase("FORCE_PASSWORD_RESET")) {
                     PasscodeReset.onForcePasswordReset();
                 }
             } catch (Exception exception) {
                 // The error body could not be read, send the request again
-                response = chain.b(request);
+                response = chain.proceed(request);
             }
         }
         return response;
@@ -299,9 +299,9 @@ public class ApiClient {
     /**
      * Starts at 1 for this response. For example, two responses linked behind it give 3.
      */
-    private int countRetries(i0_2 response) {
+    private int countRetries(Response response) {
         int result = 1;
-        while ((response = response.z()) != null) {
+        while ((response = response.priorResponse()) != null) {
             result++;
         }
         return result;
@@ -319,7 +319,7 @@ public class ApiClient {
         CredentialStore.getInstance().saveCredentials(username, token, refreshToken);
     }
     
-    public d0_2 getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 }

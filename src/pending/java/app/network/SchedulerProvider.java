@@ -2,7 +2,7 @@ package app.network;
 
 import com.lorsatia.app.AAApplication;
 
-import k6.h_2;
+import rx.Scheduler;
 
 import rx.schedulers.Schedulers;
 
@@ -11,11 +11,11 @@ import rx.schedulers.Schedulers;
  */
 public class SchedulerProvider {
 
-    public static h_2 getIoScheduler() {
+    public static Scheduler getIoScheduler() {
         return Schedulers.from(AAApplication.EXECUTOR);
     }
 
-    public static h_2 getMainThreadScheduler() {
-        return m6.a_2.b();
+    public static Scheduler getMainThreadScheduler() {
+        return rx.android.schedulers.AndroidSchedulers.mainThread();
     }
 }

@@ -3,9 +3,9 @@ package app.network;
 import com.lorsatia.app.framework.utils.ActivityStubs;
 import com.lorsatia.app.framework.utils.Json2ObjectHelper;
 
-import retrofit.b0_2;
+import retrofit2.Retrofit;
 
-import h6.i_2;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ import app.api.QueryService;
  */
 public class ServiceFactory {
 
-    private static Map<String, b0_2> serviceCache = new HashMap<String, b0_2>();
+    private static Map<String, Retrofit> serviceCache = new HashMap<String, Retrofit>();
 
     public static QueryService createQueryService() {
         String url = WebUrls.getInstance().apiBaseUrl;
@@ -40,7 +40,7 @@ public class ServiceFactory {
 
     public static <T> T createService(Class<T> service, String baseUrl) {
         ensureRetrofit(baseUrl);
-        return serviceCache.get(baseUrl).b(service);
+        return serviceCache.get(baseUrl).create(service);
     }
 
     public static <T> T createTertiaryService(Class<T> service) {
@@ -51,14 +51,14 @@ public class ServiceFactory {
      * Synchronized so that two callers asking for the same new URL build only one instance.
      */
     private synchronized static void ensureRetrofit(String baseUrl) {
-        b0_2 retrofit = serviceCache.get(baseUrl);
+        Retrofit retrofit = serviceCache.get(baseUrl);
         if (retrofit == null) {
-            retrofit = new b0_2.b_2()
-                    .c(baseUrl)
-                    .g(ApiClient.getInstance().getClient())
-                    .b(i6.a_2.f(Json2ObjectHelper.getGson()))
-                    .a(i_2.d(SchedulerProvider.getIoScheduler()))
-                    .e();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .client(ApiClient.getInstance().getClient())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(Json2ObjectHelper.getGson()))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(SchedulerProvider.getIoScheduler()))
+                    .build();
             serviceCache.put(baseUrl, retrofit);
         }
     }

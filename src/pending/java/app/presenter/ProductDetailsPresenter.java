@@ -9,14 +9,14 @@ import app.network.ServiceFactory;
 import com.lorsatia.app.application.storestates.details.model.ProductDetails;
 import com.lorsatia.app.application.storestates.details.model.ProductDetailsResponse;
 
-import k6.l_2;
+import rx.Subscription;
 
 public class ProductDetailsPresenter extends ObservableLoader<ProductDetails,
         BaseView<ProductDetails>> {
     private ProductDetails productDetails;
     private String market;
     private String appId;
-    private l_2 subscription = null;
+    private Subscription subscription = null;
 
     private void onDetailsError(Throwable e) {
         subscription = null;
@@ -50,9 +50,9 @@ public class ProductDetailsPresenter extends ObservableLoader<ProductDetails,
         subscription = ServiceFactory
                 .createPrimaryService(ProductDetailsApi.class)
                 .getProductDetails(appId, market)
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .L((response) -> this.storeDetails(response),
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe((response) -> this.storeDetails(response),
                         (e) -> this.onDetailsError(e),
                         () -> this.onDetailsLoaded()
                 );
@@ -64,7 +64,7 @@ public class ProductDetailsPresenter extends ObservableLoader<ProductDetails,
      */
     public void cancelRequest() {
         if (subscription != null) {
-            subscription.e();
+            subscription.unsubscribe();
             subscription = null;
         }
     }

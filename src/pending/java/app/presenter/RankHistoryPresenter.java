@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import k6.l_2;
+import rx.Subscription;
 import org.joda.time.LocalDateTime;
 import app.rank.RankApi;
 
@@ -47,7 +47,7 @@ public class RankHistoryPresenter extends ObservableLoader<RankHistoryModel,
     private RankHistoryModel rankHistory;
     private ProductDetails productDetails;
     private Product product;
-    private l_2 subscription = null;
+    private Subscription subscription = null;
     private RankChartFormatterProvider chartProvider;
 
     public RankHistoryPresenter(Context context) {
@@ -278,9 +278,9 @@ public class RankHistoryPresenter extends ObservableLoader<RankHistoryModel,
         subscription = api.getRankHistory(product.market, product.productId, filter.device, filter
                 .getRequestGranularityString(), filter.getSingleCountry(), filter.category, filter
                 .getRequestStartDate(), filter.getRequestEndDate())
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .L(this::showChart, (e) -> presenter.onLoadError(e), () -> presenter
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe(this::showChart, (e) -> presenter.onLoadError(e), () -> presenter
                         .onRefreshDone());
     }
 

@@ -10,14 +10,14 @@ import com.lorsatia.app.application.storestates.ratings.model.RatingData;
 import com.lorsatia.app.application.storestates.ratings.model.RatingResponse;
 import com.lorsatia.app.framework.model.Product;
 
-import k6.l_2;
+import rx.Subscription;
 
 /**
  * Loads the ratings of a product and notifies the registered listeners
  */
 public class RatingViewModel extends ObservableLoader<RatingResponse, BaseView<RatingResponse>> {
     private Product product;
-    private l_2 subscription = null;
+    private Subscription subscription = null;
     private String versionScope;
 
     public RatingViewModel(Product product) {
@@ -76,9 +76,9 @@ public class RatingViewModel extends ObservableLoader<RatingResponse, BaseView<R
         // The fetch runs on the IO scheduler and results arrive on the main thread. Both callbacks
         // clear the subscription.
         subscription = ratingsApi.fetchRatings(product.market, product.productId)
-            .M(SchedulerProvider.getIoScheduler())
-            .C(SchedulerProvider.getMainThreadScheduler())
-            .K(viewModel::onResponse, viewModel::onError);
+            .subscribeOn(SchedulerProvider.getIoScheduler())
+            .observeOn(SchedulerProvider.getMainThreadScheduler())
+            .subscribe(viewModel::onResponse, viewModel::onError);
     }
 
     public void cancelRequest() {

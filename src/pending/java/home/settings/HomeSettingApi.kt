@@ -1,6 +1,6 @@
 package home.settings
 
-import k6.e_2
+import rx.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -10,8 +10,8 @@ import retrofit2.http.POST
  */
 interface HomeSettingApi {
     @GET("/v1.2/mobile/home/settings")
-    fun fetchSettings() : e_2<HomeSettingResponse>
+    fun fetchSettings() : Observable<HomeSettingResponse>
 
     @POST("/v1.2/mobile/home/settings")
-    fun updateSettings(@Body settings: HomeSettingResponse) : e_2<Void>
+    fun updateSettings(@Body settings: HomeSettingResponse) : Observable<Void>
 }

@@ -5,26 +5,26 @@ import com.lorsatia.app.application.alert.model.alerts.AlertSettingChangeRespons
 import com.lorsatia.app.application.alert.model.alerts.AlertSettingListResponse;
 import com.lorsatia.app.framework.model.QueryParameter;
 
-import j6.a_2;
-import j6.o_2;
-import j6.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import k6.e_2;
+import rx.Observable;
 
 /**
  * Create and update send a whole AlertSetting, delete sends only ids, and query pages with offset
  * and limit beside an AlertQuery body.
  */
 public interface AlertApi {
-    @o_2("/v2/user/alerts/create")
-    e_2<AlertSettingChangeResponse> createAlert(@a_2 AlertSetting params);
+    @POST("/v2/user/alerts/create")
+    Observable<AlertSettingChangeResponse> createAlert(@Body AlertSetting params);
 
-    @o_2("/v2/user/alerts/delete")
-    e_2<AlertSettingChangeResponse> deleteAlerts(@a_2 IdListBody params);
+    @POST("/v2/user/alerts/delete")
+    Observable<AlertSettingChangeResponse> deleteAlerts(@Body IdListBody params);
 
-    @o_2("/v2/user/alerts/query")
-    e_2<AlertSettingListResponse> queryAlerts(@t_2("offset") int offset, @t_2("limit") int limit, @a_2 QueryParameter<AlertQuery> params);
+    @POST("/v2/user/alerts/query")
+    Observable<AlertSettingListResponse> queryAlerts(@Query("offset") int offset, @Query("limit") int limit, @Body QueryParameter<AlertQuery> params);
 
-    @o_2("/v2/user/alerts/update")
-    e_2<AlertSettingChangeResponse> updateAlert(@a_2 AlertSetting params);
+    @POST("/v2/user/alerts/update")
+    Observable<AlertSettingChangeResponse> updateAlert(@Body AlertSetting params);
 }

@@ -3,17 +3,17 @@ package app.dna.api;
 import com.lorsatia.app.application.dna.model.DnaRequest;
 import com.lorsatia.app.application.dna.model.DnaResponse;
 
-import j6.o_2;
+import retrofit2.http.POST;
 
-import k6.e_2;
+import rx.Observable;
 
 public interface DnaApi {
 
     /**
      * The request object is the only argument; this path has no placeholders.
      */
-    @o_2("/v1.2/mobile/dna/apps")
-    e_2<DnaResponse> fetchDnaApps(
-            @j6.a_2 DnaRequest request
+    @POST("/v1.2/mobile/dna/apps")
+    Observable<DnaResponse> fetchDnaApps(
+            @retrofit2.http.Body DnaRequest request
     );
 }

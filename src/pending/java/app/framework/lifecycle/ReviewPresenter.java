@@ -27,10 +27,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k6.e_2;
-import k6.l_2;
+import rx.Observable;
+import rx.Subscription;
 
-import o6.c_2;
+import rx.functions.Actions;
 
 /**
  * Loads review metadata and paged reviews for one product and keeps translations of loaded reviews
@@ -46,7 +46,7 @@ public class ReviewPresenter
   private ReviewFilter filter;
   private String dateFrom;
   private String dateTo;
-  private l_2 loadSubscription = null;
+  private Subscription loadSubscription = null;
   private ReviewDataSource dataSource;
   private ReviewTranslationStateHolder translator;
   private Product product;
@@ -74,11 +74,11 @@ public class ReviewPresenter
     return filter.locale;
   }
 
-  private e_2<ReviewMeta> createMetaRequest() {
+  private Observable<ReviewMeta> createMetaRequest() {
     return dataSource.loadReviewMeta(product.market, product.productId);
   }
 
-  private e_2<ReviewsResponse> createReviewsRequest(final int pageIndex) {
+  private Observable<ReviewsResponse> createReviewsRequest(final int pageIndex) {
     return dataSource
         .loadReviews(product.market, product.productId, 20, pageIndex, getLocale(),
             nullIfDefault(filter.country, "all"),
@@ -101,7 +101,7 @@ public class ReviewPresenter
    * ["1.10", "Unknown", "1.2"] becomes ["1.2", "1.10", "Unknown"]. meta.versions is changed in
    * place.
    */
-  private e_2<ReviewsResponse> onMetaLoaded(final ReviewMeta newMeta) {
+  private Observable<ReviewsResponse> onMetaLoaded(final ReviewMeta newMeta) {
     meta = newMeta;
 
     Collections.sort(meta.versions, Collections.reverseOrder());
@@ -131,19 +131,19 @@ public class ReviewPresenter
   }
 
   /**
-   * Calls e() on any earlier subscription before replacing it, so only one load is held at a time.
+   * Calls unsubscribe() on any earlier subscription before replacing it, so only one load is held at a time.
    * Pages hold 20 reviews.
    */
   private void loadPage(int pageIndex) {
     if (loadSubscription != null) {
-      loadSubscription.e();
+      loadSubscription.unsubscribe();
     }
 
     loadSubscription = createReviewsRequest(pageIndex)
-        .w(this::mergeNextPage)
-        .M(SchedulerProvider.getIoScheduler())
-        .C(SchedulerProvider.getMainThreadScheduler())
-        .L(c_2.a(),
+        .map(this::mergeNextPage)
+        .subscribeOn(SchedulerProvider.getIoScheduler())
+        .observeOn(SchedulerProvider.getMainThreadScheduler())
+        .subscribe(Actions.empty(),
             this::onNextPageError,
             this::showLoadedReviews);
   }
@@ -346,16 +346,16 @@ public class ReviewPresenter
    */
   public void reloadAll() {
     if (loadSubscription != null) {
-      loadSubscription.e();
+      loadSubscription.unsubscribe();
     }
     notifyStarted();
 
     loadSubscription = createMetaRequest()
-        .p(this::onMetaLoaded)
-        .w(this::mergeFirstPage)
-        .M(SchedulerProvider.getIoScheduler())
-        .C(SchedulerProvider.getMainThreadScheduler())
-        .L(c_2.a(),
+        .flatMap(this::onMetaLoaded)
+        .map(this::mergeFirstPage)
+        .subscribeOn(SchedulerProvider.getIoScheduler())
+        .observeOn(SchedulerProvider.getMainThreadScheduler())
+        .subscribe(Actions.empty(),
             this::onMetaError,
             this::showLoadedReviews);
   }

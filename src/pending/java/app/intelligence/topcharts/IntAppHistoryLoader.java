@@ -11,7 +11,7 @@ import com.lorsatia.app.framework.filter.model.FilterFormatter;
 import com.lorsatia.app.framework.model.Product;
 import com.lorsatia.app.framework.view.HeaderInfoLayout;
 
-import k6.e_2;
+import rx.Observable;
 
 /**
  * Store history for one product. The downloads and revenue requests differ only in the metric
@@ -30,12 +30,12 @@ public class IntAppHistoryLoader extends IntHistoryLoader<IntAppHistoryResponse>
     }
 
     @Override
-    protected e_2<IntAppHistoryResponse> createDownloadsRequest(IntelligenceApi service) {
+    protected Observable<IntAppHistoryResponse> createDownloadsRequest(IntelligenceApi service) {
         return service.getAppHistory(product.market, product.productId, filter.getSingleCountry(), "downloads", getDevice(), getGranularity(), startDate, endDate);
     }
 
     @Override
-    protected e_2<IntAppHistoryResponse> createRevenueRequest(IntelligenceApi service) {
+    protected Observable<IntAppHistoryResponse> createRevenueRequest(IntelligenceApi service) {
         return service.getAppHistory(product.market, product.productId, filter.getSingleCountry(), "revenue", getDevice(), getGranularity(), startDate, endDate);
     }
 

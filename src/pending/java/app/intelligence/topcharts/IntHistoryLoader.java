@@ -21,10 +21,10 @@ import com.lorsatia.app.framework.utils.DateRanges;
 import com.lorsatia.app.framework.utils.FormatUtils;
 import com.lorsatia.app.framework.view.HeaderInfoLayout;
 
-import retrofit.a0_2;
+import retrofit2.Response;
 
-import k6.e_2;
-import k6.l_2;
+import rx.Observable;
+import rx.Subscription;
 
 import org.joda.time.LocalDate;
 
@@ -47,7 +47,7 @@ public abstract class IntHistoryLoader<T extends IntHistoryResponse> extends Obs
     /**
      * Non-null only while a request is in flight, which isLoading relies on.
      */
-    private l_2 requestSubscription;
+    private Subscription requestSubscription;
 
     IntHistoryLoader(Context context, ContractList contractList) {
         this.context = context;
@@ -196,20 +196,20 @@ public abstract class IntHistoryLoader<T extends IntHistoryResponse> extends Obs
         }
 
         if (requestSubscription != null) {
-            requestSubscription.e();
+            requestSubscription.unsubscribe();
             requestSubscription = null;
         }
 
         // The combining function only stores both responses in fields and passes null on, so
         // onResponsesLoaded works from the fields.
-        requestSubscription = e_2.e(
+        requestSubscription = Observable.combineLatest(
                 createDownloadsRequest(service),
                 createRevenueRequest(service),
                 (downloads, revenues) -> onResponses(downloads, revenues)
         )
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .K(this::onResponsesLoaded, this::onError);
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe(this::onResponsesLoaded, this::onError);
     }
 
     private Object onResponses(IntHistoryResponse download, IntHistoryResponse revenue) {
@@ -254,9 +254,9 @@ public abstract class IntHistoryLoader<T extends IntHistoryResponse> extends Obs
         // state and error code from the server response, while other throwables report 0, 0.
         downloadResponse = revenueResponse = null;
         requestSubscription = null;
-        if (throwable instanceof g6.l_2) {
-            a0_2<?> response = ((g6.l_2) throwable).c();
-            notifyLoadingState(response.b(), ErrorCodeParser.parseErrorCode(response.e()));
+        if (throwable instanceof retrofit2.HttpException) {
+            Response<?> response = ((retrofit2.HttpException) throwable).response();
+            notifyLoadingState(response.code(), ErrorCodeParser.parseErrorCode(response.errorBody()));
         } else {
             notifyLoadingState(0, 0);
         }
@@ -268,9 +268,9 @@ public abstract class IntHistoryLoader<T extends IntHistoryResponse> extends Obs
 
     public abstract String getFilterSummary();
 
-    protected abstract e_2<T> createDownloadsRequest(IntelligenceApi service);
+    protected abstract Observable<T> createDownloadsRequest(IntelligenceApi service);
 
-    protected abstract e_2<T> createRevenueRequest(IntelligenceApi service);
+    protected abstract Observable<T> createRevenueRequest(IntelligenceApi service);
 
     protected abstract String getProductName();
 

@@ -31,8 +31,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import k6.e_2;
-import k6.l_2;
+import rx.Subscription;
 
 import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
@@ -43,7 +42,7 @@ import org.joda.time.LocalTime;
  * contracts arrive.
  */
 public abstract class IntTopListLoader<T extends IntTopResponse<D>, D> extends ObservableLoader<T, DataLoadListener<T>> implements LoadMoreable, Observer {
-    private l_2 requestSubscription;
+    private Subscription requestSubscription;
     protected ContractList contracts;
     private IntelligenceContractModel contractModel;
     protected Filter filter;
@@ -95,10 +94,10 @@ public abstract class IntTopListLoader<T extends IntTopResponse<D>, D> extends O
     private void onError(Throwable throwable) {
         // Only the typed server error clears loaded data. Other errors keep earlier pages and
         // report 0, 0.
-        if (throwable instanceof g6.l_2) {
+        if (throwable instanceof retrofit2.HttpException) {
             data = null;
-            g6.l_2 serverException = ((g6.l_2) throwable);
-            notifyLoadingState(serverException.a(), ErrorCodeParser.parseErrorCode(serverException.c().e()));
+            retrofit2.HttpException serverException = ((retrofit2.HttpException) throwable);
+            notifyLoadingState(serverException.code(), ErrorCodeParser.parseErrorCode(serverException.response().errorBody()));
         } else {
             notifyLoadingState(0, 0);
         }
@@ -245,15 +244,15 @@ public abstract class IntTopListLoader<T extends IntTopResponse<D>, D> extends O
     @Override
     protected void fetchData() {
         if (requestSubscription != null) {
-            requestSubscription.e();
+            requestSubscription.unsubscribe();
         }
         IntelligenceApi service = ServiceFactory.createPrimaryService(IntelligenceApi.class);
 
         requestSubscription = createRequest(service)
-                .w(response -> mergeResponse(response))
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .K(this::onResponse, this::onError);
+                .map(response -> mergeResponse(response))
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe(this::onResponse, this::onError);
     }
 
     @Override
@@ -287,7 +286,7 @@ public abstract class IntTopListLoader<T extends IntTopResponse<D>, D> extends O
         return contracts;
     }
 
-    public abstract e_2<T> createRequest(IntelligenceApi service);
+    public abstract rx.Observable<T> createRequest(IntelligenceApi service);
 
     public abstract IntelligenceContractModel createContractModel(Context context);
 

@@ -18,7 +18,7 @@ import com.lorsatia.app.framework.view.HeaderInfoLayout;
 
 import app.api.IntelligenceService;
 
-import app.reactive.Observable2;
+import rx.Observable;
 
 import org.joda.time.LocalDateTime;
 
@@ -57,7 +57,7 @@ public class PublisherHistoryPresenter extends IntHistoryLoader<IntPublisherHist
      * differ only in the metric argument, so their histories cover the same periods.
      */
     @Override
-    protected Observable2<IntPublisherHistoryResponse> createDownloadsRequest(IntelligenceService service) {
+    protected Observable<IntPublisherHistoryResponse> createDownloadsRequest(IntelligenceService service) {
         return service.getPublisherHistory(filter.market, publisher.publisherId,
                 filter.getSingleCountry(),
                 "downloads",
@@ -67,7 +67,7 @@ public class PublisherHistoryPresenter extends IntHistoryLoader<IntPublisherHist
     }
 
     @Override
-    protected Observable2<IntPublisherHistoryResponse> createRevenueRequest(IntelligenceService service) {
+    protected Observable<IntPublisherHistoryResponse> createRevenueRequest(IntelligenceService service) {
         return service.getPublisherHistory(filter.market, publisher.publisherId,
                 filter.getSingleCountry(),
                 "revenue",

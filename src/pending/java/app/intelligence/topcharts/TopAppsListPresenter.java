@@ -14,7 +14,7 @@ import com.lorsatia.app.framework.utils.FormatUtils;
 import app.api.IntelligenceService;
 import app.filter.FilterGroups.FilterKey;
 
-import app.reactive.Observable2;
+import rx.Observable;
 
 /**
  * Top apps list: builds the paged top-apps request and derives the filter metric from the chosen
@@ -53,7 +53,7 @@ public class TopAppsListPresenter extends IntTopListLoader<TopApps, TopApps.TopA
     }
 
     @Override
-    public Observable2<TopApps> createRequest(IntelligenceService service) {
+    public Observable<TopApps> createRequest(IntelligenceService service) {
         // When unranked entries are included, the paginator is reset before every request, so
         // paging restarts each time.
         if (includeUnranked)

@@ -14,7 +14,7 @@ import com.lorsatia.app.framework.utils.FormatUtils;
 import app.api.IntelligenceService;
 import app.filter.FilterGroups.FilterKey;
 
-import app.reactive.Observable2;
+import rx.Observable;
 
 /**
  * Top publishers list: the same paging and feed-to-metric rules as the top apps list, but it uses
@@ -54,7 +54,7 @@ public class TopPublishersListPresenter extends IntTopListLoader<TopPublishers, 
     }
 
     @Override
-    public Observable2<TopPublishers> createRequest(IntelligenceService service) {
+    public Observable<TopPublishers> createRequest(IntelligenceService service) {
         // Including unranked entries resets the paginator on each request, so every call starts
         // again from the first page.
         if (includeUnranked)

@@ -14,7 +14,7 @@ import com.lorsatia.app.framework.utils.FormatUtils;
 import app.api.IntelligenceService;
 import app.filter.FilterGroups.FilterKey;
 
-import app.reactive.Observable2;
+import rx.Observable;
 
 /**
  * Top usage list: it always uses the average-active-users metric, its own date type array and only
@@ -54,7 +54,7 @@ public class TopUsagesListPresenter extends IntTopListLoader<TopUsages, TopUsage
     }
 
     @Override
-    public Observable2<TopUsages> createRequest(IntelligenceService service) {
+    public Observable<TopUsages> createRequest(IntelligenceService service) {
         // With unranked entries included, paging restarts on every request.
         if (includeUnranked)
             this.paginator.reset();

@@ -30,8 +30,8 @@ import com.lorsatia.app.framework.utils.CountryUtils;
 import com.lorsatia.app.framework.utils.FormatUtils;
 import com.lorsatia.app.framework.utils.LogHelper;
 
-import reactive.Observable2;
-import reactive.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
 import org.joda.time.LocalDateTime;
 
@@ -220,14 +220,14 @@ public class RankHistoryPresenter extends ObservableLoader<RankHistoryModel, Bas
 
         if (categories != null && !categories.isEmpty()) {
             history.clearData();
-            List<Observable2<RankHistoryModel>> observables = new ArrayList<>();
+            List<Observable<RankHistoryModel>> observables = new ArrayList<>();
             for (String category : categories) {
                 observables.add(buildRequest(category));
             }
 
             // zip emits only after every per-category request has emitted. The merged result
             // accumulates into the shared history, which was cleared above for that reason.
-            subscription = Observable2.zip(observables, historyItems -> mergeHistory(historyItems))
+            subscription = Observable.zip(observables, historyItems -> mergeHistory(historyItems))
                     .subscribeOn(SchedulerProvider.getIoScheduler())
                     .observeOn(SchedulerProvider.getMainThreadScheduler())
                     .subscribe(this::renderCharts, this::onLoadError);
@@ -238,7 +238,7 @@ public class RankHistoryPresenter extends ObservableLoader<RankHistoryModel, Bas
         }
     }
 
-    private Observable2<RankHistoryModel> buildRequest(String category) {
+    private Observable<RankHistoryModel> buildRequest(String category) {
         // Countries are joined with "+", so ["US", "JP"] is sent as "US+JP".
         return ServiceFactory.createPrimaryService(RankApi.class)
                 .fetchRank(product.market, product.productId, filter.device, filter.getRequestGranularityString(),

@@ -27,7 +27,7 @@ import com.lorsatia.app.framework.view.BaseActivity
 import com.lorsatia.app.framework.view.LoadingProgressBar
 
 import app.binding.ActivityLoadingBinding
-import k6.e_2
+import rx.Observable
 import account.AccountApi
 import account.WebUrls
 
@@ -61,7 +61,7 @@ class LoadingActivity : BaseActivity() {
         progressBar.startProgress(5000)
 
         // Metadata always loads. The three account requests are added only for a logged-in user.
-        val list: MutableList<e_2<*>> = ArrayList()
+        val list: MutableList<Observable<*>> = ArrayList()
         list.add(createMetaDataTask())
         if (UserInfo.getInstance().isLogined) {
             list.add(fetchUserProfile())
@@ -72,9 +72,9 @@ class LoadingActivity : BaseActivity() {
         // Work is subscribed on the IO scheduler and observed on the main thread, where navigation
         // starts activities. Combined results and items are discarded. Both an error and
         // completion lead to navigateNext, so a failed load never strands the user here.
-        e_2.f(list) { results: Array<Any?> -> combineResults(results) }
-            .M(SchedulerProvider.getIoScheduler())
-            .C(SchedulerProvider.getMainThreadScheduler()).L(
+        Observable.combineLatest(list) { results: Array<Any?> -> combineResults(results) }
+            .subscribeOn(SchedulerProvider.getIoScheduler())
+            .observeOn(SchedulerProvider.getMainThreadScheduler()).subscribe(
                 { response: Any? -> onItemReceived(response) },
                 { t -> onLoadError(t) }
             ) { onLoadComplete() }
@@ -92,7 +92,7 @@ class LoadingActivity : BaseActivity() {
         navigateNext()
     }
 
-    private fun fetchSharedApps(): e_2<Json2ObjectHelper.SharingContainer> {
+    private fun fetchSharedApps(): Observable<Json2ObjectHelper.SharingContainer> {
         val api = ServiceFactory.createPrimaryService(AccountApi::class.java)
         return api.sharedApps
     }
@@ -106,12 +106,12 @@ class LoadingActivity : BaseActivity() {
         AnalyticsUserIdentifier.identifyUser(name, UserProfileModel.getInstance().userId)
     }
 
-    private fun fetchUserProfile(): e_2<UserProfile> {
+    private fun fetchUserProfile(): Observable<UserProfile> {
         val userProfileModel = UserProfileModel.getInstance()
         return userProfileModel.getDataObservable(this)
     }
 
-    private fun fetchAccountList(): e_2<Json2ObjectHelper.AccountsContainer> {
+    private fun fetchAccountList(): Observable<Json2ObjectHelper.AccountsContainer> {
         val api = ServiceFactory.createPrimaryService(AccountApi::class.java)
         return api.accountList
     }
@@ -127,8 +127,8 @@ class LoadingActivity : BaseActivity() {
         return null
     }
 
-    private fun createMetaDataTask(): e_2<Void> {
-        return e_2.s {this.initMetaData() }
+    private fun createMetaDataTask(): Observable<Void> {
+        return Observable.fromCallable {this.initMetaData() }
     }
 
     private fun navigateNext() {

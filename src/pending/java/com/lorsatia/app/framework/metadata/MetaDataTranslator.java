@@ -163,6 +163,6 @@ public class MetaDataTranslator {
         // "translations/trans_en-us.json".
         String path = String.format("translations/trans_%s.json", language.toLowerCase());
         final String json = IoUtils.readAsset(sContext, path);
-        return Json2ObjectHelper.getGson().l(json, MDTLanguage.class);
+        return Json2ObjectHelper.getGson().fromJson(json, MDTLanguage.class);
     }
 }

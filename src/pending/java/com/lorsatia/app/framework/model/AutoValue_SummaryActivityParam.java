@@ -7,7 +7,7 @@ import com.lorsatia.app.application.intelligence.model.TopPublishers;
 import com.lorsatia.app.framework.filter.model.Filter;
 import com.google.common.base.Optional;
 
-import extras.ExtraKey;
+import bundle.BundleKey;
 
 /**
  * Immutable parameter value with nine Optional fields. When built through Builder, no field is
@@ -58,58 +58,58 @@ final class AutoValue_SummaryActivityParam extends SummaryActivityParam {
   }
 
   /**
-   * Each ExtraKey string ties an accessor to an external key name. Renaming one breaks the pairing
+   * Each BundleKey string ties an accessor to an external key name. Renaming one breaks the pairing
    * with whatever was stored under the old key.
    */
-  @ExtraKey(key = "com.lorsatia.app.PRODUCT_KEY")
+  @BundleKey(key = "com.lorsatia.app.PRODUCT_KEY")
   @Override
   public Optional<Product> product() {
     return product;
   }
 
-  @ExtraKey(key = "com.lorsatia.app.PRODUCT_TYPE_KEY")
+  @BundleKey(key = "com.lorsatia.app.PRODUCT_TYPE_KEY")
   @Override
   public Optional<Integer> productType() {
     return productType;
   }
 
-  @ExtraKey(key = "com.lorsatia.app.PUBLISHER")
+  @BundleKey(key = "com.lorsatia.app.PUBLISHER")
   @Override
   public Optional<TopPublishers.Publisher> publisher() {
     return publisher;
   }
 
-  @ExtraKey(key = "com.lorsatia.app.STORE_CONTRACT_LIST")
+  @BundleKey(key = "com.lorsatia.app.STORE_CONTRACT_LIST")
   @Override
   public Optional<ContractList> storeContractList() {
     return storeContractList;
   }
 
-  @ExtraKey(key = "com.lorsatia.app.USAGE_CONTRACT_LIST")
+  @BundleKey(key = "com.lorsatia.app.USAGE_CONTRACT_LIST")
   @Override
   public Optional<ContractList> usageContractList() {
     return usageContractList;
   }
 
-  @ExtraKey(key = "com.lorsatia.app.DNA_DATA_KEY")
+  @BundleKey(key = "com.lorsatia.app.DNA_DATA_KEY")
   @Override
   public Optional<DnaResponse> dnaData() {
     return dnaData;
   }
 
-  @ExtraKey(key = "com.lorsatia.app.APP_META_KEY")
+  @BundleKey(key = "com.lorsatia.app.APP_META_KEY")
   @Override
   public Optional<AppMetaData> appMeta() {
     return appMeta;
   }
 
-  @ExtraKey(key = "com.lorsatia.app.NOT_SUPPORT_MSG_KEY")
+  @BundleKey(key = "com.lorsatia.app.NOT_SUPPORT_MSG_KEY")
   @Override
   public Optional<Integer> notSupportMsg() {
     return notSupportMsg;
   }
 
-  @ExtraKey(key = "com.lorsatia.app.FILTER_KEY")
+  @BundleKey(key = "com.lorsatia.app.FILTER_KEY")
   @Override
   public Optional<Filter> filter() {
     return filter;
@@ -202,18 +202,18 @@ final class AutoValue_SummaryActivityParam extends SummaryActivityParam {
     }
     @Override
     public SummaryActivityParam.Builder product(Product product) {
-      this.product = Optional.e(product);
+      this.product = Optional.of(product);
       return this;
     }
     @Override
     public SummaryActivityParam.Builder productType(int productType) {
       // The int is boxed to Integer before being wrapped.
-      this.productType = Optional.e(productType);
+      this.productType = Optional.of(productType);
       return this;
     }
     @Override
     public SummaryActivityParam.Builder publisher(TopPublishers.Publisher publisher) {
-      this.publisher = Optional.e(publisher);
+      this.publisher = Optional.of(publisher);
       return this;
     }
     /**

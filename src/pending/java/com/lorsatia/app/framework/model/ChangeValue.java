@@ -32,24 +32,24 @@ public class ChangeValue {
         public ChangeValue deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
                 throws JsonParseException {
             ChangeValue changeValue = new ChangeValue();
-            if (json.s()) {
-                changeValue.value = json.k();
-            } else if (json.r()) {
-                JsonObject jsonObj = json.f();
+            if (json.isJsonPrimitive()) {
+                changeValue.value = json.getAsString();
+            } else if (json.isJsonObject()) {
+                JsonObject jsonObj = json.getAsJsonObject();
                 Iterator<Map.Entry<String, JsonElement>> iter = jsonObj.entrySet().iterator();
                 if (iter.hasNext()) {
                     JsonElement elem = iter.next().getValue();
-                    if (elem.l()) {
-                        JsonArray arr = elem.e();
+                    if (elem.isJsonArray()) {
+                        JsonArray arr = elem.getAsJsonArray();
                         // the type of the first array item decides between plain strings and screenshot items
-                        JsonElement first = arr.w(0);
-                        if (first.s()) {
+                        JsonElement first = arr.get(0);
+                        if (first.isJsonPrimitive()) {
                             // Parses the whole object, not just the entry that was inspected.
-                            changeValue.valueMap = Json2ObjectHelper.getGson().h(json,
+                            changeValue.valueMap = Json2ObjectHelper.getGson().fromJson(json,
                                     new TypeToken<Map<String, List<String>>>() {
                                     }.getType());
-                        } else if (first.r()) {
-                            changeValue.screenShotsMap = Json2ObjectHelper.getGson().h(json,
+                        } else if (first.isJsonObject()) {
+                            changeValue.screenShotsMap = Json2ObjectHelper.getGson().fromJson(json,
                                     new TypeToken<Map<String, List<ScreenShotChangeItem>>>() {
                                     }.getType());
                         }

@@ -11,17 +11,16 @@ import com.lorsatia.app.framework.utils.LogHelper;
 
 import connections.ConnectionService;
 
-import retrofit.a0_2;
-import retrofit.l_2;
+import retrofit2.HttpException;
 
 import java.io.IOException;
 import java.util.List;
 
-import k6.e_2;
+import rx.Observable;
 
-import m5.f_2;
-import m5.g0_2;
-import m5.i0_2;
+import okhttp3.CacheControl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import products.ProductService;
 
@@ -46,41 +45,41 @@ public class ServerDataCache {
     }
 
     /**
-     * Builds a new request from the j() and e() values of the given one, with cacheControl set to
-     * f_2.o.
+     * Builds a new request from the url() and headers() values of the given one, with cacheControl set to
+     * CacheControl.FORCE_CACHE.
      */
-    private i0_2 loadFromCache(g0_2 request) {
-        f_2 cacheControl = f_2.o;
-        g0_2 newRequest = new g0_2.a_2()
-            .j(request.j())
-            .e(request.e())
-            .c(cacheControl)
-            .b();
+    private Response loadFromCache(Request request) {
+        CacheControl cacheControl = CacheControl.FORCE_CACHE;
+        Request newRequest = new Request.Builder()
+            .url(request.url())
+            .headers(request.headers())
+            .cacheControl(cacheControl)
+            .build();
 
         try {
-            return ApiClient.getInstance().getClient().b(newRequest).g();
+            return ApiClient.getInstance().getClient().newCall(newRequest).execute();
         } catch (IOException e) {
             LogHelper.logMessage(e.toString());
-            return new i0_2.a_2()
-                .g(504)
-                .l("Unsatisfiable Request (only-if-cached)")
-                .c();
+            return new Response.Builder()
+                .code(504)
+                .message("Unsatisfiable Request (only-if-cached)")
+                .build();
         }
     }
 
     /**
-     * When n() is true, the body is parsed into clazz. If n() is false or reading the body throws,
-     * the status and body go to e_2.m wrapped in l_2.
+     * When isSuccessful() is true, the body is parsed into clazz. If isSuccessful() is false or reading the body throws,
+     * the status and body go to Observable.error wrapped in HttpException.
      */
-    private <T> e_2<T> transformResponse(i0_2 response, Class<T> clazz) {
-        if (response.n()) {
+    private <T> Observable<T> transformResponse(Response response, Class<T> clazz) {
+        if (response.isSuccessful()) {
             try {
-                return e_2.t(Json2ObjectHelper.getGson().fromJson(response.a().n(), clazz));
+                return Observable.just(Json2ObjectHelper.getGson().fromJson(response.body().string(), clazz));
             } catch (IOException e) {
                 LogHelper.logMessage(e.toString());
             }
         }
-        return e_2.m(new l_2(a0_2.c(response.g(), response.a())));
+        return Observable.error(new HttpException(retrofit2.Response.error(response.code(), response.body())));
     }
 
     /**
@@ -88,37 +87,37 @@ public class ServerDataCache {
      */
     public void clearCache() {
         try {
-            ApiClient.getInstance().getClient().d().c();
+            ApiClient.getInstance().getClient().cache().evictAll();
         } catch (IOException e) {
             LogHelper.logError(e);
         }
     }
 
     /**
-     * The service call is used only to get the request from a(). That request is then read from
+     * The service call is used only to get the request from request(). That request is then read from
      * cache, and the emitted value is the container's list field.
      */
-    public e_2<List<Account>> loadCachedConnections() {
-        return loadFromCache(ServiceFactory.createPrimaryService(ConnectionService.class).getAccounts().a(), Json2ObjectHelper.AccountsContainer.class)
-            .p(accountsContainer -> e_2.t(accountsContainer.accounts));
+    public Observable<List<Account>> loadCachedConnections() {
+        return loadFromCache(ServiceFactory.createPrimaryService(ConnectionService.class).getAccounts().request(), Json2ObjectHelper.AccountsContainer.class)
+            .flatMap(accountsContainer -> Observable.just(accountsContainer.accounts));
     }
 
-    public e_2<List<SharedProductOwner>> loadCachedSharedApps() {
-        return loadFromCache(ServiceFactory.createPrimaryService(ConnectionService.class).getSharings().a(), Json2ObjectHelper.SharingContainer.class)
-            .p(sharingContainer -> e_2.t(sharingContainer.sharings));
+    public Observable<List<SharedProductOwner>> loadCachedSharedApps() {
+        return loadFromCache(ServiceFactory.createPrimaryService(ConnectionService.class).getSharings().request(), Json2ObjectHelper.SharingContainer.class)
+            .flatMap(sharingContainer -> Observable.just(sharingContainer.sharings));
     }
 
-    public e_2<List<Product>> loadCachedConnectApps(int accountId) {
-        return loadFromCache(ServiceFactory.createPrimaryService(ProductService.class).getProductList(accountId).a(), ProductList.class)
-            .p(productList -> e_2.t(productList.products));
+    public Observable<List<Product>> loadCachedConnectApps(int accountId) {
+        return loadFromCache(ServiceFactory.createPrimaryService(ProductService.class).getProductList(accountId).request(), ProductList.class)
+            .flatMap(productList -> Observable.just(productList.products));
     }
 
     /**
      * The cache lookup runs when this method is called, not later, because it is evaluated as the
-     * argument to e_2.t.
+     * argument to Observable.just.
      */
-    public <T> e_2<T> loadFromCache(g0_2 request, Class<T> clazz) {
-        return e_2.t(loadFromCache(request))
-            .p(response -> transformResponse(response, clazz));
+    public <T> Observable<T> loadFromCache(Request request, Class<T> clazz) {
+        return Observable.just(loadFromCache(request))
+            .flatMap(response -> transformResponse(response, clazz));
     }
 }

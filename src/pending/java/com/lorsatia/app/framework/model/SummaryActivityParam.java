@@ -48,35 +48,35 @@ public abstract class SummaryActivityParam {
         public abstract Builder appMeta(Optional<AppMetaData> appMeta);
 
         /**
-         * Each plain-value overload passes its value through Optional.b and then calls the
-         * matching Optional setter.
+         * Each plain-value overload passes its value through Optional.fromNullable and then calls
+         * the matching Optional setter.
          */
         public Builder appMeta(AppMetaData appMeta) {
-            return appMeta(Optional.b(appMeta));
+            return appMeta(Optional.fromNullable(appMeta));
         }
 
         public abstract Builder dnaData(Optional<DnaResponse> dnaData);
 
         public Builder dnaData(DnaResponse dnaData) {
-            return dnaData(Optional.b(dnaData));
+            return dnaData(Optional.fromNullable(dnaData));
         }
 
         public abstract Builder filter(Optional<Filter> filter);
 
         public Builder filter(Filter filter) {
-            return filter(Optional.b(filter));
+            return filter(Optional.fromNullable(filter));
         }
 
         public abstract Builder notSupportMsg(Optional<Integer> notSupportMsg);
 
         public Builder notSupportMsg(Integer notSupportMsg) {
-            return notSupportMsg(Optional.b(notSupportMsg));
+            return notSupportMsg(Optional.fromNullable(notSupportMsg));
         }
 
         /**
          * product, productType and publisher have only plain-value setters. AutoValue wraps these
-         * values into the Optional properties itself, without Optional.b. The int given to
-         * productType is boxed.
+         * values into the Optional properties itself, without Optional.fromNullable. The int given
+         * to productType is boxed.
          */
         public abstract Builder product(Product product);
 
@@ -87,13 +87,13 @@ public abstract class SummaryActivityParam {
         public abstract Builder storeContractList(Optional<ContractList> storeContractList);
 
         public Builder storeContractList(ContractList storeContractList) {
-            return storeContractList(Optional.b(storeContractList));
+            return storeContractList(Optional.fromNullable(storeContractList));
         }
 
         public abstract Builder usageContractList(Optional<ContractList> usageContractList);
 
         public Builder usageContractList(ContractList usageContractList) {
-            return usageContractList(Optional.b(usageContractList));
+            return usageContractList(Optional.fromNullable(usageContractList));
         }
 
         /**

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import k6.e_2;
+import rx.Observable;
 
 import translation.TranslationService;
 
@@ -18,7 +18,7 @@ public class TranslationModel {
     /**
      * The single string is wrapped in an immutable one-element list.
      */
-    public e_2<TranslationData> getTranslations(String sourceString) {
+    public Observable<TranslationData> getTranslations(String sourceString) {
         return getTranslations(Collections.singletonList(sourceString));
     }
 
@@ -26,11 +26,11 @@ public class TranslationModel {
      * The strings are sent with the tag of the device's default locale. M and C receive the IO and
      * main-thread schedulers from SchedulerProvider.
      */
-    public e_2<TranslationData> getTranslations(List<String> sourceStrings) {
+    public Observable<TranslationData> getTranslations(List<String> sourceStrings) {
         TranslationData request = new TranslationData(sourceStrings, LanguageUtils.getLanguageTag(Locale.getDefault()));
 
         return ServiceFactory.createPrimaryService(TranslationService.class).translate(request)
-            .M(SchedulerProvider.getIoScheduler())
-            .C(SchedulerProvider.getMainThreadScheduler());
+            .subscribeOn(SchedulerProvider.getIoScheduler())
+            .observeOn(SchedulerProvider.getMainThreadScheduler());
     }
 }

@@ -14,7 +14,7 @@ import com.lorsatia.app.framework.utils.LogHelper;
 
 import events.EventDispatcher;
 
-import reactive.Observable2;
+import rx.Observable;
 
 import actions.RxErrorHandlers;
 
@@ -102,7 +102,7 @@ public class UserProfileModel {
      * START_REFRESH_EVENT is posted as soon as this is called, before anyone subscribes. The
      * request runs on the IO scheduler; saving and failure handling run on the main thread.
      */
-    public Observable2<UserProfile> getDataObservable(Context context) {
+    public Observable<UserProfile> getDataObservable(Context context) {
         EventDispatcher.getDefault().post(
                 new UserProfileModelEvent(UserProfileModelEvent.EventType.START_REFRESH_EVENT));
 

@@ -97,15 +97,15 @@ public class FingerprintAuthHelper {
      */
     private static void showEnableFingerprintDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.r(R.string.fingerprint_dlg_title);
-        builder.g(R.string.fingerprint_dlg_enable_system_msg);
-        builder.d(true);
-        builder.m(R.string.OK, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.fingerprint_dlg_title);
+        builder.setMessage(R.string.fingerprint_dlg_enable_system_msg);
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        FontManager.applyDialogTitleFont(builder.u());
+        FontManager.applyDialogTitleFont(builder.show());
     }
 }

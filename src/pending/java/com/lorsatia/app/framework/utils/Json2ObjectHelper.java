@@ -66,20 +66,20 @@ public class Json2ObjectHelper {
             // PostProcessingEnabler is added as a factory, so it wraps the adapter Gson selects
             // for every type, including the ones registered here.
             gson = new GsonBuilder()
-                    .c(Date.class, new CustomDateDeserializer())
-                    .c(String.class, new StringTypeAdapter())
-                    .c(float.class, new FloatTypeDeserializer())
+                    .registerTypeAdapter(Date.class, new CustomDateDeserializer())
+                    .registerTypeAdapter(String.class, new StringTypeAdapter())
+                    .registerTypeAdapter(float.class, new FloatTypeDeserializer())
                     .setDateFormat("yyyy-MM-dd")
-                    .c(RankHistoryModelItem.class, new RankHistoryModelItemDeserializer())
-                    .c(IntHistoryItem.class, new IntHistoryItem.IntHistoryItemDeserializer())
+                    .registerTypeAdapter(RankHistoryModelItem.class, new RankHistoryModelItemDeserializer())
+                    .registerTypeAdapter(IntHistoryItem.class, new IntHistoryItem.IntHistoryItemDeserializer())
 
-                    .c(UsageAppHistoryItem.class, new UsageAppHistoryItem.UsageAppHistoryItemDeserializer())
-                    .c(ContractList.class, new ContractList.ContractListDeserializer())
-                    .c(LocalDate.class, new JodaLocalDateDeserializer())
-                    .c(LocalDateTime.class, new JodaLocalDateTimeTypeAdapter())
+                    .registerTypeAdapter(UsageAppHistoryItem.class, new UsageAppHistoryItem.UsageAppHistoryItemDeserializer())
+                    .registerTypeAdapter(ContractList.class, new ContractList.ContractListDeserializer())
+                    .registerTypeAdapter(LocalDate.class, new JodaLocalDateDeserializer())
+                    .registerTypeAdapter(LocalDateTime.class, new JodaLocalDateTimeTypeAdapter())
 
-                    .c(AlertDetailData.class, new AlertDetailData.RankDataDeserializer())
-                    .c(ChangeValue.class, new ChangeValue.ChangeValueDeserializer())
+                    .registerTypeAdapter(AlertDetailData.class, new AlertDetailData.RankDataDeserializer())
+                    .registerTypeAdapter(ChangeValue.class, new ChangeValue.ChangeValueDeserializer())
 
                     .registerTypeAdapterFactory(new PostProcessingEnabler())
                     .create();
@@ -136,10 +136,10 @@ public class Json2ObjectHelper {
             try {
                 Date date = null;
                 // numeric values are seconds since the epoch
-                if (((JsonPrimitive) json).z()) {
+                if (((JsonPrimitive) json).isNumber()) {
                     // The 1000L keeps the multiplication in long arithmetic. 1,600,000,000 seconds
                     // times 1000 is 1.6e12 ms, which is beyond the int range.
-                    date = new Date(json.h() * 1000L);
+                    date = new Date(json.getAsLong() * 1000L);
                 } else {
                     String dateString = json.getAsString();
                     // Text that cannot be parsed returns null, so one bad date does not fail the
@@ -162,9 +162,9 @@ public class Json2ObjectHelper {
         public String read(JsonReader reader) throws IOException {
             String result = "";
             if (reader.peek() == JsonToken.NULL) {
-                reader.U();
+                reader.nextNull();
             } else {
-                result = reader.X();
+                result = reader.nextString();
             }
             return result;
         }
@@ -172,9 +172,9 @@ public class Json2ObjectHelper {
         @Override
         public void write(JsonWriter writer, String value) throws IOException {
             if (value == null) {
-                writer.z();
+                writer.nullValue();
             } else {
-                writer.c0(value);
+                writer.value(value);
             }
         }
     }

@@ -24,25 +24,25 @@ public class MarketReportSupport {
 	private static boolean isReportSupportedAtLeast(final int level) {
 		try {
 			return
-				k6.e_2.y(getConnectionMarkets(), getSharedAppMarkets())
-					.i()
-					.n(Market::isDailyReportSupport)
-					.g().P().b() >= level;
+				rx.Observable.merge(getConnectionMarkets(), getSharedAppMarkets())
+					.distinct()
+					.filter(Market::isDailyReportSupport)
+					.count().toBlocking().single() >= level;
 		} catch (RuntimeException ex) {
 		}
 
 		return false;
 	}
 
-	private static k6.e_2<String> getConnectionMarkets() {
+	private static rx.Observable<String> getConnectionMarkets() {
 		return ServerDataCache.getInstance().loadCachedConnections()
-			.p(k6.e_2::q)
-			.w(Account::getMarket);
+			.flatMap(rx.Observable::from)
+			.map(Account::getMarket);
 	}
 
-	private static k6.e_2<String> getSharedAppMarkets() {
+	private static rx.Observable<String> getSharedAppMarkets() {
 		return ServerDataCache.getInstance().loadCachedSharedApps()
-			.p(k6.e_2::q)
-			.w(SharedProductOwner::getMarket);
+			.flatMap(rx.Observable::from)
+			.map(SharedProductOwner::getMarket);
 	}
 }

@@ -119,14 +119,14 @@ public class BaseWebViewActivity extends BaseActivity {
 
     protected void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        f1(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (W0() != null) {
-            W0().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             int title = getIntent().getIntExtra("com.lorsatia.app.TITLE_KEY", 0);
             if (title != 0) {
-                W0().D(title);
+                getSupportActionBar().setTitle(title);
             }
         }
     }

@@ -18,7 +18,6 @@ import butterknife.ButterKnife;
 
 import com.lorsatia.app.R;
 
-import q0.ChartStyleables;
 
 import s1.IntentBuilder;
 
@@ -58,9 +57,9 @@ public class CommonEmptyView extends LinearLayout implements View.OnClickListene
         FontManager.applyBoldFont(emptyButton);
 
         // The indices passed to getResourceId below follow the entry order of
-        // ChartStyleables.CommonEmptyView; reordering that array changes which attribute feeds
+        // R.styleable.CommonEmptyView; reordering that array changes which attribute feeds
         // which view.
-        TypedArray a = context.obtainStyledAttributes(attrs, ChartStyleables.CommonEmptyView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonEmptyView, defStyleAttr, 0);
 
         emptyIcon.setImageResource(a.getResourceId(1, R.drawable.connection_empty_icon));
         setEmptyTitle(a.getResourceId(4, 0));

@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import com.lorsatia.app.AAApplication;
 import com.lorsatia.app.R;
 
-import res.ChartStyleables;
 
 /**
  * Wraps a RecyclerView in a swipe-refresh layout and adds an optional empty view and a load-more
@@ -120,7 +119,7 @@ public class CustomRecyclerView extends FrameLayout {
     private void readAttributes(AttributeSet attrs) {
         // Styleable index 0 is read as the empty layout and index 1 as the load-more layout. -1
         // marks an attribute that was not set.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, ChartStyleables.CustomRecyclerView);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomRecyclerView);
         try {
             loadMoreLayoutId = ta.getResourceId(1, -1);
             emptyLayoutId = ta.getResourceId(0, -1);

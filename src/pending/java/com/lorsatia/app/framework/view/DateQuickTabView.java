@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import res.ChartStyleables;
 
 /**
  * Tab row of date ranges. Tab position maps to a date type by its index in dateTypes.
@@ -142,7 +141,7 @@ public class DateQuickTabView extends CommonTabLayout implements CommonTabLayout
 
     public DateQuickTabView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, ChartStyleables.DateQuickTabView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DateQuickTabView, defStyleAttr, 0);
         // Index 0 is tabStyle. 0 picks the default tab background; any other value picks the
         // alternate one.
         tabStyle = a.getInt(0, 0);

@@ -18,7 +18,6 @@ import com.lorsatia.app.framework.utils.ImageLoaderHelper;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 
-import styles.ChartStyleables;
 
 /**
  * Header row with an icon, a title, two optional info lines and a pulsing market accessory. Its
@@ -57,7 +56,7 @@ public class HeaderInfoLayout extends LinearLayout {
 
         // Styleable indexes used here: 0 sets the icon, 4 the title, and 1 and 2 the info lines.
         // Only attributes present in the XML are applied, so the layout's defaults stay otherwise.
-        TypedArray a = context.obtainStyledAttributes(attrs, ChartStyleables.HeaderInfoLayout, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HeaderInfoLayout, defStyle, 0);
         if (a.hasValue(0)) {
             int resId = a.getResourceId(0, 0);
             mHeaderIcon.setImageResource(resId);

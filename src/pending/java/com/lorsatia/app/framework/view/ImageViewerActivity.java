@@ -52,14 +52,14 @@ public class ImageViewerActivity extends BaseActivity {
         public void onPageScrolled(int i, float v, int i1) {}
 
         @Override
-        public void g(int position) {
+        public void onPageSelected(int position) {
             // The transition name follows the shown page's URL, so the shared-element return
             // matches the image being viewed.
             mViewPager.setTransitionName(imageUrls.get(position));
         }
 
         @Override
-        public void f(int state) {}
+        public void onPageScrollStateChanged(int state) {}
     };
 
     @Override
@@ -74,7 +74,7 @@ public class ImageViewerActivity extends BaseActivity {
         adapter = new ImagePagerAdapter();
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(currentPosition);
-        mViewPager.d(pageChangeListener);
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         // The transition name starts as the selected URL, matching the page made current above.
         mViewPager.setTransitionName(url);
     }
@@ -101,7 +101,7 @@ public class ImageViewerActivity extends BaseActivity {
         }
 
         @Override
-        public void c(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 

@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 
 import com.lorsatia.app.R;
 
-import styleables.ChartStyleables;
 
 /**
  * One star row showing a label, a bar and a compact count. The label text and bar color come from
@@ -45,7 +44,7 @@ public class RatingBarItemView extends FrameLayout {
 
         // This read runs after ButterKnife.bind because it writes into the bound fields. The array
         // is recycled at the end, so every attribute must be read before that.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ChartStyleables.RatingBarItemView,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatingBarItemView,
                 defStyleAttr, defRes);
 
         // index 1: star label, index 0: progress color

@@ -13,7 +13,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import styleables.ChartStyleables;
+import com.lorsatia.app.R;
 
 /**
  * Paints the scrim drawable over the inset bands on all four edges.
@@ -31,7 +31,7 @@ public class ScrimInsetsView extends FrameLayout {
     public ScrimInsetsView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         final TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                ChartStyleables.ScrimInsetsView, defStyle, 0);
+                R.styleable.ScrimInsetsView, defStyle, 0);
         scrim = typedArray.getDrawable(0);
         typedArray.recycle();
         // Drawing stays off until insets arrive. The listener turns it on only when the insets are

@@ -67,14 +67,14 @@ public class SingleLineAdapter extends RecyclerView.Adapter<SingleLineAdapter.Si
 
     // Keeps the RecyclerView so that item clicks can scroll it
     @Override
-    public void w(RecyclerView recyclerView) {
-        super.w(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
     /**
-     * The click handler uses the RecyclerView stored in w, so w must have run before any row is
-     * clicked.
+     * The click handler uses the RecyclerView stored in onAttachedToRecyclerView, so that must have
+     * run before any row is clicked.
      */
     public class SingleLineViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView textView;
@@ -87,8 +87,8 @@ public class SingleLineAdapter extends RecyclerView.Adapter<SingleLineAdapter.Si
 
         @Override
         public void onClick(View v) {
-            int position = k();
-            recyclerView.H1(position);
+            int position = getAdapterPosition();
+            recyclerView.smoothScrollToPosition(position);
         }
     }
 }

@@ -77,7 +77,7 @@ public class SingleLineSwipeView extends DiscreteScrollView implements DiscreteS
      * Needs setTitles first. Unlike d, this refreshes even when the position is unchanged.
      */
     public void setPosition(int position) {
-        H1(position);
+        smoothScrollToPosition(position);
         adapter.setSelectedPosition(position);
         adapter.refresh();
     }
@@ -88,9 +88,9 @@ public class SingleLineSwipeView extends DiscreteScrollView implements DiscreteS
      */
     public void setScrollEnabled(boolean isEnabled) {
         if (isEnabled) {
-            o1(scrollListener);
+            removeOnItemTouchListener(scrollListener);
         } else {
-            p(scrollListener);
+            addOnItemTouchListener(scrollListener);
         }
     }
 

@@ -45,7 +45,7 @@ public class ThemedFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        BaseBundle bundle = I();
+        BaseBundle bundle = getArguments();
         if (bundle != null) {
             // Fragment arguments take precedence over the activity's theme
             themeId = bundle.getInt("com.lorsatia.app.THEME_KEY", -1);
@@ -53,7 +53,7 @@ public class ThemedFragment extends Fragment {
         // If the arguments lack the key, the lookup above also yields -1, so the activity's theme
         // is used in that case too.
         if (themeId == -1) {
-            FragmentActivity activity = D();
+            FragmentActivity activity = getActivity();
             if (activity instanceof BaseActivity) {
                 // Get theme from activity
                 themeId = ((BaseActivity) activity).themeId;
@@ -73,7 +73,7 @@ public class ThemedFragment extends Fragment {
     protected void applyTheme(int themeKey, View contentView) {
         this.theme = ThemeSeries.getTheme(themeId, themeKey);
         if (this.theme != null) {
-            this.theme.apply(D(), contentView);
+            this.theme.apply(getActivity(), contentView);
         }
     }
 
@@ -87,10 +87,10 @@ public class ThemedFragment extends Fragment {
 
     // Tints the menu icons and action views with the theme's control color
     @Override
-    public void A1(Menu menu) {
-        super.A1(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         if (theme != null) {
-            int controlColor = theme.getControlColor(L());
+            int controlColor = theme.getControlColor(getContext());
 
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);

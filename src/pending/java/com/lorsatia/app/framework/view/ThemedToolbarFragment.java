@@ -20,7 +20,7 @@ public class ThemedToolbarFragment extends ThemedFragment {
     public AppCompatActivity getAppCompatActivity() {
         // The cast assumes the host is an AppCompatActivity. Any other host throws
         // ClassCastException.
-        return (AppCompatActivity) D();
+        return (AppCompatActivity) getActivity();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class ThemedToolbarFragment extends ThemedFragment {
         super.applyTheme(themeKey, contentView);
         Theme theme = this.theme;
         if (theme != null) {
-            theme.apply(D(), this.toolbar);
+            theme.apply(getActivity(), this.toolbar);
         }
     }
 

@@ -4,9 +4,9 @@ import app.network.ServiceFactory;
 
 import com.lorsatia.app.framework.model.ServerDataCache;
 
-import retrofit.b_2;
+import retrofit2.Call;
 
-import reactive.Observable2;
+import rx.Observable;
 
 import api.ProductListRequestApi;
 import api.SalesRequestApi;
@@ -19,18 +19,18 @@ public class CacheDashboardDataSource implements DashboardDataSource {
 
 
     @Override
-    public Observable2<SalesData> getAccountSales(int accountId, String marketValue, String dateViewBy, String dateChartBy, String dataType, String dateValue) {
+    public Observable<SalesData> getAccountSales(int accountId, String marketValue, String dateViewBy, String dateChartBy, String dataType, String dateValue) {
         SalesRequestApi service = ServiceFactory.createPrimaryService(SalesRequestApi.class);
-        b_2<SalesData> call = service.getAccountSales(accountId, marketValue, dateViewBy, dateChartBy, dataType, dateValue);
+        Call<SalesData> call = service.getAccountSales(accountId, marketValue, dateViewBy, dateChartBy, dataType, dateValue);
         // The class passed must match the call's type parameter, here SalesData.
-        return ServerDataCache.getInstance().loadFromCache(call.a(), SalesData.class);
+        return ServerDataCache.getInstance().loadFromCache(call.request(), SalesData.class);
     }
 
     @Override
-    public Observable2<ProductList> getProductList(int accountId) {
+    public Observable<ProductList> getProductList(int accountId) {
         ProductListRequestApi service = ServiceFactory.createPrimaryService(ProductListRequestApi.class);
-        b_2<ProductList> call = service.getProductList(accountId);
-        return ServerDataCache.getInstance().loadFromCache(call.a(), ProductList.class);
+        Call<ProductList> call = service.getProductList(accountId);
+        return ServerDataCache.getInstance().loadFromCache(call.request(), ProductList.class);
     }
 
 }

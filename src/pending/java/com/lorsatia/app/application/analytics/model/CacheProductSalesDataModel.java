@@ -4,9 +4,9 @@ import app.network.ServiceFactory;
 
 import com.lorsatia.app.framework.model.ServerDataCache;
 
-import retrofit.b_2;
+import retrofit2.Call;
 
-import reactive.Observable2;
+import rx.Observable;
 
 import api.ProductSalesRequestApi;
 
@@ -17,16 +17,16 @@ import api.ProductSalesRequestApi;
 public class CacheProductSalesDataModel implements SalesDataSource {
 
     @Override
-    public Observable2<IapData> loadProductIaps(String productId, String market) {
-        b_2<IapData> call = ServiceFactory.createPrimaryService(ProductSalesRequestApi.class).getProductIaps(productId, market);
-        return ServerDataCache.getInstance().loadFromCache(call.a(), IapData.class);
+    public Observable<IapData> loadProductIaps(String productId, String market) {
+        Call<IapData> call = ServiceFactory.createPrimaryService(ProductSalesRequestApi.class).getProductIaps(productId, market);
+        return ServerDataCache.getInstance().loadFromCache(call.request(), IapData.class);
     }
 
     @Override
-    public Observable2<SalesData> loadProductSales(String productId, String market, String dataType, String marketId, String period, String devices, String viewBy) {
+    public Observable<SalesData> loadProductSales(String productId, String market, String dataType, String marketId, String period, String devices, String viewBy) {
         // The API takes devices before dataType, unlike this method's own order. Map the arguments
         // by name when editing.
-        b_2<SalesData> call = ServiceFactory.createPrimaryService(ProductSalesRequestApi.class).getProductSales(productId, market, devices, dataType, marketId, period, viewBy);
-        return ServerDataCache.getInstance().loadFromCache(call.a(), SalesData.class);
+        Call<SalesData> call = ServiceFactory.createPrimaryService(ProductSalesRequestApi.class).getProductSales(productId, market, devices, dataType, marketId, period, viewBy);
+        return ServerDataCache.getInstance().loadFromCache(call.request(), SalesData.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorsatia.app.application.analytics.model;
 
-import reactive.Observable2;
+import rx.Observable;
 
 /**
  * Account-level data source. Remote and cached implementations share these signatures.
@@ -8,7 +8,7 @@ import reactive.Observable2;
 public interface DashboardDataSource {
 
 
-    Observable2<SalesData> getAccountSales(int accountId, String marketValue, String dateViewBy, String dateChartBy, String dataType, String dateValue);
+    Observable<SalesData> getAccountSales(int accountId, String marketValue, String dateViewBy, String dateChartBy, String dataType, String dateValue);
 
-    Observable2<ProductList> getProductList(int accountId);
+    Observable<ProductList> getProductList(int accountId);
 }

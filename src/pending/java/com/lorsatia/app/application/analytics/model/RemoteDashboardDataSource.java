@@ -2,7 +2,7 @@ package com.lorsatia.app.application.analytics.model;
 
 import app.network.ServiceFactory;
 
-import reactive.Observable2;
+import rx.Observable;
 
 import api.ProductListApi;
 import api.SalesApi;
@@ -15,13 +15,13 @@ public class RemoteDashboardDataSource implements DashboardDataSource {
 
 
     @Override
-    public Observable2<SalesData> getAccountSales(int accountId, String marketValue, String dateViewBy, String dateChartBy, String dataType, String dateValue) {
+    public Observable<SalesData> getAccountSales(int accountId, String marketValue, String dateViewBy, String dateChartBy, String dataType, String dateValue) {
         SalesApi service = ServiceFactory.createPrimaryService(SalesApi.class);
         return service.getAccountSales(accountId, marketValue, dateViewBy, dateChartBy, dataType, dateValue);
     }
 
     @Override
-    public Observable2<ProductList> getProductList(int accountId) {
+    public Observable<ProductList> getProductList(int accountId) {
         ProductListApi service = ServiceFactory.createPrimaryService(ProductListApi.class);
         return service.getProductList(accountId);
 

@@ -2,7 +2,7 @@ package com.lorsatia.app.application.analytics.model;
 
 import app.network.ServiceFactory;
 
-import reactive.Observable2;
+import rx.Observable;
 
 import api.ProductSalesApi;
 
@@ -12,12 +12,12 @@ import api.ProductSalesApi;
 public class RemoteProductSalesDataModel implements SalesDataSource {
 
     @Override
-    public Observable2<IapData> loadProductIaps(String productId, String market) {
+    public Observable<IapData> loadProductIaps(String productId, String market) {
         return ServiceFactory.createPrimaryService(ProductSalesApi.class).getProductIaps(productId, market);
     }
 
     @Override
-    public Observable2<SalesData> loadProductSales(String productId, String market, String dataType, String marketId, String period, String devices, String viewBy) {
+    public Observable<SalesData> loadProductSales(String productId, String market, String dataType, String marketId, String period, String devices, String viewBy) {
         // devices is passed before dataType, following the API's parameter order rather than this
         // method's.
         return ServiceFactory.createPrimaryService(ProductSalesApi.class).getProductSales(productId, market, devices, dataType, marketId, period, viewBy);

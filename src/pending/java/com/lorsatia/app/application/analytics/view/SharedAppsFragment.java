@@ -36,7 +36,7 @@ import com.lorsatia.app.framework.view.TrackingAdapter;
 import app.network.SchedulerProvider;
 import app.network.ServiceFactory;
 
-import reactive.Observable2;
+import rx.Observable;
 
 import accounts.AccountApi;
 
@@ -70,8 +70,8 @@ public class SharedAppsFragment extends ThemedToolbarFragment implements SearchV
     private List<SharedProduct> filteredProducts = new ArrayList<>();
     private View.OnClickListener itemClickListener = this::onItemClick;
 
-    private static Observable2<List<SharedProductOwner>> extractSharings(Json2ObjectHelper.SharingContainer response) {
-        return Observable2.just(response.sharings);
+    private static Observable<List<SharedProductOwner>> extractSharings(Json2ObjectHelper.SharingContainer response) {
+        return Observable.just(response.sharings);
     }
 
     private void onItemClick(final View view) {
@@ -97,7 +97,7 @@ public class SharedAppsFragment extends ThemedToolbarFragment implements SearchV
         showLoadError();
     }
 
-    private Observable2<List<SharedProductOwner>> fetchSharedOwners() {
+    private Observable<List<SharedProductOwner>> fetchSharedOwners() {
         return ServiceFactory.createPrimaryService(AccountApi.class).getSharings()
                 .flatMap(e -> extractSharings(e));
     }
@@ -158,7 +158,7 @@ public class SharedAppsFragment extends ThemedToolbarFragment implements SearchV
     }
 
     private void loadApps(int from) {
-        Observable2<List<SharedProductOwner>> products;
+        Observable<List<SharedProductOwner>> products;
         if (from == LOAD_FROM_CACHE) {
             products = ServerDataCache.getInstance().loadCachedSharedApps();
         } else {

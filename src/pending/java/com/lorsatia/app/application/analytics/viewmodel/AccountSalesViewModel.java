@@ -18,8 +18,8 @@ import com.lorsatia.app.framework.utils.CountryUtils;
 import com.lorsatia.app.framework.utils.DateRanges;
 import com.lorsatia.app.framework.utils.FormatUtils;
 
-import reactive.Observable2;
-import reactive.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
 import handlers.RxErrorHandlers;
 
@@ -81,7 +81,7 @@ public class AccountSalesViewModel extends SalesViewModel<SalesDataListener> {
         // completion does not run after an error.
         cachedSalesData = null;
         cachedPreviousSales = null;
-        salesSubscription = Observable2.zip(fetchAccountSales(), fetchSalesData(),
+        salesSubscription = Observable.zip(fetchAccountSales(), fetchSalesData(),
                 (sales, previousSales) -> combineSales(sales, previousSales))
                 .subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
@@ -90,19 +90,19 @@ public class AccountSalesViewModel extends SalesViewModel<SalesDataListener> {
     }
 
     // Sales of the period right before the selected one, used for comparison
-    private Observable2<SalesData> fetchSalesData() {
+    private Observable<SalesData> fetchSalesData() {
         SalesApi salesApi = ServiceFactory.createPrimaryService(SalesApi.class);
         int dateType = requestParam.getDateType();
         // Date type -1 (custom) and 3 have no previous period, so they emit null.
         if (dateType == -1 || dateType == 3) {
-            return Observable2.just(null);
+            return Observable.just(null);
         } else {
             // The previous period ends the day before startDate.
             LocalDateTime endTime = LocalDate.parse(startDate).minusDays(1).toLocalDateTime(LocalTime.MIDNIGHT);
             LocalDateTime startTime = DateRanges.getPeriodStartTime(dateType, endTime, 0);
 
             // No comparison is made when the period start cannot be computed.
-            if (startTime == null) return Observable2.just(null);
+            if (startTime == null) return Observable.just(null);
 
             String endDateText = FormatUtils.formatLocalDate(endTime.toLocalDate());
             String startDateText = FormatUtils.formatLocalDate(startTime.toLocalDate());
@@ -110,11 +110,11 @@ public class AccountSalesViewModel extends SalesViewModel<SalesDataListener> {
         }
     }
 
-    private Observable2<ProductList> fetchProductList() {
+    private Observable<ProductList> fetchProductList() {
         return ServiceFactory.createPrimaryService(ProductListApi.class).getProductList(account.getAccountId());
     }
 
-    private Observable2<SalesData> fetchAccountSales() {
+    private Observable<SalesData> fetchAccountSales() {
         return ServiceFactory.createPrimaryService(SalesApi.class)
                 .getAccountSales(account.getAccountId(), startDate, endDate, country, currency, requestParam.getBreakDown().g());
     }

@@ -25,9 +25,9 @@ import com.lorsatia.app.framework.utils.FormatUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.l_2;
+import rx.Subscription;
 
-import o6.c_2;
+import rx.functions.Actions;
 
 /**
  * Dashboard for one account. Its filter is read from and saved under the AN_LIST preferences key,
@@ -41,9 +41,9 @@ public class DashboardViewModel extends SalesViewModel<DashboardViewModel.Dashbo
     @Nullable
     private Context context;
     @Nullable
-    private l_2 salesSubscription;
+    private Subscription salesSubscription;
     @Nullable
-    private l_2 productSubscription;
+    private Subscription productSubscription;
     @Nullable
     private DashboardDataSource dataSource;
 
@@ -235,14 +235,14 @@ public class DashboardViewModel extends SalesViewModel<DashboardViewModel.Dashbo
         // data from the new one.
         disposeSubscriptions();
         salesSubscription = dataSource.getAccountSales(account.getAccountId(), previousStartDate, endDate, country, currency, "date")
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .K(this::onSalesDataLoaded, this::onError);
-        // Products load independently of sales. A product-list failure goes to c_2.a() rather than
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe(this::onSalesDataLoaded, this::onError);
+        // Products load independently of sales. A product-list failure goes to Actions.empty() rather than
         // onError.
         productSubscription = dataSource.getProductList(account.getAccountId())
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .K(this::onProductListLoaded, c_2.a());
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe(this::onProductListLoaded, Actions.empty());
     }
 }

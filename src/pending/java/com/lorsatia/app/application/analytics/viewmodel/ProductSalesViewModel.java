@@ -9,7 +9,7 @@ import com.lorsatia.app.application.analytics.model.SalesDataSource;
 import com.lorsatia.app.framework.model.Product;
 import com.lorsatia.app.framework.utils.FormatUtils;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 import handlers.RxErrorHandlers;
 

@@ -28,9 +28,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k6.l_2;
+import rx.Subscription;
 
-import o6.c_2;
+import rx.functions.Actions;
 
 import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
@@ -44,9 +44,9 @@ public class ProductSalesViewModel2 extends SalesViewModel<ProductSalesViewModel
     @Nullable
     private Product product;
     @Nullable
-    private l_2 salesSubscription;
+    private Subscription salesSubscription;
     @Nullable
-    private l_2 iapSubscription;
+    private Subscription iapSubscription;
     private IapData iapData;
     @Nullable
     private SalesDataSource dataSource = new RemoteProductSalesDataModel();
@@ -246,15 +246,15 @@ public class ProductSalesViewModel2 extends SalesViewModel<ProductSalesViewModel
         // while the new requests run.
         resetData();
         salesSubscription = dataSource.loadProductSales(Integer.toString(product.parentAccountId), product.productId, previousStartDate, endDate, requestParam.getProductId().g(), country, currency)
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .K(this::onSalesDataLoaded, this::onError);
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe(this::onSalesDataLoaded, this::onError);
 
-        // IAP failures go to c_2.a() and not onError, so only sales failures reach the base error
+        // IAP failures go to Actions.empty() and not onError, so only sales failures reach the base error
         // handling.
         iapSubscription = dataSource.loadProductIaps(Integer.toString(product.parentAccountId), product.productId)
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .K(this::onIapDataLoaded, c_2.a());
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe(this::onIapDataLoaded, Actions.empty());
     }
 }

@@ -6,7 +6,7 @@ import com.lorsatia.app.application.dna.model.DnaResponse;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * The request goes in the POST body, and the apps list comes back as a DnaResponse.
@@ -17,5 +17,5 @@ public interface RxDnaService {
      * @return DnaResponse
      */
     @POST("/v1.2/mobile/dna/apps")
-    f_2<DnaResponse> getDnaList(@Body DnaRequest request);
+    Observable<DnaResponse> getDnaList(@Body DnaRequest request);
 }

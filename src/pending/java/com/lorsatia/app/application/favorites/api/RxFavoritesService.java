@@ -11,7 +11,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Add, delete and check all send a DnaRequest body. Only add returns per-item failures. Migrate
@@ -23,13 +23,13 @@ public interface RxFavoritesService {
      * Migrate favorites.
      */
     @POST("/v1.2/mobile/favorite/migrate")
-    f_2<Void> migrateFavorites(@Body FavoriteMigrateRequest request);
+    Observable<Void> migrateFavorites(@Body FavoriteMigrateRequest request);
 
     /**
      * Add product to favorite.
      */
     @POST("/v1.2/favorite/add")
-    f_2<FavoriteFailures> addToFavorite(
+    Observable<FavoriteFailures> addToFavorite(
         @Body DnaRequest request
     );
 
@@ -37,7 +37,7 @@ public interface RxFavoritesService {
      * Remove product from favorite.
      */
     @POST("/v1.2/favorite/delete")
-    f_2<Void> removeFromFavorite(
+    Observable<Void> removeFromFavorite(
         @Body DnaRequest request
     );
 
@@ -46,7 +46,7 @@ public interface RxFavoritesService {
      * @return CheckFavoriteResponse
      */
     @POST("/v1.2/favorite/check")
-    f_2<CheckFavoriteResponse> checkFavorites(
+    Observable<CheckFavoriteResponse> checkFavorites(
         @Body DnaRequest request
     );
 
@@ -55,7 +55,7 @@ public interface RxFavoritesService {
      * @return DnaResponse
      */
     @GET("/v1.2/mobile/favorite/list")
-    f_2<DnaResponse> listFavorites(
+    Observable<DnaResponse> listFavorites(
         @Query("page_index") int page,
         @Query("page_size") int pageSize
     );

@@ -8,7 +8,7 @@ import api.DnaService;
 import callback.FavoriteCallback;
 import app.network.SchedulerProvider;
 import app.network.ServiceFactory;
-import reactive.Observable2;
+import rx.Observable;
 import app.storage.FileStore;
 import app.storage.IoUtils;
 
@@ -79,7 +79,7 @@ public class FavoritesManager {
      * gets null, possibly after a cached result.
      */
     public void checkProductFavoriteStatus(Product product, FavoriteCallback callback) {
-        Observable2<CheckFavoriteResponse> observableZip = Observable2.concat(
+        Observable<CheckFavoriteResponse> observableZip = Observable.concat(
                 checkProductFavoriteStatusInCache(product),
                 checkProductFavoriteStatusInRemote(product));
         observableZip.subscribeOn(SchedulerProvider.getIoScheduler())
@@ -174,11 +174,11 @@ public class FavoritesManager {
                 });
     }
 
-    private Observable2<CheckFavoriteResponse> checkProductFavoriteStatusInCache(Product app) {
+    private Observable<CheckFavoriteResponse> checkProductFavoriteStatusInCache(Product app) {
         // Returning empty lets concat go straight to the remote check. The cache can only confirm
         // a favorite; it never answers "not favorite".
         if (mFavoriteSet.size() == 0) {
-            return Observable2.empty();
+            return Observable.empty();
         }
         if (mFavoriteSet.contains(app.productId)) {
             CheckFavoriteResponse checkFavoriteResponse = new CheckFavoriteResponse();
@@ -188,13 +188,13 @@ public class FavoritesManager {
             response.market = app.market;
             response.favorite = true;
             checkFavoriteResponse.appList.add(response);
-            return Observable2.just(checkFavoriteResponse);
+            return Observable.just(checkFavoriteResponse);
         } else {
-            return Observable2.empty();
+            return Observable.empty();
         }
     }
 
-    private Observable2<CheckFavoriteResponse> checkProductFavoriteStatusInRemote(Product app) {
+    private Observable<CheckFavoriteResponse> checkProductFavoriteStatusInRemote(Product app) {
         return ServiceFactory.createPrimaryService(DnaService.class)
                 .checkFavorites(createDnaRequest(Collections.singletonList(app)));
     }

@@ -230,7 +230,7 @@ public class FavoriteAppsFragment extends ThemedToolbarFragment
         mPresenter.load();
 
         mActivity.g1();
-        i0.a_2.b(L()).c(mFavoriteReceiver, new IntentFilter(FavoritesManager.FAVORITE_ACTION));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(L()).registerReceiver(mFavoriteReceiver, new IntentFilter(FavoritesManager.FAVORITE_ACTION));
         return view;
     }
 
@@ -253,7 +253,7 @@ public class FavoriteAppsFragment extends ThemedToolbarFragment
         super.p1();
         mPresenter.removeListener(this);
         ButterKnife.unbind(this);
-        i0.a_2.b(L()).e(mFavoriteReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(L()).unregisterReceiver(mFavoriteReceiver);
     }
 
     /**

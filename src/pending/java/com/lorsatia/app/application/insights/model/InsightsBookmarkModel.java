@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import reactive.Observable2;
+import rx.Observable;
 
 /**
  * Shared cache of bookmark indexes. It changes only after the server confirms an add or remove,
@@ -51,7 +51,7 @@ public class InsightsBookmarkModel {
     }
   }
 
-  public Observable2<Void> addBookmark(InsightsPost post) {
+  public Observable<Void> addBookmark(InsightsPost post) {
     InsightsBookmarkIndexService service = ServiceFactory.createPrimaryService(InsightsBookmarkIndexService.class);
     InsightsPostIndexList list = new InsightsPostIndexList();
     InsightsPostIndex index = new InsightsPostIndex(post);
@@ -109,7 +109,7 @@ public class InsightsBookmarkModel {
    * Replaces the cached list with the server's list rather than merging, then marks the indexes
    * loaded.
    */
-  public Observable2<List<InsightsPostIndex>> loadBookmarkPostIndexes() {
+  public Observable<List<InsightsPostIndex>> loadBookmarkPostIndexes() {
     InsightsBookmarkIndexService service = ServiceFactory.createPrimaryService(InsightsBookmarkIndexService.class);
 
     return service.loadIndexes()
@@ -127,7 +127,7 @@ public class InsightsBookmarkModel {
    * Marks every returned post as bookmarked and not new, and copies the bookmark's language onto
    * it.
    */
-  public Observable2<InsightsBookmarkResponse> loadBookmarkPosts(InsightsPostModelClass service, int pageIndex,
+  public Observable<InsightsBookmarkResponse> loadBookmarkPosts(InsightsPostModelClass service, int pageIndex,
                                                                  int pageSize) {
     return service.getBookmarkPosts(pageIndex, pageSize)
         .subscribeOn(SchedulerProvider.getIoScheduler())
@@ -142,7 +142,7 @@ public class InsightsBookmarkModel {
         });
   }
 
-  public Observable2<Void> removeBookmark(InsightsPost post) {
+  public Observable<Void> removeBookmark(InsightsPost post) {
     InsightsBookmarkIndexService service = ServiceFactory.createPrimaryService(InsightsBookmarkIndexService.class);
     InsightsPostIndexList list = new InsightsPostIndexList();
     InsightsPostIndex index = new InsightsPostIndex(post);

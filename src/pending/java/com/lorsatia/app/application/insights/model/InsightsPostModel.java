@@ -5,7 +5,7 @@ import app.network.ServiceFactory;
 
 import api.InsightsPostService;
 
-import reactive.Observable2;
+import rx.Observable;
 
 /**
  * Loads posts and sets each post's language, bookmark state and new-update flag.
@@ -28,10 +28,10 @@ public class InsightsPostModel {
    * both. The post flags are then set against a filled cache, and only the post response is passed
    * on.
    */
-  private Observable2<InsightsPostListResponse> combineBookmarkObservable(
-      Observable2<InsightsPostListResponse> postListObservable) {
+  private Observable<InsightsPostListResponse> combineBookmarkObservable(
+      Observable<InsightsPostListResponse> postListObservable) {
     if (!mBookmarkModel.isIndexesLoaded()) {
-      return Observable2.zip(
+      return Observable.zip(
           mBookmarkModel.loadBookmarkPostIndexes(),
           postListObservable,
           (indexes, response) -> response
@@ -45,8 +45,8 @@ public class InsightsPostModel {
    * Sets language, bookmark membership and isNewUpdate=false on each post. Callers may change
    * isNewUpdate afterwards.
    */
-  private Observable2<InsightsPostListResponse> getPosts(
-      Observable2<InsightsPostListResponse> postListObservable,
+  private Observable<InsightsPostListResponse> getPosts(
+      Observable<InsightsPostListResponse> postListObservable,
       String language) {
     return combineBookmarkObservable(postListObservable)
         .doOnNext(response -> {
@@ -64,10 +64,10 @@ public class InsightsPostModel {
     return mUpdateHistoryModel;
   }
 
-  public Observable2<InsightsPostListResponse> loadPickPosts(String language) {
+  public Observable<InsightsPostListResponse> loadPickPosts(String language) {
     InsightsPostService service = ServiceFactory.createSecondaryService(InsightsPostService.class);
 
-    Observable2<InsightsPostListResponse> postListObservable = service.getPickPosts(language)
+    Observable<InsightsPostListResponse> postListObservable = service.getPickPosts(language)
         .subscribeOn(SchedulerProvider.getIoScheduler())
         .observeOn(SchedulerProvider.getMainThreadScheduler());
 
@@ -77,9 +77,9 @@ public class InsightsPostModel {
   /**
    * Skips the bookmark preload. If the indexes are not loaded yet, isInBookmark comes out false.
    */
-  public Observable2<InsightsPostResponse> loadPostDetail(String slug, String language) {
+  public Observable<InsightsPostResponse> loadPostDetail(String slug, String language) {
     InsightsPostService service = ServiceFactory.createSecondaryService(InsightsPostService.class);
-    Observable2<InsightsPostResponse> postDetailObservable = service.getPostDetail(slug, language);
+    Observable<InsightsPostResponse> postDetailObservable = service.getPostDetail(slug, language);
 
     return postDetailObservable
         .subscribeOn(SchedulerProvider.getIoScheduler())
@@ -92,7 +92,7 @@ public class InsightsPostModel {
         });
   }
 
-  public Observable2<InsightsPostListResponse> loadPosts(
+  public Observable<InsightsPostListResponse> loadPosts(
       String topic,
       int pageIndex,
       int pageSize,
@@ -100,7 +100,7 @@ public class InsightsPostModel {
     InsightsPostService service = ServiceFactory.createSecondaryService(InsightsPostService.class);
 
     // The topic "all" is sent as null. topic must not be null.
-    Observable2<InsightsPostListResponse> postListObservable =
+    Observable<InsightsPostListResponse> postListObservable =
         service.getPosts(pageIndex, pageSize, topic.equals("all") ? null : topic, language)
             .subscribeOn(SchedulerProvider.getIoScheduler())
             .observeOn(SchedulerProvider.getMainThreadScheduler());
@@ -114,13 +114,13 @@ public class InsightsPostModel {
         });
   }
 
-  public Observable2<InsightsPostListResponse> searchPosts(
+  public Observable<InsightsPostListResponse> searchPosts(
       int pageIndex,
       int pageSize,
       String keyword,
       String language) {
     InsightsPostService service = ServiceFactory.createSecondaryService(InsightsPostService.class);
-    Observable2<InsightsPostListResponse> postListObservable = service.searchPosts(pageIndex, pageSize, keyword,
+    Observable<InsightsPostListResponse> postListObservable = service.searchPosts(pageIndex, pageSize, keyword,
         language)
         .subscribeOn(SchedulerProvider.getIoScheduler())
         .observeOn(SchedulerProvider.getMainThreadScheduler());

@@ -1,16 +1,16 @@
 package com.lorsatia.app.application.insights.model;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Builds a new InsightsPostModel on each get(), taking the update history model from the provider
  * each time.
  */
-public final class InsightsPostModel_Factory implements InstanceProvider<InsightsPostModel> {
-  private final InstanceProvider<InsightsUpdateHistoryModel> updateHistoryModelProvider;
+public final class InsightsPostModel_Factory implements Provider<InsightsPostModel> {
+  private final Provider<InsightsUpdateHistoryModel> updateHistoryModelProvider;
 
   public InsightsPostModel_Factory(
-      InstanceProvider<InsightsUpdateHistoryModel> updateHistoryModelProvider) {
+      Provider<InsightsUpdateHistoryModel> updateHistoryModelProvider) {
     this.updateHistoryModelProvider = updateHistoryModelProvider;
   }
 
@@ -20,7 +20,7 @@ public final class InsightsPostModel_Factory implements InstanceProvider<Insight
   }
 
   public static InsightsPostModel_Factory create(
-      InstanceProvider<InsightsUpdateHistoryModel> updateHistoryModelProvider) {
+      Provider<InsightsUpdateHistoryModel> updateHistoryModelProvider) {
     return new InsightsPostModel_Factory(updateHistoryModelProvider);
   }
   /**

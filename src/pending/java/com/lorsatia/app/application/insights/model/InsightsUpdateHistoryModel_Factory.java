@@ -2,7 +2,7 @@ package com.lorsatia.app.application.insights.model;
 
 import android.content.Context;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a fresh history model on every get(). Nothing is cached, so instances never

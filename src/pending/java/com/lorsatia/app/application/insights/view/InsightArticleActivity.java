@@ -28,7 +28,7 @@ import com.lorsatia.app.framework.utils.AppNavigator;
 import com.lorsatia.app.framework.view.BaseWebViewActivity;
 
 import errors.RxErrorHandlers;
-import reactive.Subscription;
+import rx.Subscription;
 import app.storage.IoUtils;
 import account.WebUrls;
 

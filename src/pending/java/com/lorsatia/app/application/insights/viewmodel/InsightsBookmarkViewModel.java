@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import rx.b.c;
+import rx.functions.Actions;
 
 /**
  * Lists the posts the user has bookmarked. Pages come from the bookmark detail service instead of
@@ -44,7 +44,7 @@ public class InsightsBookmarkViewModel extends InsightsListViewModel {
         // Nine bookmarks per page. The first lambda unwraps each bookmark to its post before
         // handing the page and data to the paginator. The second lambda reports
         // firstVisiblePosition with 0.
-        return bookmarkModel2.loadBookmarkPosts(service, page, 9).a((InsightsBookmarkResponse resp) -> {
+        return bookmarkModel2.loadBookmarkPosts(service, page, 9).subscribe((InsightsBookmarkResponse resp) -> {
             List<InsightsPost> posts = new ArrayList<>();
             for (InsightsBookmark bm : resp.data) {
                 posts.add(bm.post);
@@ -101,10 +101,10 @@ public class InsightsBookmarkViewModel extends InsightsListViewModel {
     public void removeBookmark(InsightsPost post, final BookmarkCallback callback) {
         // Unlike the parent, this also notifies listeners after the callback, so the filtered list
         // is redrawn.
-        bookmarkModel.removeBookmark(post).a(v -> {
+        bookmarkModel.removeBookmark(post).subscribe(v -> {
             callback.onBookmarkRemoved();
             notifyListeners();
-        }, c.a());
+        }, Actions.empty());
     }
 
     @Override

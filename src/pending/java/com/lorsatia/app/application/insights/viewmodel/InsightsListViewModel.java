@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 import rx.Subscription;
-import rx.b.c;
+import rx.functions.Actions;
 
 /**
  * Base for the insights post lists. It keeps posts in data, keeps their isInBookmark flags in step
@@ -63,11 +63,11 @@ public abstract class InsightsListViewModel extends BaseViewModel<List<InsightsP
     }
 
     public void addBookmark(InsightsPost post, final BookmarkCallback callback) {
-        bookmarkModel.addBookmark(post).a(v -> callback.onBookmarkAdded(), c.a());
+        bookmarkModel.addBookmark(post).subscribe(v -> callback.onBookmarkAdded(), Actions.empty());
     }
 
     public void removeBookmark(InsightsPost post, final BookmarkCallback callback) {
-        bookmarkModel.removeBookmark(post).a(v -> callback.onBookmarkRemoved(), c.a());
+        bookmarkModel.removeBookmark(post).subscribe(v -> callback.onBookmarkRemoved(), Actions.empty());
     }
 
     public void addListener(ChangeListener listener) {

@@ -21,7 +21,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.Subscription;
-import rx.b.c;
+import rx.functions.Actions;
 
 /**
  * Recent posts filtered by a topic slug, where null or "all" means no filter.
@@ -57,7 +57,7 @@ public class InsightsRecentPostViewModel extends InsightsListViewModel {
         if (!topicRepository.hasTopics()) {
             // Fetches only when no topics are cached, and the callback is not called if they
             // already are. Only the first lambda invokes the callback.
-            topicRepository.fetchTopics().a((InsightsTopicResponse resp) -> callback.onTopicsLoaded(), c.a());
+            topicRepository.fetchTopics().subscribe((InsightsTopicResponse resp) -> callback.onTopicsLoaded(), Actions.empty());
         }
     }
 
@@ -75,7 +75,7 @@ public class InsightsRecentPostViewModel extends InsightsListViewModel {
         }
         String localeCode = LocaleUtils.getLanguageCode(locale);
         // Ten posts per page.
-        return postModel.loadPosts(filter, page, 10, localeCode).a(
+        return postModel.loadPosts(filter, page, 10, localeCode).subscribe(
                 (InsightsPostListResponse resp) -> {
                     pager.onPageLoaded(resp, data, resp.posts);
                     notifyDataChanged(data);

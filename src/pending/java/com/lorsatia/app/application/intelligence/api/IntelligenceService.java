@@ -12,7 +12,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Each path starts with "/", so Retrofit resolves it against the base URL's host root and drops
@@ -41,7 +41,7 @@ public interface IntelligenceService {
      * keep the order when editing.
      */
     @GET("/v1.2/mobile/intelligence/apps/{market}/ranking")
-    public f_2<TopApps> getTopApps(@Path("market") String market,
+    public Observable<TopApps> getTopApps(@Path("market") String market,
                                               @Query("countries") String countries,
                                               @Query("categories") String categories,
                                               @Query("feeds") String feeds,
@@ -54,7 +54,7 @@ public interface IntelligenceService {
                                               @Query("page_size") int pageSize);
 
     @GET("/v1.2/mobile/intelligence/apps/{market}/app/{product_id}/history")
-    public f_2<IntAppHistoryResponse> getAppHistory(
+    public Observable<IntAppHistoryResponse> getAppHistory(
             @Path("market") String market,
             @Path("product_id") String productId,
             @Query("countries") String countries,
@@ -69,7 +69,7 @@ public interface IntelligenceService {
      * arguments still compile.
      */
     @GET("/v1.2/mobile/intelligence/apps/{market}/publisher/{publisher_id}/history")
-    public f_2<IntPublisherHistoryResponse> getPublisherHistory(
+    public Observable<IntPublisherHistoryResponse> getPublisherHistory(
             @Path("market") String market,
             @Path("publisher_id") String publisherId,
             @Query("countries") String countries,
@@ -81,7 +81,7 @@ public interface IntelligenceService {
             @Query("categories") String categories);
 
     @GET("/v1.2/mobile/intelligence/apps/{market}/publisher-ranking")
-    public f_2<TopPublishers> getTopPublishers(@Path("market") String market,
+    public Observable<TopPublishers> getTopPublishers(@Path("market") String market,
                                                       @Query("countries") String countries,
                                                       @Query("categories") String categories,
                                                       @Query("feeds") String feeds,
@@ -97,7 +97,7 @@ public interface IntelligenceService {
      * There are no feeds or ranks parameters, unlike the app and publisher rankings.
      */
     @GET("/v1.2/mobile/intelligence/apps/{market}/usage-ranking")
-    public f_2<TopUsages> getTopUsages(@Path("market") String market,
+    public Observable<TopUsages> getTopUsages(@Path("market") String market,
                                               @Query("countries") String countries,
                                               @Query("categories") String categories,
                                               @Query("granularity") String granularity,

@@ -41,13 +41,13 @@ public class ContractBundle {
     public List<String> getMarketCodes() {
         // Markets of every held list feed the result, excluding the aggregated all-android market.
         return Observable.from(mContractLists)
-            .b(contractList -> Observable.from(contractList.getAvailableMarkets()))
-            .e()
+            .flatMap(contractList -> Observable.from(contractList.getAvailableMarkets()))
+            .distinct()
             // Leave out the aggregated all-android market
-            .a((Func1<String, Boolean>) s -> !s.equals("all-android"))
-            .j()
-            .i()
-            .a();
+            .filter((Func1<String, Boolean>) s -> !s.equals("all-android"))
+            .toList()
+            .toBlocking()
+            .single();
     }
 
     /**
@@ -56,11 +56,11 @@ public class ContractBundle {
      */
     public List<String> getCategoryCodes(String marketCode) {
         return Observable.from(mContractLists)
-            .b(contractList -> Observable.from(contractList.getAvailableCategories(marketCode)))
-            .e()
-            .j()
-            .i()
-            .a();
+            .flatMap(contractList -> Observable.from(contractList.getAvailableCategories(marketCode)))
+            .distinct()
+            .toList()
+            .toBlocking()
+            .single();
     }
 
     /**
@@ -69,11 +69,11 @@ public class ContractBundle {
      */
     public List<String> getCountryCodes() {
         return Observable.from(mContractLists)
-            .b(contractList -> Observable.from(contractList.getAvailableCountries()))
-            .e()
-            .j()
-            .i()
-            .a();
+            .flatMap(contractList -> Observable.from(contractList.getAvailableCountries()))
+            .distinct()
+            .toList()
+            .toBlocking()
+            .single();
     }
 
     /**

@@ -18,7 +18,6 @@ import java.io.Writer;
 import java.util.Observable;
 
 import api.IntelligenceApi;
-import reactive.Observable2;
 
 /**
  * Holds one contract list, cached on disk in a file per subclass so the three kinds never
@@ -103,7 +102,7 @@ public abstract class IntelligenceContractModel extends Observable {
 
     protected abstract HttpCall<ContractList> getCall();
 
-    protected abstract Observable2<ContractList> getObservable();
+    protected abstract rx.Observable<ContractList> getObservable();
 
 
     /**
@@ -116,7 +115,7 @@ public abstract class IntelligenceContractModel extends Observable {
     /**
      * Reactive refresh, where each emitted list is stored, cached and passed to observers.
      */
-    public Observable2<ContractList> getRefreshContractObservable() {
+    public rx.Observable<ContractList> getRefreshContractObservable() {
         return getObservable()
                 .doOnNext(response -> {
                     mContractList = response;
@@ -145,7 +144,7 @@ public abstract class IntelligenceContractModel extends Observable {
         }
 
         @Override
-        protected Observable2<ContractList> getObservable() {
+        protected rx.Observable<ContractList> getObservable() {
             return ServiceFactory.createPrimaryService(IntelligenceApi.class).appContractObservable();
         }
     }
@@ -162,7 +161,7 @@ public abstract class IntelligenceContractModel extends Observable {
         }
 
         @Override
-        protected Observable2<ContractList> getObservable() {
+        protected rx.Observable<ContractList> getObservable() {
             return ServiceFactory.createPrimaryService(IntelligenceApi.class).publisherContractObservable();
         }
 
@@ -180,7 +179,7 @@ public abstract class IntelligenceContractModel extends Observable {
         }
 
         @Override
-        protected Observable2<ContractList> getObservable() {
+        protected rx.Observable<ContractList> getObservable() {
             return ServiceFactory.createPrimaryService(IntelligenceApi.class).usageContractObservable();
         }
     }

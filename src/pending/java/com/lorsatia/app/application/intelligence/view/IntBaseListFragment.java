@@ -49,7 +49,7 @@ import com.lorsatia.app.framework.view.ThemedToolbarFragment;
 import app.network.ServiceFactory;
 import com.daimajia.swipe.SwipeLayout;
 
-import retrofit.a0_2;
+import retrofit2.Response;
 
 import org.parceler.Parcels;
 
@@ -71,7 +71,7 @@ public abstract class IntBaseListFragment<T extends IntTopResponse<D>, D> extend
     protected IntTopListLoader<T, D> presenter;
     private IntChangeableAdapter<T> adapter;
     private SearchView searchView;
-    private g6.b_2<BaseResponse<UserProfile>> userProfileCall;
+    private retrofit2.Call<BaseResponse<UserProfile>> userProfileCall;
     /**
      * Kept so a repeated showTosDialog call can dismiss the visible dialog instead of stacking a
      * second one.
@@ -407,11 +407,11 @@ public abstract class IntBaseListFragment<T extends IntTopResponse<D>, D> extend
             userProfileCall.cancel();
         }
         userProfileCall = ServiceFactory.createTertiaryService(UserProfileService.class).getUserProfile();
-        userProfileCall.V(new g6.d_2<BaseResponse<UserProfile>>() {
+        userProfileCall.enqueue(new retrofit2.Callback<BaseResponse<UserProfile>>() {
             @Override
-            public void onResponse(g6.b_2<BaseResponse<UserProfile>> call, a0_2<BaseResponse<UserProfile>> response) {
-                if (response.f()) {
-                    UserProfile userProfile = response.a().getFirstData();
+            public void onResponse(retrofit2.Call<BaseResponse<UserProfile>> call, Response<BaseResponse<UserProfile>> response) {
+                if (response.isSuccessful()) {
+                    UserProfile userProfile = response.body().getFirstData();
                     UserProfileModel.getInstance().saveUserProfile(userProfile, L());
                     showTosDialog();
                     userProfileCall = null;
@@ -419,7 +419,7 @@ public abstract class IntBaseListFragment<T extends IntTopResponse<D>, D> extend
             }
 
             @Override
-            public void onFailure(g6.b_2<BaseResponse<UserProfile>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<BaseResponse<UserProfile>> call, Throwable t) {
                 userProfileCall = null;
             }
         });

@@ -1,6 +1,6 @@
 package com.lorsatia.app.application.intelligence.viewmodel;
 
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 import android.content.Context;
 import android.content.Intent;
 

@@ -30,7 +30,6 @@ import org.joda.time.LocalTime;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Subscription;
-import rx.f_2;
 
 /**
  * Abstract base for the paged intelligence lists. It observes a contract model and rebuilds the
@@ -72,10 +71,10 @@ public abstract class IntListViewModel<T extends IntTopResponse> extends BaseVie
             subscription.unsubscribe();
         }
         subscription = createRequest(ServiceFactory.create(IntelligenceService.class))
-                .c(response -> pager.mergePage(data, response))
-                .b(RxSchedulers.backgroundScheduler())
-                .a(RxSchedulers.mainScheduler())
-                .a(response -> {
+                .map(response -> pager.mergePage(data, response))
+                .subscribeOn(RxSchedulers.backgroundScheduler())
+                .observeOn(RxSchedulers.mainScheduler())
+                .subscribe(response -> {
                     // The delivered result replaces data as a whole before listeners are told.
                     data = response;
                     notifyDataChanged(response);
@@ -236,7 +235,7 @@ public abstract class IntListViewModel<T extends IntTopResponse> extends BaseVie
         Methods that subclass must implements
      */
     public abstract IntelligenceContractModel createContractModel(Context context);
-    public abstract f_2<T> createRequest(IntelligenceService service);
+    public abstract rx.Observable<T> createRequest(IntelligenceService service);
     public abstract FilterDefaults.FilterType getListType();
     public abstract String getFilterString(Context context);
     protected abstract int getDateType();

@@ -18,7 +18,7 @@ import com.lorsatia.app.framework.viewmodel.ChartValues;
 
 import org.joda.time.LocalDateTime;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * History chart for one publisher's downloads and revenue. It works from a contract list passed in
@@ -78,7 +78,7 @@ public class IntPublisherHistoryViewModel extends IntHistoryViewModel<IntPublish
     }
 
     @Override
-    protected f_2<IntPublisherHistoryResponse> createDownloadRequest(IntelligenceService service) {
+    protected Observable<IntPublisherHistoryResponse> createDownloadRequest(IntelligenceService service) {
         // The download and revenue requests differ only in the metric string. Both share the
         // filter's country and category and the same dates.
         return service.getPublisherHistory(filter.market, publisher.publisherId, filter.getSingleCountry(),
@@ -86,7 +86,7 @@ public class IntPublisherHistoryViewModel extends IntHistoryViewModel<IntPublish
     }
 
     @Override
-    protected f_2<IntPublisherHistoryResponse> createRevenueRequest(IntelligenceService service) {
+    protected Observable<IntPublisherHistoryResponse> createRevenueRequest(IntelligenceService service) {
         return service.getPublisherHistory(filter.market, publisher.publisherId, filter.getSingleCountry(),
                 "revenue", getDevice(), getGranularity(), startDate, endDate, filter.category);
     }

@@ -11,7 +11,7 @@ import com.lorsatia.app.framework.filter.model.Filter;
 import com.lorsatia.app.framework.filter.model.FilterFormatter;
 import com.lorsatia.app.framework.utils.ArrayUtils;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Uses INT_STORE_LIST, as the top publishers list does, so both read and save the same stored
@@ -24,7 +24,7 @@ public class IntTopAppsViewModel extends IntListViewModel<TopApps> {
     }
 
     @Override
-    public f_2<TopApps> createRequest(IntelligenceService service) {
+    public Observable<TopApps> createRequest(IntelligenceService service) {
         // Requests the page after the pager's current one, 50 rows per page.
         return service.getTopApps(filter.market, filter.getSingleCountry(),
                                       filter.category, filter.feed, null,

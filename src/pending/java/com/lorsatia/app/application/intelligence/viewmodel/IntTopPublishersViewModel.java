@@ -11,7 +11,7 @@ import com.lorsatia.app.framework.filter.model.Filter;
 import com.lorsatia.app.framework.filter.model.FilterFormatter;
 import com.lorsatia.app.framework.utils.ArrayUtils;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Shares list type INT_STORE_LIST with top apps, so a filter change in either list carries over to
@@ -24,7 +24,7 @@ public class IntTopPublishersViewModel extends IntListViewModel<TopPublishers> {
     }
 
     @Override
-    public f_2<TopPublishers> createRequest(IntelligenceService service) {
+    public Observable<TopPublishers> createRequest(IntelligenceService service) {
         // Asks for the page after the pager's current one, 50 rows each.
         return service.getTopPublishers(filter.market, filter.getSingleCountry(),
                                             filter.category, filter.feed, null,

@@ -11,7 +11,7 @@ import com.lorsatia.app.framework.filter.model.Filter;
 import com.lorsatia.app.framework.filter.model.FilterFormatter;
 import com.lorsatia.app.framework.utils.ArrayUtils;
 
-import rx.f_2;
+import rx.Observable;
 
 public class IntTopUsagesViewModel extends IntListViewModel<TopUsages> {
 
@@ -20,7 +20,7 @@ public class IntTopUsagesViewModel extends IntListViewModel<TopUsages> {
     }
 
     @Override
-    public f_2<TopUsages> createRequest(IntelligenceService service) {
+    public Observable<TopUsages> createRequest(IntelligenceService service) {
         // Usage requests send no feed. Granularity is forced to weekly or monthly.
         return service.getTopUsages(filter.market, filter.getSingleCountry(),
                                         filter.category, normalizeGranularity(filter.getGranularityText()), startDate, startDate,

@@ -96,9 +96,9 @@ class LoginActivity : BaseActivity() {
 
     private fun requestLogin(username: String, password: String) {
         requestOAuthToken(username, password)
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .K({ responseModel ->
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe({ responseModel ->
                     if (TextUtils.isEmpty(responseModel.redirectUrl)) {
                         onAuthenticated(responseModel)
                     } else {
@@ -111,27 +111,27 @@ class LoginActivity : BaseActivity() {
      * The combiner discards all three results and emits null. Subscribers rely only on completion
      * (all three done) or on the first error.
      */
-    private fun getInitialDataObservable(): k6.e_2<Void> {
-        return k6.e_2.c(getUserProfileObservable(),
+    private fun getInitialDataObservable(): rx.Observable<Void> {
+        return rx.Observable.combineLatest(getUserProfileObservable(),
                 getAccountList(),
                 getSharedApps(),
                 { np, plist, slist -> null })
     }
 
     private fun handleLoginError(error: Throwable) {
-        // Errors that are not g6.l_2 (no HTTP status) keep this default code.
+        // Errors that are not retrofit2.HttpException (no HTTP status) keep this default code.
         var errorCode = -4
-        if (error is g6.l_2) {
-            var serverError = error.a()
+        if (error is retrofit2.HttpException) {
+            var serverError = error.code()
             // A 400 from the token endpoint is treated exactly like a 401 when choosing the
             // message.
             if (serverError == HttpURLConnection.HTTP_BAD_REQUEST) {
                 serverError = HttpURLConnection.HTTP_UNAUTHORIZED
             }
             if (serverError == HttpURLConnection.HTTP_FORBIDDEN) {
-                val response = error.c()!!
-                val errorBody = response.e()
-                val msg = errorBody?.n()
+                val response = error.response()!!
+                val errorBody = response.errorBody()
+                val msg = errorBody?.string()
                 // A 403 whose error body mentions "mobile-domain-blacklisted" is remapped to 450
                 // before the lookup, so it gets its own message instead of the generic 403 one.
                 if (msg != null && msg.contains("mobile-domain-blacklisted")) {
@@ -170,20 +170,20 @@ class LoginActivity : BaseActivity() {
         setLoading(false)
     }
 
-    private fun getAccountList(): k6.e_2<Json2ObjectHelper.AccountsContainer> {
+    private fun getAccountList(): rx.Observable<Json2ObjectHelper.AccountsContainer> {
         val accountApi = ServiceFactory.createPrimaryService(AccountApi::class.java)
         return accountApi.accountList
     }
 
-    private fun getSharedApps(): k6.e_2<Json2ObjectHelper.SharingContainer> {
+    private fun getSharedApps(): rx.Observable<Json2ObjectHelper.SharingContainer> {
         return ServiceFactory.createPrimaryService(AccountApi::class.java).sharedApps
     }
 
-    private fun getUserProfileObservable(): k6.e_2<UserProfile> {
+    private fun getUserProfileObservable(): rx.Observable<UserProfile> {
         return UserProfileModel.getInstance().getDataObservable(this)
     }
 
-    private fun requestOAuthToken(username: String, password: String): k6.e_2<OAuthModel.ResponseModel> {
+    private fun requestOAuthToken(username: String, password: String): rx.Observable<OAuthModel.ResponseModel> {
         // The server cache is cleared before every token request, so data cached under an earlier
         // login is not reused.
         ServerDataCache.getInstance().clearCache()
@@ -224,10 +224,10 @@ class LoginActivity : BaseActivity() {
         // navigateToMain runs only in the completion callback, after the tokens are saved and all
         // initial data has loaded. Any failure in the chain goes to handleLoginError.
         saveTokens(response)
-                .p { dummy -> getInitialDataObservable() }
-                .M(SchedulerProvider.getIoScheduler())
-                .C(SchedulerProvider.getMainThreadScheduler())
-                .L({ o -> },
+                .flatMap { dummy -> getInitialDataObservable() }
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe({ o -> },
                         { error -> handleLoginError(error) },
                         { navigateToMain() })
     }
@@ -312,7 +312,7 @@ class LoginActivity : BaseActivity() {
         startActivity(intent)
     }
 
-    private fun saveTokens(response: OAuthModel.ResponseModel): k6.e_2<Void> {
+    private fun saveTokens(response: OAuthModel.ResponseModel): rx.Observable<Void> {
         CredentialStore.getInstance().saveCredentials(this.email, response.access_token,
                 response.refresh_token)
         // Once tokens are stored the plain password is dropped, and load() refreshes UserInfo from
@@ -320,7 +320,7 @@ class LoginActivity : BaseActivity() {
         UserInfo.getInstance().password = null
         UserInfo.getInstance().load()
         // Emits a single null only to start the flatMap chain in onAuthenticated.
-        return k6.e_2.t(null)
+        return rx.Observable.just(null)
     }
 
     fun attemptLogin() {

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import com.lorsatia.app.framework.metadata.Category;
 import com.lorsatia.app.framework.metadata.MetaDataTranslator;
 
-import resources.ChartStyleables;
+import com.lorsatia.app.R;
 
 public class CategorySummaryPreference extends DynamicSummaryPreference {
 
@@ -40,7 +40,7 @@ public class CategorySummaryPreference extends DynamicSummaryPreference {
      * false.
      */
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ChartStyleables.CategorySummaryPreference, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CategorySummaryPreference, defStyleAttr, defStyleRes);
 
         setRecentCategoryKey(a.getString(0));
         localized = a.getBoolean(1, false);

@@ -17,7 +17,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import resources.ChartStyleables;
 
 public class CountrySummaryPreference extends DynamicSummaryPreference {
 
@@ -44,7 +43,7 @@ public class CountrySummaryPreference extends DynamicSummaryPreference {
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Index 2 of the country styleable holds the recent country key.
-        TypedArray a = context.obtainStyledAttributes(attrs, ChartStyleables.CountrySelectPreference, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CountrySelectPreference, defStyleAttr, defStyleRes);
 
         setRecentCountryKey(a.getString(2));
 

@@ -17,7 +17,6 @@ import com.lorsatia.app.framework.filter.view.DatePickerActivity;
 import com.lorsatia.app.framework.utils.AppNavigator;
 import com.lorsatia.app.framework.view.CommonRadioGroup;
 
-import resources.ChartStyleables;
 
 /**
  * Single-select of date options where "-1" marks a custom range. The range itself is kept under
@@ -86,7 +85,7 @@ public final class DatePickerPreference extends SingleSelectPreference {
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ChartStyleables.DatePickerPreference, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DatePickerPreference, defStyleAttr, defStyleRes);
 
         // Styleable indices: 5 start key, 4 end key, 0 granularity key. pickerMode defaults to
         // true and tabs to 0.

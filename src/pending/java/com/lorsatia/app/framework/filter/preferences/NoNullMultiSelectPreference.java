@@ -17,7 +17,6 @@ import com.lorsatia.app.framework.view.CheckableLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.ChartStyleables;
 
 /**
  * Checkbox list where each value is stored as its own boolean under the value string, defaulting
@@ -56,7 +55,7 @@ public class NoNullMultiSelectPreference extends BasePreference implements Check
         // built.
         checkLayouts = new ArrayList<>();
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ChartStyleables.NoNullMultiSelectPreference, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NoNullMultiSelectPreference, defStyleAttr, defStyleRes);
 
         // A resource id of 0 leaves entries or values unset, and then no rows are built.
         setEntriesResource(a.getResourceId(1, 0));

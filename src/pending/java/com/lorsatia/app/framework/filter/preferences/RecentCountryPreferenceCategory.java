@@ -16,7 +16,6 @@ import com.lorsatia.app.R;
 import com.lorsatia.app.framework.filter.view.CountryPickerActivity;
 
 import app.filter.ui.BundleConsumer;
-import attrs.ChartStyleables;
 
 /**
  * Category row whose "more" button opens CountryPickerActivity for this category's key, its
@@ -32,7 +31,7 @@ public class RecentCountryPreferenceCategory extends PreferenceCategory implemen
     }
 
     private void loadAttributes(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
-        final TypedArray attributes = context.obtainStyledAttributes(attrs, ChartStyleables.CountrySelectPreference, defStyleAttr, defStyleRes);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CountrySelectPreference, defStyleAttr, defStyleRes);
         setRecentKey(attributes.getString(2));
         attributes.recycle();
     }

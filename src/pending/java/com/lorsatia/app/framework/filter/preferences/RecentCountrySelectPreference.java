@@ -10,7 +10,7 @@ import com.lorsatia.app.framework.utils.CountryUtils;
 
 import java.util.List;
 
-import attrs.ChartStyleables;
+import com.lorsatia.app.R;
 
 /**
  * Single-select list whose choices are rebuilt from the recent-country history stored under
@@ -30,7 +30,7 @@ public class RecentCountrySelectPreference extends SingleSelectPreference {
     }
 
     private void loadAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        final TypedArray attributes = context.obtainStyledAttributes(attrs, ChartStyleables.CountrySelectPreference, defStyleAttr, defStyleRes);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CountrySelectPreference, defStyleAttr, defStyleRes);
         setRecentKey(attributes.getString(2));
         attributes.recycle();
     }

@@ -19,7 +19,6 @@ import com.lorsatia.app.framework.view.RadioLayout;
 import java.util.List;
 
 import app.filter.ui.BundleConsumer;
-import attrs.ChartStyleables;
 
 /**
  * Radio-style single choice. Index i of ids, titles and radio check ids refers to the same option.
@@ -68,7 +67,7 @@ public class SingleSelectPreference extends BasePreference implements BundleCons
      * A resource id of 0 means the attribute is absent and leaves the current arrays unchanged.
      */
     private void loadAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        final TypedArray attributes = context.obtainStyledAttributes(attrs, ChartStyleables.SingleSelectPreference, defStyleAttr, defStyleRes);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SingleSelectPreference, defStyleAttr, defStyleRes);
         setTitlesResource(attributes.getResourceId(1, 0));
         setIdsResource(attributes.getResourceId(0, 0));
         attributes.recycle();

@@ -46,12 +46,12 @@ public class BaseFilterActivity extends BaseActivity {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setElevation(0);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             String title = getIntent().getStringExtra("com.lorsatia.app.TITLE_KEY");
             if (!TextUtils.isEmpty(title)) {
-                getSupportActionBar().E(title);
+                getSupportActionBar().setTitle(title);
             } else {
-                getSupportActionBar().D(R.string.title_activity_filter);
+                getSupportActionBar().setTitle(R.string.title_activity_filter);
             }
         }
     }

@@ -15,7 +15,6 @@ import com.lorsatia.app.R;
 import com.lorsatia.app.framework.utils.TextDiffHighlighter;
 import com.lorsatia.app.framework.view.FontManager;
 
-import styleable.ChartStyleables;
 
 /**
  * Shows an old and a new value side by side, optionally highlighting their differences. A side
@@ -49,7 +48,7 @@ public class BaseInfoChangeView extends FrameLayout {
     }
 
     protected void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ChartStyleables.BaseInfoChangeView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaseInfoChangeView, defStyleAttr, 0);
 
         // Index 0 of the styleable selects the content layout. Without it, name_change_content is
         // used.

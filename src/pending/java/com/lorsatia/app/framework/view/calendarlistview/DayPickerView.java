@@ -12,7 +12,7 @@ import com.lorsatia.app.framework.model.Theme;
 import java.util.Calendar;
 import java.util.Date;
 
-import resources.ChartStyleables;
+import com.lorsatia.app.R;
 
 public class DayPickerView extends RecyclerView {
 
@@ -37,7 +37,7 @@ public class DayPickerView extends RecyclerView {
         // In the layout editor, attributes are not read and init is skipped, so no layout manager
         // is set.
         if (!isInEditMode()) {
-            styledAttributes = context.obtainStyledAttributes(attrs, ChartStyleables.DayPickerView);
+            styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.DayPickerView);
             setLayoutParams(new RecyclerView.LayoutParams(
                     RecyclerView.LayoutParams.MATCH_PARENT,
                     RecyclerView.LayoutParams.MATCH_PARENT

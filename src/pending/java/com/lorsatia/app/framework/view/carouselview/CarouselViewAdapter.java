@@ -63,7 +63,7 @@ public class CarouselViewAdapter extends PagerAdapter {
     }
 
     @Override
-    public void c(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(((ViewHolder) object).itemView);
     }
 

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import com.lorsatia.app.R;
 import com.lorsatia.app.framework.view.OvalView;
 
-import styles.ChartStyleables;
 
 /**
  * One legend row: a colored oval, a title and an optional value. The color comes from the first
@@ -49,7 +48,7 @@ public class ChartLegendItemView extends FrameLayout {
         addView(containter, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // Must follow addView. The bound ids are looked up among this view's children.
         ButterKnife.bind(this);
-        TypedArray a = context.obtainStyledAttributes(attrs, ChartStyleables.ChartLegendItemView,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ChartLegendItemView,
                 defStyleAttr, defStyleRes);
         // Index 0 is the first attribute of the styleable. Black is used when the attribute is
         // absent, including for the one-argument constructor.

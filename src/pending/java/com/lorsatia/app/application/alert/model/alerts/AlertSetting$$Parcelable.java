@@ -9,8 +9,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.parceler.ParcelWrapper;
-import org.parceler.a_2;
-import org.parceler.d_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Read must consume values in exactly the order write emits them: lastTriggeredTime,
@@ -24,7 +24,7 @@ public class AlertSetting$$Parcelable implements Parcelable, ParcelWrapper<Alert
     public static final Parcelable.Creator<AlertSetting$$Parcelable> CREATOR = new Creator<AlertSetting$$Parcelable>() {
         @Override
         public AlertSetting$$Parcelable createFromParcel(Parcel parcel) {
-            return new AlertSetting$$Parcelable(AlertSetting$$Parcelable.read(parcel, new a_2()));
+            return new AlertSetting$$Parcelable(AlertSetting$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -45,9 +45,9 @@ public class AlertSetting$$Parcelable implements Parcelable, ParcelWrapper<Alert
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        // Each top-level write starts from a fresh a_2, and every nested write below shares that
-        // same map.
-        write(alertSetting, parcel, flags, new a_2());
+        // Each top-level write starts from a fresh IdentityCollection, and every nested write below
+        // shares that same map.
+        write(alertSetting, parcel, flags, new IdentityCollection());
     }
 
     @Override
@@ -56,24 +56,24 @@ public class AlertSetting$$Parcelable implements Parcelable, ParcelWrapper<Alert
     }
 
     /**
-     * The first int is a key. If map.a accepts it, no field data follows, and the instance comes
-     * from map.b or the read fails with d_2.
+     * The first int is a key. If map.containsKey accepts it, no field data follows, and the instance
+     * comes from map.get or the read fails with ParcelerRuntimeException.
      */
-    public static com.lorsatia.app.application.alert.model.alerts.AlertSetting read(Parcel parcel, a_2 map) {
+    public static com.lorsatia.app.application.alert.model.alerts.AlertSetting read(Parcel parcel, IdentityCollection map) {
         int id = parcel.readInt();
 
-        if (map.a(id)) {
-            if (map.d(id)) {
-                throw new d_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (map.containsKey(id)) {
+            if (map.isReserved(id)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (AlertSetting) map.b(id);
+                return (AlertSetting) map.get(id);
             }
         } else {
-            int key = map.g();
+            int key = map.reserve();
             AlertSetting alertSetting = new AlertSetting();
             // The instance is handed to map before any nested read and again under id once all
             // fields are set. New field reads belong between these two calls.
-            map.f(key, alertSetting);
+            map.put(key, alertSetting);
             alertSetting.lastTriggeredTime = (Date) parcel.readSerializable();
             alertSetting.subscriptionObj = AlertSubscriptionObject$$Parcelable.read(parcel, map);
             alertSetting.name = parcel.readString();
@@ -97,20 +97,20 @@ public class AlertSetting$$Parcelable implements Parcelable, ParcelWrapper<Alert
             alertSetting.notifications = parcel.readInt();
             alertSetting.advanceOption = AlertAdvanceOption$$Parcelable.read(parcel, map);
             alertSetting.status = parcel.readInt();
-            map.f(id, alertSetting);
+            map.put(id, alertSetting);
             return alertSetting;
         }
     }
 
-    public static void write(AlertSetting alertSetting, Parcel parcel, int flags, a_2 map) {
-        // When map.c returns anything but -1, only that int is written, matching the short path in
-        // read.
-        int id = map.c(alertSetting);
+    public static void write(AlertSetting alertSetting, Parcel parcel, int flags, IdentityCollection map) {
+        // When map.getKey returns anything but -1, only that int is written, matching the short path
+        // in read.
+        int id = map.getKey(alertSetting);
 
         if (id != -1) {
             parcel.writeInt(id);
         } else {
-            parcel.writeInt(map.e(alertSetting));
+            parcel.writeInt(map.put(alertSetting));
             parcel.writeSerializable(alertSetting.lastTriggeredTime);
             AlertSubscriptionObject$$Parcelable.write(alertSetting.subscriptionObj, parcel, flags, map);
             parcel.writeString(alertSetting.name);

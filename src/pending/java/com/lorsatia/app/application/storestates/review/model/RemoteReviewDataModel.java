@@ -4,7 +4,7 @@ import app.reviews.ReviewsApi;
 
 import app.network.ServiceFactory;
 
-import k6.e_2;
+import rx.Observable;
 
 /**
  * Network source: every call builds a new primary service and makes the request.
@@ -12,12 +12,12 @@ import k6.e_2;
 public class RemoteReviewDataModel implements ReviewDataSource {
 
     @Override
-    public e_2<ReviewMeta> loadReviewMeta(String auth, String productId) {
+    public Observable<ReviewMeta> loadReviewMeta(String auth, String productId) {
         return ServiceFactory.createPrimaryService(ReviewsApi.class).getReviewMeta(auth, productId);
     }
 
     @Override
-    public e_2<ReviewsResponse> loadReviews(String auth, String productId, int page,
+    public Observable<ReviewsResponse> loadReviews(String auth, String productId, int page,
             int pageSize, String country, String language, String version, String device,
             String sortField, String sortOrder) {
         // Arguments are forwarded in the same order as the interface declares them.

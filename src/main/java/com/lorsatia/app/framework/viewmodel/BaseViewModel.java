@@ -1,0 +1,80 @@
+package com.lorsatia.app.framework.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscription;
+
+/**
+ * Base class for all view models in the project
+ */
+public abstract class BaseViewModel<T, L extends ViewModelListener<T>> extends ViewModel {
+    protected T data;
+    protected List<L> listeners = new ArrayList<>();
+
+    /**
+     * Used by the subclasses to implement custom cleanup logic
+     */
+    protected abstract void releaseResources();
+
+    public T getData() {
+        return data;
+    }
+
+    /**
+     * Listeners hear onReleased before subclass cleanup runs, while resources are still in place.
+     */
+    public void dispose() {
+        notifyListenersStopped();
+        releaseResources();
+    }
+
+    public void addListener(L l) {
+        // A listener already present by equals is not added again, so each gets one callback per
+        // notification.
+        if (!listeners.contains(l))
+            listeners.add(l);
+    }
+
+    public void removeListener(L l) {
+        listeners.remove(l);
+    }
+
+    protected void notifyDataChanged(T data) {
+        for (L l : listeners) {
+            l.onDataChanged(data);
+        }
+    }
+
+    protected void notifyIntPairChanged(int init1, int init2) {
+        for (L l : listeners) {
+            l.onIntPairChanged(init1, init2);
+        }
+    }
+
+    /**
+     * Sends the index as the first value of a pair, with 0 as the second.
+     */
+    protected void notifyIndexChanged(int index) {
+        notifyIntPairChanged(index, 0);
+    }
+
+    protected void notifyListenersStopped() {
+        for (L l : listeners) {
+            l.onReleased();
+        }
+    }
+
+    /**
+     * Unsubscribes from the observable if
+     * necessary and not null.
+     * @param subscription The subscription to unsubscribe from.
+     */
+    protected void unsubscribeSafely(Subscription subscription) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+    }
+}
