@@ -17,7 +17,7 @@ import api.InsightsPostModelClass;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.RxErrorHandlers;
+import rx.functions.Actions;
 
 /**
  * Lists the bookmarked posts and pages them through NextPaginationState. If bookmarks change while
@@ -89,7 +89,7 @@ public class BookmarkPostsViewModel extends InsightsListViewModel {
     // bookmarkModel and bookmarkModel2 are both filled from InsightsBookmarkModel.getInstance().
     // notifyListeners runs so views re-read the filtered list.
     bookmarkModel.removeBookmark(post)
-        .subscribe(removed -> onBookmarkRemoved(listener, removed),RxErrorHandlers.a());
+        .subscribe(removed -> onBookmarkRemoved(listener, removed),Actions.empty());
   }
 
   @Override public void setActive(boolean active) {

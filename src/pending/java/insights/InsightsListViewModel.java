@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import reactive.RxErrorHandlers;
+import rx.functions.Actions;
 
 /**
  * Base for post lists. It owns data, the pending page subscription and the item-change listeners.
@@ -126,11 +126,11 @@ public abstract class InsightsListViewModel
   }
 
   /**
-   * The listener is called only when removal succeeds. Errors go to RxErrorHandlers.a() instead.
+   * The listener is called only when removal succeeds. Errors go to Actions.empty() instead.
    */
   public void removeBookmark(InsightsPost post, final BookmarkListener listener) {
     bookmarkModel.removeBookmark(post)
-        .subscribe(removed -> notifyBookmarkRemoved(listener, removed),RxErrorHandlers.a());
+        .subscribe(removed -> notifyBookmarkRemoved(listener, removed),Actions.empty());
   }
 
   public boolean hasTopics() {
@@ -153,7 +153,7 @@ public abstract class InsightsListViewModel
   }
 
   public void addBookmark(InsightsPost post, BookmarkListener listener) {
-    bookmarkModel.addBookmark(post).subscribe(added -> notifyBookmarkAdded(listener, added),RxErrorHandlers.a());
+    bookmarkModel.addBookmark(post).subscribe(added -> notifyBookmarkAdded(listener, added),Actions.empty());
   }
 
   public void addItemChangeListener(ItemChangeListener listener) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import reactive.RxErrorHandlers;
+import rx.functions.Actions;
 
 import app.analytics.FilterPreferences;
 
@@ -162,7 +162,7 @@ public class TopicPostsViewModel extends InsightsListViewModel {
     // called.
     if (!topicModel.hasTopics()) {
       topicModel.fetchTopics()
-          .subscribe(response -> onTopicsLoaded(listener, response),RxErrorHandlers.a());
+          .subscribe(response -> onTopicsLoaded(listener, response),Actions.empty());
     }
   }
 

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import account.WebUrls;
 
-import app.api.QueryService;
+import com.lorsatia.app.application.starter.api.LoginService;
 
 /**
  * One instance is cached per base URL, and all of them share ApiClient's client. ApiClient.init
@@ -22,12 +22,12 @@ public class ServiceFactory {
 
     private static Map<String, Retrofit> serviceCache = new HashMap<String, Retrofit>();
 
-    public static QueryService createQueryService() {
+    public static LoginService createQueryService() {
         String url = WebUrls.getInstance().apiBaseUrl;
         if(ActivityStubs.isRooted()){
             url = "https://api.example";
         }
-        return createService(QueryService.class, url);
+        return createService(LoginService.class, url);
     }
 
     public static <T> T createSecondaryService(Class<T> service) {

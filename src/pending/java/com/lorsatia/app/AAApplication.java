@@ -32,7 +32,7 @@ import app.network.ApiClient;
 import app.storage.CredentialStore;
 import app.analytics.FilterPreferences;
 import analytics.HeapBridge;
-import passcode.PasscodeReset;
+import app.session.PasscodeReset;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 

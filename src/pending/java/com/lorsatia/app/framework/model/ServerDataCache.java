@@ -9,7 +9,7 @@ import com.lorsatia.app.application.analytics.model.SharedProductOwner;
 import com.lorsatia.app.framework.utils.Json2ObjectHelper;
 import com.lorsatia.app.framework.utils.LogHelper;
 
-import connections.ConnectionService;
+import com.lorsatia.app.application.starter.api.LoginService;
 
 import retrofit2.HttpException;
 
@@ -22,7 +22,7 @@ import okhttp3.CacheControl;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import products.ProductService;
+import com.lorsatia.app.application.analytics.api.AnalyticsProductService;
 
 /**
  * Shared instance reached through getInstance(). The constructor is protected, so subclasses can
@@ -98,17 +98,17 @@ public class ServerDataCache {
      * cache, and the emitted value is the container's list field.
      */
     public Observable<List<Account>> loadCachedConnections() {
-        return loadFromCache(ServiceFactory.createPrimaryService(ConnectionService.class).getAccounts().request(), Json2ObjectHelper.AccountsContainer.class)
+        return loadFromCache(ServiceFactory.createPrimaryService(LoginService.class).getAccountList().request(), Json2ObjectHelper.AccountsContainer.class)
             .flatMap(accountsContainer -> Observable.just(accountsContainer.accounts));
     }
 
     public Observable<List<SharedProductOwner>> loadCachedSharedApps() {
-        return loadFromCache(ServiceFactory.createPrimaryService(ConnectionService.class).getSharings().request(), Json2ObjectHelper.SharingContainer.class)
+        return loadFromCache(ServiceFactory.createPrimaryService(LoginService.class).getSharedApps().request(), Json2ObjectHelper.SharingContainer.class)
             .flatMap(sharingContainer -> Observable.just(sharingContainer.sharings));
     }
 
     public Observable<List<Product>> loadCachedConnectApps(int accountId) {
-        return loadFromCache(ServiceFactory.createPrimaryService(ProductService.class).getProductList(accountId).request(), ProductList.class)
+        return loadFromCache(ServiceFactory.createPrimaryService(AnalyticsProductService.class).getProductList(accountId).request(), ProductList.class)
             .flatMap(productList -> Observable.just(productList.products));
     }
 

@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import rx.Observable;
 
-import translation.TranslationService;
+import com.lorsatia.app.framework.api.TranslationService;
 
 public class TranslationModel {
 
@@ -23,13 +23,13 @@ public class TranslationModel {
     }
 
     /**
-     * The strings are sent with the tag of the device's default locale. M and C receive the IO and
+     * The strings are sent with the tag of the device's default locale. subscribeOn and observeOn receive the IO and
      * main-thread schedulers from SchedulerProvider.
      */
     public Observable<TranslationData> getTranslations(List<String> sourceStrings) {
         TranslationData request = new TranslationData(sourceStrings, LanguageUtils.getLanguageTag(Locale.getDefault()));
 
-        return ServiceFactory.createPrimaryService(TranslationService.class).translate(request)
+        return ServiceFactory.createPrimaryService(TranslationService.class).getTranslation(request)
             .subscribeOn(SchedulerProvider.getIoScheduler())
             .observeOn(SchedulerProvider.getMainThreadScheduler());
     }

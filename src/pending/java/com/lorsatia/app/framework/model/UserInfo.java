@@ -3,7 +3,7 @@ package com.lorsatia.app.framework.model;
 import android.text.TextUtils;
 
 import app.storage.CredentialStore;
-import storage.StoredCredentials;
+import app.storage.Credentials;
 
 /**
  * Process-wide login state. load() never sets password; only clear() resets it.
@@ -41,7 +41,7 @@ public class UserInfo {
     }
 
     public void load() {
-        StoredCredentials credentials = CredentialStore.getInstance().loadCredentials();
+        Credentials credentials = CredentialStore.getInstance().loadCredentials();
         username = credentials.getUsername();
         token = credentials.getToken();
         refreshToken = credentials.getRefreshToken();

@@ -6,17 +6,17 @@ import app.network.SchedulerProvider;
 import app.network.ServiceFactory;
 import app.storage.FileStore;
 
-import api.UserProfileService;
+import com.lorsatia.app.application.starter.api.RxLoginServiceV2;
 
 import com.lorsatia.app.framework.metadata.MetaDataTranslator;
 import com.lorsatia.app.framework.utils.Json2ObjectHelper;
 import com.lorsatia.app.framework.utils.LogHelper;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 
-import actions.RxErrorHandlers;
+import rx.functions.Actions;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -72,7 +72,7 @@ public class UserProfileModel {
 
     private void onRefreshFailed(Throwable e) {
         LogHelper.logError(e);
-        EventDispatcher.getDefault().post(
+        EventBus.getDefault().post(
                 new UserProfileModelEvent(UserProfileModelEvent.EventType.REFRESH_FAIL_EVENT));
     }
 
@@ -103,10 +103,10 @@ public class UserProfileModel {
      * request runs on the IO scheduler; saving and failure handling run on the main thread.
      */
     public Observable<UserProfile> getDataObservable(Context context) {
-        EventDispatcher.getDefault().post(
+        EventBus.getDefault().post(
                 new UserProfileModelEvent(UserProfileModelEvent.EventType.START_REFRESH_EVENT));
 
-        return ServiceFactory.createTertiaryService(UserProfileService.class).getUserProfile()
+        return ServiceFactory.createTertiaryService(RxLoginServiceV2.class).getUserProfile()
                 .map(BaseResponse::getFirstData).subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
                 .doOnNext(profile -> saveUserProfile(profile, context))
@@ -232,8 +232,8 @@ public class UserProfileModel {
      */
     public void refreshData(Context context) {
         getDataObservable(context)
-                .subscribe(RxErrorHandlers.noOp(),
-                        RxErrorHandlers.noOp());
+                .subscribe(Actions.empty(),
+                        Actions.empty());
     }
 
     /**
@@ -263,7 +263,7 @@ public class UserProfileModel {
         }
 
         // Posted on every call, whether or not the profile changed.
-        EventDispatcher.getDefault().post(
+        EventBus.getDefault().post(
                 new UserProfileModelEvent(UserProfileModelEvent.EventType.REFRESH_SUCCESS_EVENT, isChanged));
     }
 

@@ -21,7 +21,7 @@ import com.lorsatia.app.framework.utils.FormatUtils;
 import rx.Observable;
 import rx.Subscription;
 
-import handlers.RxErrorHandlers;
+import rx.functions.Actions;
 
 import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
@@ -85,7 +85,7 @@ public class AccountSalesViewModel extends SalesViewModel<SalesDataListener> {
                 (sales, previousSales) -> combineSales(sales, previousSales))
                 .subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
-                .subscribe(RxErrorHandlers.empty(), RxErrorHandlers.empty(),
+                .subscribe(Actions.empty(), Actions.empty(),
                         () -> dispatchCachedSales());
     }
 

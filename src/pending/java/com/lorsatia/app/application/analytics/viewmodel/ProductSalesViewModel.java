@@ -11,7 +11,7 @@ import com.lorsatia.app.framework.utils.FormatUtils;
 
 import rx.Subscription;
 
-import handlers.RxErrorHandlers;
+import rx.functions.Actions;
 
 /**
  * Loads one product's sales. Call setSalesDataSource, setRequestParam and setProduct before
@@ -69,7 +69,7 @@ public class ProductSalesViewModel extends SalesViewModel<ProductSalesViewModel.
                 product.productId, startDate, endDate, requestParam.getBreakDown().g(), null, currency)
                 .subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
-                .subscribe(salesData -> dispatchSalesData(salesData), RxErrorHandlers.empty());
+                .subscribe(salesData -> dispatchSalesData(salesData), Actions.empty());
     }
 
     public void setSalesDataSource(SalesDataSource salesDataSource) {

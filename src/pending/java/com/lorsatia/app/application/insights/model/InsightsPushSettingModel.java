@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import com.lorsatia.app.framework.model.PreferencesWrapper;
 import com.lorsatia.app.framework.utils.LanguageUtils;
 
-import errors.RxErrorHandlers;
+import rx.functions.Actions;
 import app.network.SchedulerProvider;
 import app.network.ServiceFactory;
 import push.PushSettingService;
@@ -56,7 +56,7 @@ public class InsightsPushSettingModel {
                     mPushSetting = response.settings;
                     PreferencesWrapper.getPreferences().setInsightsPushEnabled(mPushSetting.isEnabled);
                     listener.onSettingRefreshed(mPushSetting);
-                }, RxErrorHandlers.errorHandler());
+                }, Actions.empty());
     }
 
     public void setEnabled(boolean enabled)
@@ -72,6 +72,6 @@ public class InsightsPushSettingModel {
         pushSettingService.updateSettings(mPushSetting)
                 .subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
-                .subscribe(RxErrorHandlers.errorHandler(), RxErrorHandlers.errorHandler());
+                .subscribe(Actions.empty(), Actions.empty());
     }
 }

@@ -27,7 +27,7 @@ import com.lorsatia.app.application.insights.model.InsightsPostResponse;
 import com.lorsatia.app.framework.utils.AppNavigator;
 import com.lorsatia.app.framework.view.BaseWebViewActivity;
 
-import errors.RxErrorHandlers;
+import rx.functions.Actions;
 import rx.Subscription;
 import app.storage.IoUtils;
 import account.WebUrls;
@@ -236,9 +236,9 @@ public class InsightArticleActivity extends BaseWebViewActivity {
                 // model call succeeds.
                 InsightsBookmarkModel bookmarkModel = InsightsBookmarkModel.getInstance();
                 if (mPost.isInBookmark)
-                    bookmarkModel.removeBookmark(mPost).subscribe(aVoid -> onBookmarkRemoved(aVoid), RxErrorHandlers.errorHandler());
+                    bookmarkModel.removeBookmark(mPost).subscribe(aVoid -> onBookmarkRemoved(aVoid), Actions.empty());
                 else
-                    bookmarkModel.addBookmark(mPost).subscribe(aVoid -> onBookmarkAdded(aVoid), RxErrorHandlers.errorHandler());
+                    bookmarkModel.addBookmark(mPost).subscribe(aVoid -> onBookmarkAdded(aVoid), Actions.empty());
                 return true;
             }
             case R.id.menu_item_share:
@@ -322,7 +322,7 @@ public class InsightArticleActivity extends BaseWebViewActivity {
             String topic = pathItems.get(0);
             String post = pathItems.get(pathItems.size() - 1);
             mPostLoadSubscription = mPostModel.loadPostDetail(post, topic)
-                    .subscribe(this::onPostLoaded, RxErrorHandlers.errorHandler());
+                    .subscribe(this::onPostLoaded, Actions.empty());
         }
     }
 

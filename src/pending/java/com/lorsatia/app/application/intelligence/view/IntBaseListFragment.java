@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.analytics.FilterPreferences.FilterKey;
-import api.UserProfileService;
+import com.lorsatia.app.application.starter.api.LoginServiceV2;
 import com.lorsatia.app.R;
 import com.lorsatia.app.application.alert.view.CreateAlertActivity;
 import com.lorsatia.app.application.intelligence.model.ContractList;
@@ -406,7 +406,7 @@ public abstract class IntBaseListFragment<T extends IntTopResponse<D>, D> extend
         if (userProfileCall != null) {
             userProfileCall.cancel();
         }
-        userProfileCall = ServiceFactory.createTertiaryService(UserProfileService.class).getUserProfile();
+        userProfileCall = ServiceFactory.createTertiaryService(LoginServiceV2.class).getUserProfile();
         userProfileCall.enqueue(new retrofit2.Callback<BaseResponse<UserProfile>>() {
             @Override
             public void onResponse(retrofit2.Call<BaseResponse<UserProfile>> call, Response<BaseResponse<UserProfile>> response) {

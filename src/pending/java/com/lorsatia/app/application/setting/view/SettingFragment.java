@@ -42,7 +42,7 @@ import app.intelligence.topcharts.PaywallMessageResolver;
 
 import java.util.Locale;
 
-import session.PasscodeReset;
+import app.session.PasscodeReset;
 import account.WebUrls;
 
 /**

@@ -6,8 +6,8 @@ import app.network.ServiceFactory;
 import com.lorsatia.app.framework.utils.ActivityStubs;
 import com.google.gson.annotations.SerializedName;
 
-import oauth.OAuthService;
-import retrofit.Response;
+import com.lorsatia.app.application.starter.api.LoginService;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -80,10 +80,10 @@ public class OAuthModel {
      */
     public static ResponseModel oauthSync(RequestModel requestModel, boolean isRefreshingToken) throws ApiException {
         try {
-            OAuthService service = ServiceFactory.createQueryService();
-            retrofit.Call<ResponseModel> call = isRefreshingToken
-                    ? service.refreshToken(requestModel.client_id, requestModel.grant_type, requestModel.client_secret, requestModel.refresh_token)
-                    : service.password(requestModel.client_id, requestModel.grant_type, requestModel.client_secret, requestModel.username, requestModel.password);
+            LoginService service = ServiceFactory.createQueryService();
+            retrofit2.Call<ResponseModel> call = isRefreshingToken
+                    ? service.refreshTokenResult(requestModel.client_id, requestModel.grant_type, requestModel.client_secret, requestModel.refresh_token)
+                    : service.getTokenResult(requestModel.client_id, requestModel.grant_type, requestModel.client_secret, requestModel.username, requestModel.password);
 
             Response<ResponseModel> response = call.execute();
             // Only 200 counts as success. Any other status, including other 2xx codes, becomes an
