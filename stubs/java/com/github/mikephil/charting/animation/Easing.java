@@ -9,10 +9,15 @@ public final class Easing {
 
     public enum EasingOption {
         /** Slow start, fast middle, slow end (quartic). */
-        EaseInOutQuart;
+        EaseInOutQuart,
+        /** Slow start, fast middle, slow end (sine). */
+        EaseInOutSine;
 
         /** Maps elapsed time 0..1 to progress 0..1. */
         public float getInterpolation(float t) {
+            if (this == EaseInOutSine) {
+                return (float) (-0.5 * (Math.cos(Math.PI * t) - 1));
+            }
             t *= 2f;
             if (t < 1f) {
                 return 0.5f * t * t * t * t;

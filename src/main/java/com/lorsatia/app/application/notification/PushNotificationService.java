@@ -31,6 +31,13 @@ public interface PushNotificationService {
     Call<Void> unRegisterDevice(@Header("Authorization") String oldUserAuthToken,
                                      @Field("device_token") String deviceToken);
 
+    /**
+     * Subscribes the registered device to the comma-separated message types.
+     */
+    @FormUrlEncoded
+    @POST("/v1.2/device/subscribe")
+    Call<Void> subscribeTopics(@Field("message_types") String messageTypes);
+
     @FormUrlEncoded
     @POST("/v1.2/notification/read")
     Call<Void> setMessageRead(@Field("message_types") String messageTypes);

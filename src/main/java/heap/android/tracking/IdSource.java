@@ -1,0 +1,8 @@
+package heap.android.tracking;
+
+/**
+ * A source of numeric IDs.
+ */
+public interface IdSource {
+  long nextId();
+}

@@ -1,0 +1,41 @@
+package heap.android.tracking;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.heapanalytics.android.internal.EventProtos;
+
+/**
+ * FragmentInfoSource for a support-library (AndroidX) fragment.
+ */
+public class SupportFragmentInfo extends FragmentInfoSource {
+  private final Fragment fragment;
+
+  public SupportFragmentInfo(Fragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override protected Object getIdentity() {
+    return fragment;
+  }
+
+  @Override public View getView() {
+    return fragment.getView();
+  }
+
+  @Override public boolean isVisible() {
+    return fragment.isVisible();
+  }
+
+  @Override public boolean isAdded() {
+    return fragment.isAdded();
+  }
+
+  @Override public EventProtos.FragmentInfo getFragmentInfo() {
+    return EventProtos.FragmentInfo.newBuilder()
+        .setClassName(fragment.getClass().getName())
+        .setObjectHashCode(System.identityHashCode(fragment))
+        .build();
+  }
+}

@@ -1,0 +1,222 @@
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.ApiServer;
+
+/**
+ * The device and the person, for the start command and the tests: it starts the API stand-in,
+ * points the app's base-URL preferences at it, launches the app from its launcher activity as
+ * Android would, and then only does what a person does on the screen (tap, type, back), starting
+ * the activities that the app asks for and finishing those it finishes. It calls no app method.
+ */
+public class Device {
+    public final ApiServer server;
+    private final Application app;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    private Device(ApiServer server) {
+        this.server = server;
+        this.app = ApplicationProvider.getApplicationContext();
+    }
+
+    /** Starts the server and the app (signed out on a fresh install). */
+    public static Device start() throws IOException {
+        Device device = new Device(ApiServer.start(0, Paths.get(ApiServer.DEFAULT_DATA)));
+        SharedPreferences prefs = device.app.getSharedPreferences("lorsatia", 0);
+        prefs.edit()
+                .putString("com.lorsatia.app.API_BASE_URL", device.server.baseUrl())
+                .putString("com.lorsatia.app.API_V2_BASE_URL", device.server.baseUrl())
+                .putString("com.lorsatia.app.MARKET_API_BASE_URL", device.server.baseUrl())
+                .commit();
+        Intent launcher = device.app.getPackageManager().getLaunchIntentForPackage(device.app.getPackageName());
+        device.launch(launcher);
+        device.settle();
+        return device;
+    }
+
+    public void stop() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
+        server.stop();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private void launch(Intent intent) {
+        Class<? extends Activity> type = activityClass(intent);
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : stack) c.get().finish();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        stack.add(controller);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the app run: the main looper and background requests, then the activities it started
+     * or finished, until nothing changes for a while (at most 10 s).
+     */
+    public void settle() {
+        long end = System.currentTimeMillis() + 10_000;
+        int quiet = 0;
+        while (quiet < 6 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null || next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    launch(next);
+                    changed = true;
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    stack.remove(i).pause().stop().destroy();
+                    if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).resume();
+                    changed = true;
+                }
+            }
+            quiet = changed ? 0 : quiet + 1;
+            if (!changed) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+
+    // --- what a person does ---
+
+    /** Taps the visible view with this id name, or else the one showing this text. */
+    public void tap(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    public void type(String id, String text) {
+        View view = find(id);
+        if (!(view instanceof EditText)) throw new IllegalArgumentException("no text field: " + id);
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Activity top = top();
+        if (top != null) top.onBackPressed();
+        settle();
+    }
+
+    public void shot(String file) throws IOException {
+        View root = screenRoot();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The visible view with this id name, or else the first visible TextView with this text. */
+    public View find(String idOrText) {
+        View root = screenRoot();
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        for (View v : views) if (id != 0 && v.getId() == id) return v;
+        for (View v : views) if (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) return v;
+        return null;
+    }
+
+    private View screenRoot() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return top().getWindow().getDecorView();
+    }
+
+    private static void collect(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /** What the screen shows: the activity, then each visible view with an id or text. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity top = top();
+        sb.append("== ").append(top == null ? "(no activity)" : top.getClass().getName()).append('\n');
+        if (top == null) return sb.toString();
+        List<View> views = new ArrayList<>();
+        collect(screenRoot(), views);
+        for (View v : views) {
+            String name = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? app.getResources().getResourceEntryName(v.getId()) : null;
+            String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+            if (name == null && (text == null || text.isEmpty())) continue;
+            sb.append("  ").append(name == null ? "-" : name).append(" [").append(v.getClass().getSimpleName()).append(']');
+            if (text != null && !text.isEmpty()) sb.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            if (v instanceof EditText && ((EditText) v).getError() != null) sb.append(" error=\"").append(((EditText) v).getError()).append('"');
+            if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " checked" : " unchecked");
+            if (!v.isEnabled()) sb.append(" disabled");
+            if (v.isSelected()) sb.append(" selected");
+            sb.append('\n');
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) sb.append("  toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+        return sb.toString();
+    }
+}
