@@ -12,12 +12,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,7 +44,7 @@ public class Device {
 
     private Device(ApiServer server) {
         this.server = server;
-        this.app = ApplicationProvider.getApplicationContext();
+        this.app = RuntimeEnvironment.getApplication();
     }
 
     /** Starts the server and the app (signed out on a fresh install). */
@@ -146,6 +145,25 @@ public class Device {
         settle();
     }
 
+    /** Drags a finger across the view with this id (or text) to the left or the right. */
+    public void swipe(String idOrText, boolean toLeft) {
+        View view = find(idOrText);
+        if (view == null) throw new IllegalArgumentException("nothing to swipe: " + idOrText);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() * (toLeft ? 0.9f : 0.1f);
+        float to = at[0] + view.getWidth() * (toLeft ? 0.1f : 0.9f);
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        settle();
+    }
+
     public void type(String id, String text) {
         View view = find(id);
         if (!(view instanceof EditText)) throw new IllegalArgumentException("no text field: " + id);
@@ -210,7 +228,7 @@ public class Device {
             sb.append("  ").append(name == null ? "-" : name).append(" [").append(v.getClass().getSimpleName()).append(']');
             if (text != null && !text.isEmpty()) sb.append(" \"").append(text.replace("\n", "\\n")).append('"');
             if (v instanceof EditText && ((EditText) v).getError() != null) sb.append(" error=\"").append(((EditText) v).getError()).append('"');
-            if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " checked" : " unchecked");
+            if (v instanceof android.widget.CompoundButton) sb.append(((android.widget.CompoundButton) v).isChecked() ? " checked" : " unchecked");
             if (!v.isEnabled()) sb.append(" disabled");
             if (v.isSelected()) sb.append(" selected");
             sb.append('\n');
