@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +40,7 @@ public class Device {
     public final ApiServer server;
     private final Application app;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int toastsSeen;
 
     private Device(ApiServer server) {
         this.server = server;
@@ -136,6 +136,34 @@ public class Device {
 
     // --- what a person does ---
 
+    /** From the start of a fresh install: swipes through the onboarding pages and taps Done. */
+    public void passOnboarding() {
+        while (find("on_boarding_done_button") == null) swipe("on_boarding_view_pager", true);
+        tap("on_boarding_done_button");
+    }
+
+    /** From the start of a fresh install: passes the onboarding and signs in on the sign-in screen. */
+    public void signIn(String username, String password) {
+        passOnboarding();
+        type("email", username);
+        type("password", password);
+        tap("sign_in_button");
+    }
+
+    /** Leaves the app (all its screens finish) and launches it again from the launcher. */
+    public void restart() {
+        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).pause().stop().destroy();
+        stack.clear();
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
+    }
+
+    /** The text of the view with this id name, or null when no such view is visible. */
+    public String text(String id) {
+        View view = find(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
     /** Taps the visible view with this id name, or else the one showing this text. */
     public void tap(String idOrText) {
         View view = find(idOrText);
@@ -169,6 +197,17 @@ public class Device {
         if (!(view instanceof EditText)) throw new IllegalArgumentException("no text field: " + id);
         view.requestFocus();
         ((EditText) view).setText(text);
+        settle();
+    }
+
+    /** Presses the keyboard's action key (Go, Next, Done...) while typing in this field. */
+    public void enter(String id) {
+        View view = find(id);
+        if (!(view instanceof EditText)) throw new IllegalArgumentException("no text field: " + id);
+        EditText field = (EditText) view;
+        field.requestFocus();
+        field.onEditorAction(field.getImeActionId() != 0 ? field.getImeActionId()
+                : field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         settle();
     }
 
@@ -233,8 +272,9 @@ public class Device {
             if (v.isSelected()) sb.append(" selected");
             sb.append('\n');
         }
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null) sb.append("  toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+        int toasts = shadowOf(app).getShownToasts().size();
+        if (toasts > toastsSeen) sb.append("  toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+        toastsSeen = toasts;
         return sb.toString();
     }
 }

@@ -28,16 +28,18 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 /**
  * Stand-in for the app's own web API, which can't be had here: a small HTTP server on this machine
  * that answers the endpoints the app's Retrofit services call, computing each answer from the
- * request and the data file (stubs/server/data.json). It checks sign-in against the accounts in
- * the data, and keeps what the app writes while it runs (nothing is written back to the file).
- * Start it alone with: {@code java -cp <test class path> stubs.server.ApiServer [port] [data file]}.
+ * request and the data files (stubs/server/data/*.json, one per area, their top-level entries
+ * taken together). It checks sign-in against the users in the data, and keeps what the app writes
+ * while it runs (nothing is written back to the files). Start it alone with:
+ * {@code java -cp <test class path> stubs.server.ApiServer [port] [data folder]}.
  */
 public class ApiServer {
-    public static final String DEFAULT_DATA = "stubs/server/data.json";
+    public static final String DEFAULT_DATA = "stubs/server/data";
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
@@ -49,17 +51,30 @@ public class ApiServer {
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
 
-    public ApiServer(int port, Path dataFile) throws IOException {
-        try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(reader).getAsJsonObject();
+    public ApiServer(int port, Path dataFolder) throws IOException {
+        data = new JsonObject();
+        try (Stream<Path> files = Files.list(dataFolder)) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
+                try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                    JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+                }
+            }
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         AccountEndpoints.register(this);
+        HomeEndpoints.register(this);
+        SalesEndpoints.register(this);
+        StoreEndpoints.register(this);
+        ChartsEndpoints.register(this);
+        IntelligenceEndpoints.register(this);
+        InsightsEndpoints.register(this);
+        AlertEndpoints.register(this);
+        SettingsEndpoints.register(this);
     }
 
-    public static ApiServer start(int port, Path dataFile) throws IOException {
-        ApiServer apiServer = new ApiServer(port, dataFile);
+    public static ApiServer start(int port, Path dataFolder) throws IOException {
+        ApiServer apiServer = new ApiServer(port, dataFolder);
         apiServer.server.start();
         return apiServer;
     }
@@ -75,8 +90,8 @@ public class ApiServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        Path file = Paths.get(args.length > 1 ? args[1] : DEFAULT_DATA);
-        ApiServer apiServer = start(port, file);
+        Path folder = Paths.get(args.length > 1 ? args[1] : DEFAULT_DATA);
+        ApiServer apiServer = start(port, folder);
         System.out.println("API stand-in listening on " + apiServer.baseUrl());
     }
 

@@ -1,0 +1,12 @@
+package stubs.server;
+
+/**
+ * Part of the API stand-in (see ApiServer): the alert feed, unread counts and alert settings.
+ */
+final class AlertEndpoints {
+    private AlertEndpoints() {
+    }
+
+    static void register(ApiServer server) {
+    }
+}
