@@ -117,7 +117,8 @@ public class Device {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     boolean wasTop = i == stack.size() - 1;
-                    stack.remove(i).pause().stop().destroy();
+                    Activity finished = stack.remove(i).pause().stop().destroy().get();
+                    if (i > 0) returnResult(finished, stack.get(i - 1).get());
                     if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).resume();
                     changed = true;
                 }
@@ -276,5 +277,103 @@ public class Device {
         if (toasts > toastsSeen) sb.append("  toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
         toastsSeen = toasts;
         return sb.toString();
+    }
+
+    // --- area charts (top charts, search, favourites) ---
+
+    /** Taps the visible icon with this label (its content description), e.g. "Open navigation menu". */
+    public void tapIcon(String label) {
+        List<View> views = new ArrayList<>();
+        collect(screenRoot(), views);
+        for (View v : views) {
+            if (label.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())) {
+                v.performClick();
+                passTime();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no icon labelled: " + label);
+    }
+
+    /**
+     * Touches the visible view with this id name (or text) with a finger, down and up at its
+     * middle, as on a row of a list (the drawer, the filter screen, the pickers).
+     */
+    public void touch(String idOrText) {
+        View view = reveal(idOrText);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        passTime();
+    }
+
+    /**
+     * The visible view with this id name (or text), scrolling the lists on the screen (down, then
+     * up, half a list at a time, as a finger does) until it shows.
+     */
+    public View reveal(String idOrText) {
+        View found = find(idOrText);
+        if (wholly(found)) return found;
+        List<View> views = new ArrayList<>();
+        collect(screenRoot(), views);
+        for (View list : views) {
+            if (!(list instanceof android.widget.AbsListView) && !(list instanceof androidx.recyclerview.widget.RecyclerView)) continue;
+            for (int direction : new int[] {1, -1}) {
+                for (int i = 0; i < 100 && list.canScrollVertically(direction); i++) {
+                    int dy = direction * Math.max(1, list.getHeight() / 2);
+                    if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(dy);
+                    else list.scrollBy(0, dy);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    found = find(idOrText);
+                    if (wholly(found)) return found;
+                }
+            }
+        }
+        throw new IllegalArgumentException("not on the screen: " + idOrText);
+    }
+
+    private static boolean wholly(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view != null && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+    }
+
+    /**
+     * A second passes on the screen, a frame drawn every 50 ms (drawers slide, pressed rows click),
+     * then the app settles.
+     */
+    private void passTime() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            View root = screenRoot();
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+        }
+        settle();
+    }
+
+    /**
+     * An activity started for a result hands its result (the filter screen's) to the one that
+     * started it when it finishes, as Android does, before that one comes back. (As the sales
+     * area's.)
+     */
+    private static void returnResult(Activity finished, Activity caller) {
+        int requestCode;
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+            java.lang.reflect.Method find = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            find.setAccessible(true);
+            Object target = find.invoke(instrumentation, finished.getIntent());
+            java.lang.reflect.Field code = target.getClass().getDeclaredField("requestCode");
+            code.setAccessible(true);
+            requestCode = code.getInt(target);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return;
+        }
+        if (requestCode < 0) return;
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 }
