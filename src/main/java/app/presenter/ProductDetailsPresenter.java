@@ -49,7 +49,7 @@ public class ProductDetailsPresenter extends ObservableLoader<ProductDetails,
         cancelRequest();
         subscription = ServiceFactory
                 .createPrimaryService(ProductDetailsApi.class)
-                .getProductDetails(appId, market)
+                .getProductDetails(market, appId)
                 .subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
                 .subscribe((response) -> this.storeDetails(response),

@@ -1,12 +1,392 @@
 package stubs.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+
+import stubs.server.ApiServer.Reply;
+import stubs.server.ApiServer.Request;
+
 /**
- * Part of the API stand-in (see ApiServer): an app's store data: details, timeline, ranks, ratings, reviews, translation, DNA.
+ * Part of the API stand-in (see ApiServer): an app's store data: details, timeline, ranks, ratings,
+ * reviews, translation, DNA. The apps are those of the store catalogue (apps.json, key "apps"); what
+ * the store knows beyond the catalogue is in store.json (keys "store_*"). Each answer is computed
+ * from the request: the asked app, its filters, date ranges and page.
  */
 final class StoreEndpoints {
+    private static final List<String> EVENT_TYPES = Arrays.asList("icon_change", "screenshot_change",
+            "name_change", "description_change", "price_change", "company_change", "version_change");
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     private StoreEndpoints() {
     }
 
+    /** A request the API refuses; the handler turns it into a 400 with this error. */
+    private static final class Refused extends RuntimeException {
+        Refused(String error) {
+            super(error);
+        }
+    }
+
     static void register(ApiServer server) {
+        registerSearch(server);
+        server.route("GET", "/v1.2/mobile/apps/{market}/app/{product_id}/details", true, request -> answer(() -> {
+            JsonObject app = app(server, request);
+            JsonObject product = app.deepCopy();
+            JsonObject extra = storeEntry(server, "store_details", request);
+            if (extra != null) extra.entrySet().forEach(e -> product.add(e.getKey(), e.getValue().deepCopy()));
+            String category = app.get("category").getAsString();
+            product.remove("category");
+            product.addProperty("main_category_path", category);
+            product.addProperty("main_category", category.substring(category.lastIndexOf('>') + 1));
+            product.add("supported_device_list", app.get("device_codes"));
+            product.addProperty("product_type", "app");
+            product.addProperty("unpublished", false);
+            JsonArray screenshots = new JsonArray();
+            if (product.has("screenshots")) {
+                for (JsonElement group : product.getAsJsonArray("screenshots")) {
+                    JsonObject copy = group.getAsJsonObject().deepCopy();
+                    JsonArray urls = new JsonArray();
+                    for (JsonElement url : copy.getAsJsonArray("urls")) urls.add(server.baseUrl() + url.getAsString());
+                    copy.add("urls", urls);
+                    screenshots.add(copy);
+                }
+            }
+            product.add("screenshots", screenshots);
+            JsonObject body = new JsonObject();
+            body.add("product", product);
+            return Reply.ok(body);
+        }));
+
+        server.route("GET", "/v1.2/mobile/apps/{market}/app/{product_id}/events", true, request -> answer(() -> {
+            app(server, request);
+            List<String> types = list(request.param("event_filters"));
+            for (String type : types) if (!EVENT_TYPES.contains(type)) throw new Refused("invalid_event_filter");
+            LocalDate start = date(request.param("start_date"));
+            LocalDate end = date(request.param("end_date"));
+            if (start != null && end != null && end.isBefore(start)) throw new Refused("invalid_date_range");
+            List<JsonObject> events = new ArrayList<>();
+            for (JsonObject e : entries(server, "store_events", request)) {
+                LocalDate day = LocalDate.parse(e.get("date").getAsString());
+                if (!types.isEmpty() && !types.contains(e.get("event_type").getAsString())) continue;
+                if (start != null && day.isBefore(start) || end != null && day.isAfter(end)) continue;
+                JsonObject copy = e.deepCopy();
+                copy.remove("product_id");
+                copy.remove("market");
+                events.add(copy);
+            }
+            events.sort(Comparator.comparing((JsonObject e) -> e.get("date").getAsString()).reversed());
+            int index = intParam(request, "page_index", 0, 0, Integer.MAX_VALUE);
+            int size = intParam(request, "page_size", 10, 1, 100);
+            JsonObject pagination = new JsonObject();
+            pagination.add("next_page", (index + 1) * size < events.size() ? pageUrl(server, request, index + 1) : JsonNull.INSTANCE);
+            pagination.add("prev_page", index > 0 ? pageUrl(server, request, index - 1) : JsonNull.INSTANCE);
+            JsonObject body = new JsonObject();
+            body.add("data", page(events, index, size));
+            body.add("pagination", pagination);
+            return Reply.ok(body);
+        }));
+
+        server.route("GET", "/v1.2/apps/{market}/app/{product_id}/ranks", true, request -> answer(() -> {
+            app(server, request);
+            String interval = request.param("interval") == null ? "daily" : request.param("interval");
+            if (!interval.equals("daily") && !interval.equals("hourly")) throw new Refused("invalid_interval");
+            List<String> countries = list(request.param("countries"));
+            String category = request.param("category");
+            if (countries.isEmpty() || category == null) throw new Refused("countries_and_category_required");
+            String device = request.param("device");
+            LocalDate start = date(request.param("start_date"));
+            LocalDate end = date(request.param("end_date"));
+            if (start != null && end != null && end.isBefore(start)) throw new Refused("invalid_date_range");
+            JsonArray items = new JsonArray();
+            Map<String, LocalDateTime> updated = new LinkedHashMap<>();
+            for (JsonObject s : entries(server, "store_ranks", request)) {
+                String country = s.get("country").getAsString();
+                if (!countries.contains(country) || !s.get("category").getAsString().equals(category)) continue;
+                if (device != null && !s.get("device").getAsString().equals(device)) continue;
+                boolean hourly = interval.equals("hourly") && s.has("hourly");
+                JsonObject ranks = new JsonObject();
+                LocalDateTime last = null;
+                if (hourly) {
+                    for (Map.Entry<String, JsonElement> day : s.getAsJsonObject("hourly").entrySet()) {
+                        LocalDate d = LocalDate.parse(day.getKey());
+                        if (start != null && d.isBefore(start) || end != null && d.isAfter(end)) continue;
+                        ranks.add(day.getKey(), day.getValue());
+                        LocalDateTime t = d.atStartOfDay().plusHours(day.getValue().getAsJsonArray().size() - 1);
+                        if (last == null || t.isAfter(last)) last = t;
+                    }
+                } else {
+                    LocalDate d = LocalDate.parse(s.get("start_date").getAsString());
+                    for (JsonElement rank : s.getAsJsonArray("ranks")) {
+                        if ((start == null || !d.isBefore(start)) && (end == null || !d.isAfter(end))) {
+                            ranks.add(d.toString(), rank);
+                            last = d.atStartOfDay();
+                        }
+                        d = d.plusDays(1);
+                    }
+                }
+                if (last == null) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("interval", hourly ? "hourly" : "daily");
+                item.addProperty("country", country);
+                item.addProperty("category", category);
+                item.addProperty("feed", s.get("feed").getAsString());
+                item.addProperty("device", s.get("device").getAsString());
+                item.add("ranks", ranks);
+                items.add(item);
+                if (!updated.containsKey(country) || last.isAfter(updated.get(country))) updated.put(country, last);
+            }
+            JsonObject updateTimes = new JsonObject();
+            updated.forEach((country, time) -> updateTimes.addProperty(country, time.format(DATE_TIME)));
+            JsonObject body = new JsonObject();
+            body.add("update_time", updateTimes);
+            body.add("product_ranks", items);
+            return Reply.ok(body);
+        }));
+
+        server.route("GET", "/v1.2/apps/{market}/app/{product_id}/ratings", true, request -> answer(() -> {
+            app(server, request);
+            JsonArray ratings = new JsonArray();
+            for (JsonObject r : entries(server, "store_ratings", request)) {
+                JsonObject rating = new JsonObject();
+                rating.addProperty("country", r.get("country").getAsString());
+                rating.add("all_ratings", ratingSummary(r.get("all")));
+                rating.add("current_ratings", ratingSummary(r.get("current")));
+                ratings.add(rating);
+            }
+            JsonObject body = new JsonObject();
+            body.add("ratings", ratings);
+            return Reply.ok(body);
+        }));
+
+        server.route("GET", "/v1.2/meta/apps/{market}/app/{product_id}/review", true, request -> answer(() -> {
+            app(server, request);
+            TreeSet<String> versions = new TreeSet<>(Comparator.reverseOrder());
+            TreeSet<String> countries = new TreeSet<>();
+            TreeSet<String> languages = new TreeSet<>();
+            for (JsonObject r : entries(server, "store_reviews", request)) {
+                versions.add(r.get("version").getAsString());
+                if (r.has("country")) countries.add(r.get("country").getAsString());
+                languages.add(r.get("language").getAsString());
+            }
+            // Stores that rate by country list the reviews' countries; the others their languages.
+            boolean byCountry = !Arrays.asList("google-play", "amazon-appstore").contains(request.param("market"));
+            JsonObject body = new JsonObject();
+            body.add("version", strings(versions));
+            body.add("country", byCountry ? strings(countries) : JsonNull.INSTANCE);
+            body.add("language", byCountry ? JsonNull.INSTANCE : strings(languages));
+            return Reply.ok(body);
+        }));
+
+        server.route("GET", "/v1.2/apps/{market}/app/{product_id}/reviews", true, request -> answer(() -> {
+            app(server, request);
+            List<String> stars = list(request.param("rating"));
+            for (String star : stars) if (!star.matches("[1-5]")) throw new Refused("invalid_rating");
+            List<String> countries = list(request.param("countries"));
+            List<String> languages = list(request.param("languages"));
+            String version = request.param("version");
+            LocalDate start = date(request.param("start_date"));
+            LocalDate end = date(request.param("end_date"));
+            if (start != null && end != null && end.isBefore(start)) throw new Refused("invalid_date_range");
+            int size = intParam(request, "page_size", 20, 1, 100);
+            int index = intParam(request, "page_index", 0, 0, Integer.MAX_VALUE);
+            List<JsonObject> reviews = new ArrayList<>();
+            for (JsonObject r : entries(server, "store_reviews", request)) {
+                LocalDate day = LocalDate.parse(r.get("date").getAsString());
+                if (!stars.isEmpty() && !stars.contains(r.get("rating").getAsString())) continue;
+                if (!countries.isEmpty() && !(r.has("country") && countries.contains(r.get("country").getAsString()))) continue;
+                if (!languages.isEmpty() && !languages.contains(r.get("language").getAsString())) continue;
+                if (version != null && !version.equals(r.get("version").getAsString())) continue;
+                if (start != null && day.isBefore(start) || end != null && day.isAfter(end)) continue;
+                JsonObject copy = r.deepCopy();
+                copy.remove("product_id");
+                copy.remove("market");
+                reviews.add(copy);
+            }
+            reviews.sort(Comparator.comparing((JsonObject r) -> r.get("date").getAsString()).reversed());
+            JsonObject body = new JsonObject();
+            body.add("reviews", page(reviews, index, size));
+            body.addProperty("page_index", index);
+            body.addProperty("page_num", (reviews.size() + size - 1) / size);
+            return Reply.ok(body);
+        }));
+
+        server.route("POST", "/v1.2/mobile/translation", true, request -> answer(() -> {
+            JsonArray features = server.user(request.user).getAsJsonObject("profile").getAsJsonArray("supported_features");
+            if (!features.contains(new JsonPrimitive("review_translation"))) return Reply.error(403, "feature_not_available");
+            JsonObject asked = request.json();
+            if (!asked.has("data") || !asked.get("data").isJsonArray() || !asked.has("language")) throw new Refused("data_and_language_required");
+            String tag = asked.get("language").getAsString();
+            String target = tag.split("[-_]")[0].toLowerCase();
+            JsonArray translated = new JsonArray();
+            for (JsonElement text : asked.getAsJsonArray("data")) {
+                String source = text.isJsonNull() ? "" : text.getAsString();
+                String result = source;
+                for (JsonElement t : array(server, "store_translations")) {
+                    JsonObject entry = t.getAsJsonObject();
+                    if (entry.get("text").getAsString().equals(source) && entry.get("language").getAsString().equals(target)) {
+                        result = entry.get("translation").getAsString();
+                    }
+                }
+                translated.add(result);
+            }
+            JsonObject body = new JsonObject();
+            body.add("data", translated);
+            body.addProperty("language", tag);
+            return Reply.ok(body);
+        }));
+    }
+
+    /**
+     * Search of the store catalogue by name, only so that the store screens can be reached from the
+     * search screen while the search area's own endpoint (ChartsEndpoints) is not in this branch:
+     * drop it when merging that one.
+     */
+    static void registerSearch(ApiServer server) {
+        ApiServer.Handler search = request -> answer(() -> {
+            String query = request.param("query") == null ? "" : request.param("query").trim().toLowerCase();
+            List<String> markets = list(request.param("markets"));
+            int size = intParam(request, "page_size", 30, 1, 100);
+            int index = intParam(request, "page_index", 0, 0, Integer.MAX_VALUE);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : array(server, "apps")) {
+                JsonObject app = e.getAsJsonObject();
+                if (!query.isEmpty() && app.get("product_name").getAsString().toLowerCase().contains(query)
+                        && (markets.isEmpty() || markets.contains(app.get("market").getAsString()))) {
+                    found.add(app);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("products", page(found, index, size));
+            body.addProperty("page_index", index);
+            body.addProperty("page_num", (found.size() + size - 1) / size);
+            return Reply.ok(body);
+        });
+        server.route("GET", "/v1.2/{vertical}/search/autocomplete", true, search);
+        server.route("GET", "/v1.2/{vertical}/search", true, search);
+    }
+
+    private interface Answer {
+        Reply get();
+    }
+
+    private static Reply answer(Answer answer) {
+        try {
+            return answer.get();
+        } catch (Refused e) {
+            return Reply.error(e.getMessage().endsWith("not_found") ? 404 : 400, e.getMessage());
+        }
+    }
+
+    /** The catalogue entry of the app in the path. */
+    private static JsonObject app(ApiServer server, Request request) {
+        for (JsonElement e : array(server, "apps")) {
+            JsonObject app = e.getAsJsonObject();
+            if (app.get("product_id").getAsString().equals(request.param("product_id"))
+                    && app.get("market").getAsString().equals(request.param("market"))) {
+                return app;
+            }
+        }
+        throw new Refused("app_not_found");
+    }
+
+    private static JsonArray array(ApiServer server, String key) {
+        JsonArray array = server.data.getAsJsonArray(key);
+        return array == null ? new JsonArray() : array;
+    }
+
+    /** The entries of a store section that belong to the app in the path. */
+    private static List<JsonObject> entries(ApiServer server, String key, Request request) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject e : server.select(key, "product_id", request.param("product_id"))) {
+            if (e.get("market").getAsString().equals(request.param("market"))) result.add(e);
+        }
+        return result;
+    }
+
+    private static JsonObject storeEntry(ApiServer server, String key, Request request) {
+        List<JsonObject> found = entries(server, key, request);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A list parameter: values joined by commas or plus signs (a plus reads as a space once decoded). */
+    private static List<String> list(String value) {
+        List<String> result = new ArrayList<>();
+        if (value == null) return result;
+        for (String part : value.split("[,+ ]+")) if (!part.isEmpty()) result.add(part);
+        return result;
+    }
+
+    private static LocalDate date(String value) {
+        if (value == null || value.isEmpty()) return null;
+        try {
+            return LocalDate.parse(value);
+        } catch (DateTimeParseException e) {
+            throw new Refused("invalid_date");
+        }
+    }
+
+    private static int intParam(Request request, String name, int fallback, int min, int max) {
+        String value = request.param(name);
+        if (value == null) return fallback;
+        try {
+            int n = Integer.parseInt(value);
+            if (n < min || n > max) throw new Refused("invalid_" + name);
+            return n;
+        } catch (NumberFormatException e) {
+            throw new Refused("invalid_" + name);
+        }
+    }
+
+    private static JsonArray page(List<JsonObject> all, int index, int size) {
+        JsonArray page = new JsonArray();
+        for (int i = index * size; i < Math.min(all.size(), (index + 1) * size); i++) page.add(all.get(i));
+        return page;
+    }
+
+    /** The URL of another page of the same request. */
+    private static JsonElement pageUrl(ApiServer server, Request request, int index) {
+        StringBuilder url = new StringBuilder(server.baseUrl()).append(request.path).append("?");
+        request.query.forEach((name, values) -> {
+            if (!name.equals("page_index")) values.forEach(v -> url.append(name).append('=').append(v).append('&'));
+        });
+        return new JsonPrimitive(url.append("page_index=").append(index).toString());
+    }
+
+    /** Star counts (one to five stars) as the API gives them: counts, their total and the mean. */
+    private static JsonElement ratingSummary(JsonElement counts) {
+        if (counts == null || counts.isJsonNull()) return JsonNull.INSTANCE;
+        JsonObject summary = new JsonObject();
+        int total = 0;
+        double sum = 0;
+        for (int star = 1; star <= 5; star++) {
+            int n = counts.getAsJsonArray().get(star - 1).getAsInt();
+            summary.addProperty("star_" + star + "_count", n);
+            total += n;
+            sum += star * n;
+        }
+        summary.addProperty("rating_count", total);
+        summary.addProperty("average", total == 0 ? 0 : Math.round(sum / total * 100) / 100.0);
+        return summary;
+    }
+
+    private static JsonArray strings(Iterable<String> values) {
+        JsonArray array = new JsonArray();
+        values.forEach(array::add);
+        return array;
     }
 }
