@@ -84,6 +84,7 @@ public class Device {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         stack.add(controller);
+        launchIntents.put(controller.get(), intent);
     }
 
     @SuppressWarnings("unchecked")
@@ -117,7 +118,8 @@ public class Device {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     boolean wasTop = i == stack.size() - 1;
-                    stack.remove(i).pause().stop().destroy();
+                    Activity finished = stack.remove(i).pause().stop().destroy().get();
+                    if (wasTop && !stack.isEmpty()) returnResult(finished, stack.get(stack.size() - 1).get());
                     if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).resume();
                     changed = true;
                 }
@@ -276,5 +278,73 @@ public class Device {
         if (toasts > toastsSeen) sb.append("  toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
         toastsSeen = toasts;
         return sb.toString();
+    }
+
+    // --- store area: a drop-down's item, and views inside one part of the screen ---
+
+    /** Opens the drop-down list of the view with this id (a spinner) and taps its item showing this text. */
+    public void choose(String id, String item) {
+        tap(id);
+        View popup = null;
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<?> roots = (List<?>) views.get(global);
+            popup = (View) roots.get(roots.size() - 1);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        List<View> shown = new ArrayList<>();
+        collect(popup, shown);
+        for (View v : shown) {
+            if (v instanceof TextView && item.contentEquals(((TextView) v).getText())) {
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                float x = at[0] + v.getWidth() / 2f;
+                float y = at[1] + v.getHeight() / 2f;
+                long t = android.os.SystemClock.uptimeMillis();
+                popup.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                popup.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                // the list handles the tap a moment later
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no such item: " + item);
+    }
+
+    /** The visible view with this id name, or else showing this text, inside the view with the id container. */
+    public View findIn(String container, String idOrText) {
+        View root = find(container);
+        if (root == null) return null;
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        for (View v : views) if (id != 0 && v.getId() == id) return v;
+        for (View v : views) if (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) return v;
+        return null;
+    }
+
+    private final java.util.Map<Activity, Intent> launchIntents = new java.util.HashMap<>();
+
+    /** Hands a finished screen's result to the screen below, when that one started it for a result, as Android does. */
+    private void returnResult(Activity finished, Activity below) {
+        Intent request = launchIntents.remove(finished);
+        try {
+            shadowOf(below).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (NullPointerException notForResult) {
+            // started without asking for a result
+        }
+    }
+
+    /** Taps the view with this id (or text) inside the view with the id container. */
+    public void tapIn(String container, String idOrText) {
+        View view = findIn(container, idOrText);
+        if (view == null) throw new IllegalArgumentException("nothing to tap: " + idOrText + " in " + container);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        settle();
     }
 }

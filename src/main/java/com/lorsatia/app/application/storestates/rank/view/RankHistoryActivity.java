@@ -219,11 +219,12 @@ public class RankHistoryActivity extends BaseAppInfoActivity implements BaseView
     }
 
     /**
-     * newTab is ignored; any tab change reloads the presenter.
+     * newTab is ignored; any tab change reloads the product details, whose categories then load
+     * the presenter (updateDetails).
      */
     @Override
     protected void showTab(int newTab) {
-        viewModel.load();
+        loadData(1);
     }
 
     @Override
