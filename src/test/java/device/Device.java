@@ -234,7 +234,7 @@ public class Device {
         collect(root, views);
         for (View v : views) if (id != 0 && v.getId() == id) return v;
         for (View v : views) if (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) return v;
-        return null;
+        return described(views, idOrText);
     }
 
     private View screenRoot() {
@@ -276,5 +276,39 @@ public class Device {
         if (toasts > toastsSeen) sb.append("  toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
         toastsSeen = toasts;
         return sb.toString();
+    }
+
+    // --- sales area: a view found by what it says to a screen reader (icon buttons such as the
+    // toolbar's "Open navigation menu"), when no id or shown text matches ---
+
+    private static View described(List<View> views, String description) {
+        for (View v : views) if (v.getContentDescription() != null && description.contentEquals(v.getContentDescription())) return v;
+        return null;
+    }
+
+    // --- intel area: a finger's touch on the screen (down and up at the view's centre, so list
+    // rows such as the drawer's take it as the app's own touch handling does), after which a
+    // second passes on the device: the clock moves on and the window is drawn frame by frame, so
+    // animations that advance while drawing (the drawer sliding open or shut) run out ---
+
+    /** Touches the visible view with this id name (or text, or label) and lets a second pass. */
+    public void touch(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) throw new IllegalArgumentException("nothing to touch: " + idOrText);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            View window = screenRoot();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(bitmap));
+        }
+        settle();
     }
 }

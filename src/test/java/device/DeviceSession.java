@@ -34,6 +34,7 @@ public class DeviceSession {
                     case "type": device.type(parts[1], parts.length > 2 ? parts[2] : ""); break;
                     case "swipe": device.swipe(parts[1], !"right".equals(parts.length > 2 ? parts[2] : "left")); break;
                     case "enter": device.enter(parts[1]); break;
+                    case "touch": device.touch(line.substring(6).trim()); break;
                     case "back": device.back(); break;
                     case "show": device.settle(); break;
                     case "shot": device.shot(parts[1]); System.out.println("saved " + parts[1]); break;
