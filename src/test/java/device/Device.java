@@ -117,7 +117,8 @@ public class Device {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     boolean wasTop = i == stack.size() - 1;
-                    stack.remove(i).pause().stop().destroy();
+                    Activity finished = stack.remove(i).pause().stop().destroy().get();
+                    if (i > 0) returnResult(finished, stack.get(i - 1).get());
                     if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).resume();
                     changed = true;
                 }
@@ -287,9 +288,11 @@ public class Device {
     }
 
     // --- intel area: a finger's touch on the screen (down and up at the view's centre, so list
-    // rows such as the drawer's take it as the app's own touch handling does), after which a
-    // second passes on the device: the clock moves on and the window is drawn frame by frame, so
-    // animations that advance while drawing (the drawer sliding open or shut) run out ---
+    // rows such as the drawer's take it as the app's own touch handling does) and a finger's drag
+    // up a list until a row shows; after each a second passes on the device: the clock moves on
+    // and the window is drawn frame by frame, so animations that advance while drawing (the drawer
+    // sliding open or shut, a list's fling) run out. And a screen started for a result returns it
+    // when it finishes (as the sales area's returnResult, taken from there) ---
 
     /** Touches the visible view with this id name (or text, or label) and lets a second pass. */
     public void touch(String idOrText) {
@@ -303,6 +306,52 @@ public class Device {
         View root = view.getRootView();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        frames();
+    }
+
+    /**
+     * Drags a finger up the middle of the screen, a stroke at a time, until the view with this id
+     * name (or text, or label) shows (at most 10 strokes).
+     */
+    public void scrollTo(String idOrText) {
+        for (int stroke = 0; stroke < 10 && find(idOrText) == null; stroke++) {
+            View root = screenRoot();
+            float x = root.getWidth() / 2f;
+            float from = root.getHeight() * 0.75f;
+            float to = root.getHeight() * 0.35f;
+            long t = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 10; i++) {
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+            }
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, to, 0));
+            frames();
+        }
+        if (find(idOrText) == null) throw new IllegalArgumentException("not on the screen after scrolling: " + idOrText);
+    }
+
+    /**
+     * An activity started for a result hands its result (the filter screen's) to the one that
+     * started it when it finishes, as Android does, before that one comes back.
+     */
+    private static void returnResult(Activity finished, Activity caller) {
+        int requestCode;
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+            java.lang.reflect.Method find = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            find.setAccessible(true);
+            Object target = find.invoke(instrumentation, finished.getIntent());
+            java.lang.reflect.Field code = target.getClass().getDeclaredField("requestCode");
+            code.setAccessible(true);
+            requestCode = code.getInt(target);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return;
+        }
+        if (requestCode >= 0) shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** A second on the device's clock, the window drawn at each frame; then the app settles. */
+    private void frames() {
         for (int frame = 0; frame < 60; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             View window = screenRoot();

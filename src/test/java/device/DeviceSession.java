@@ -35,6 +35,7 @@ public class DeviceSession {
                     case "swipe": device.swipe(parts[1], !"right".equals(parts.length > 2 ? parts[2] : "left")); break;
                     case "enter": device.enter(parts[1]); break;
                     case "touch": device.touch(line.substring(6).trim()); break;
+                    case "scroll": device.scrollTo(line.substring(7).trim()); break;
                     case "back": device.back(); break;
                     case "show": device.settle(); break;
                     case "shot": device.shot(parts[1]); System.out.println("saved " + parts[1]); break;
