@@ -34,6 +34,8 @@ public class DeviceSession {
                     case "type": device.type(parts[1], parts.length > 2 ? parts[2] : ""); break;
                     case "swipe": device.swipe(parts[1], !"right".equals(parts.length > 2 ? parts[2] : "left")); break;
                     case "enter": device.enter(parts[1]); break;
+                    case "touch": device.touch(line.substring(6).trim()); break;
+                    case "scroll": device.scrollTo(line.substring(7).trim()); break;
                     case "back": device.back(); break;
                     case "icon": device.tapIcon(line.substring(5).trim()); break;
                     case "touch": device.touch(line.substring(6).trim()); break;
