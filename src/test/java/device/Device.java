@@ -105,7 +105,7 @@ public class Device {
         long end = System.currentTimeMillis() + 10_000;
         int quiet = 0;
         while (quiet < 6 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            frame();
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -168,8 +168,9 @@ public class Device {
     public void tap(String idOrText) {
         View view = find(idOrText);
         if (view == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) view = (View) view.getParent();
+        if (!view.isClickable() && view.getParent() instanceof android.widget.AdapterView) tapItem(view);
+        else view.performClick();
         settle();
     }
 
@@ -234,7 +235,7 @@ public class Device {
         collect(root, views);
         for (View v : views) if (id != 0 && v.getId() == id) return v;
         for (View v : views) if (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) return v;
-        return null;
+        return described(views, idOrText);
     }
 
     private View screenRoot() {
@@ -276,5 +277,35 @@ public class Device {
         if (toasts > toastsSeen) sb.append("  toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
         toastsSeen = toasts;
         return sb.toString();
+    }
+
+    // --- sales area: a view found by what it says to a screen reader (icon buttons such as the
+    // toolbar's "Open navigation menu"), when no id or shown text matches ---
+
+    private static View described(List<View> views, String description) {
+        for (View v : views) if (v.getContentDescription() != null && description.contentEquals(v.getContentDescription())) return v;
+        return null;
+    }
+
+    // --- alerts area: between looks the device's clock moves on and the screen is drawn, as on a
+    // phone, so that animations (the navigation drawer sliding open) run to their end ---
+
+    private Bitmap frameBitmap;
+
+    private void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        if (top() == null) return;
+        View root = screenRoot();
+        if (frameBitmap == null || frameBitmap.getWidth() != root.getWidth() || frameBitmap.getHeight() != root.getHeight()) {
+            frameBitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frameBitmap));
+    }
+
+    /** A row of a list (ListView, Spinner's list...): the list hears the tap on that row. */
+    private static void tapItem(View row) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 }
