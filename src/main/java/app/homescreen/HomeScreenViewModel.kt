@@ -94,16 +94,16 @@ class HomeScreenViewModel(private val context: Context,
     }
 
     fun removeItemAt(index: Int) {
-        data.remove(data?.get(index))
+        data.remove(supportedItems?.get(index))
         buildMenuItems()
         filterSupportedItems()
     }
 
     fun swapItems(sIndex: Int, eIndex: Int) {
-        // indexOf gives the first equal element, so with duplicate items the swap uses the first
-        // occurrence, not sIndex or eIndex.
-        val startIndex = data.indexOf(data?.get(sIndex))
-        val endIndex = data.indexOf(data?.get(eIndex))
+        // sIndex and eIndex index the filtered supportedItems; indexOf maps them to the full data
+        // list, and with duplicate items it gives the first occurrence.
+        val startIndex = data.indexOf(supportedItems?.get(sIndex))
+        val endIndex = data.indexOf(supportedItems?.get(eIndex))
         Collections.swap(data, startIndex, endIndex)
         filterSupportedItems()
     }

@@ -64,10 +64,6 @@ data class HomeItemData(
             }
         }
 
-    /**
-     * The connect card types are not in this list, so they report unsupported even though
-     * isUserAvailable handles them.
-     */
     val isSupportedType: Boolean
         get() = listOf(
             TOP_CHART_CARD_TYPE,
@@ -77,7 +73,10 @@ data class HomeItemData(
             BLOG_CARD_TYPE,
             FAVORITES_CARD_TYPE,
             ALERT_CARD_TYPE,
-            INT_PAYWALL_CARD_TYPE
+            INT_PAYWALL_CARD_TYPE,
+            CONNECT_SUMMARY_CARD_TYPE,
+            CONNECT_APPS_CARD_TYPE,
+            CONNECT_MARKETING_CARD_TYPE
         ).contains(type)
 
 
