@@ -35,14 +35,13 @@ public class DeviceSession {
                     case "swipe": device.swipe(parts[1], !"right".equals(parts.length > 2 ? parts[2] : "left")); break;
                     case "enter": device.enter(parts[1]); break;
                     case "touch": device.touch(line.substring(6).trim()); break;
-                    case "scroll": device.scrollTo(line.substring(7).trim()); break;
+                    case "scroll": device.reveal(line.substring(7).trim()); break;
                     case "back": device.back(); break;
                     case "icon": device.tapIcon(line.substring(5).trim()); break;
-                    case "touch": device.touch(line.substring(6).trim()); break;
                     case "show": device.settle(); break;
                     case "shot": device.shot(parts[1]); System.out.println("saved " + parts[1]); break;
                     case "quit": device.stop(); return;
-                    default: System.out.println("? tap ID-or-text | type ID text | swipe ID left|right | enter ID | back | show | shot FILE.png | quit");
+                    default: System.out.println("? tap ID-or-text | touch ID-or-text | icon LABEL | type ID text | swipe ID left|right | enter ID | scroll ID-or-text | back | show | shot FILE.png | quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e.getMessage());
