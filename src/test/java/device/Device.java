@@ -83,6 +83,7 @@ public class Device {
             for (ActivityController<? extends Activity> c : stack) c.get().finish();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        startedWith.put(controller.get(), intent);
         stack.add(controller);
     }
 
@@ -106,19 +107,28 @@ public class Device {
         int quiet = 0;
         while (quiet < 6 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = false;
+            drawFrame();
+            boolean changed = loadPages();
+            noteRequestCodes();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null || next.getComponent().getPackageName().equals(app.getPackageName())) {
+                // an intent that no screen of the app answers (share, open in a browser) goes to the system
+                if (next.getComponent() == null ? app.getPackageManager().resolveActivity(next, 0) != null
+                        : next.getComponent().getPackageName().equals(app.getPackageName())) {
                     launch(next);
                     changed = true;
+                } else {
+                    handedToSystem.add(next);
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     boolean wasTop = i == stack.size() - 1;
-                    stack.remove(i).pause().stop().destroy();
-                    if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).resume();
+                    Activity done = stack.remove(i).pause().stop().destroy().get();
+                    if (wasTop && !stack.isEmpty()) {
+                        returnResult(done);
+                        stack.get(stack.size() - 1).resume();
+                    }
                     changed = true;
                 }
             }
@@ -168,8 +178,16 @@ public class Device {
     public void tap(String idOrText) {
         View view = find(idOrText);
         if (view == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        View row = view;
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) (row = view).getParent();
+        if (view instanceof android.widget.AdapterView && row != view) {
+            // a row of a list (the navigation drawer's, for one) is tapped through its list
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         settle();
     }
 
@@ -226,7 +244,7 @@ public class Device {
         }
     }
 
-    /** The visible view with this id name, or else the first visible TextView with this text. */
+    /** The visible view with this id name, or else the first visible TextView with this text, or else the first with this description (icon buttons). */
     public View find(String idOrText) {
         View root = screenRoot();
         int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
@@ -234,6 +252,7 @@ public class Device {
         collect(root, views);
         for (View v : views) if (id != 0 && v.getId() == id) return v;
         for (View v : views) if (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) return v;
+        for (View v : views) if (v.getContentDescription() != null && idOrText.contentEquals(v.getContentDescription())) return v;
         return null;
     }
 
@@ -244,7 +263,7 @@ public class Device {
     }
 
     private static void collect(View view, List<View> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() != View.VISIBLE || besideWindow(view)) return;
         out.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -276,5 +295,109 @@ public class Device {
         if (toasts > toastsSeen) sb.append("  toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
         toastsSeen = toasts;
         return sb.toString();
+    }
+
+    // --- insights: the screen is drawn as a device draws its frames, so that what animates by
+    // frames (the navigation drawer sliding open or shut) moves on; a few frames per round, while
+    // something still animates ---
+
+    private Bitmap frame;
+
+    private void drawFrame() {
+        for (int i = 0; i < 10; i++) {
+            Activity top = top();
+            if (top == null) return;
+            View root = top.getWindow().getDecorView();
+            if (root.getWidth() == 0 || root.getHeight() == 0) return;
+            if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            long before = android.os.SystemClock.uptimeMillis();
+            root.draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idle();
+            if (android.os.SystemClock.uptimeMillis() == before) return;
+        }
+    }
+
+    /** A laid-out view wholly left or right of the window (a page of a pager not on screen). */
+    private static boolean besideWindow(View view) {
+        if (view.getWidth() == 0) return false;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth() <= 0 || at[0] >= view.getRootView().getWidth();
+    }
+
+    /** Drags a finger up (to scroll down) or down across the view with this id (or text). */
+    public void scroll(String idOrText, boolean down) {
+        View view = find(idOrText);
+        if (view == null) throw new IllegalArgumentException("nothing to scroll: " + idOrText);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        view.getGlobalVisibleRect(seen);
+        float x = seen.exactCenterX();
+        float from = seen.top + seen.height() * (down ? 0.9f : 0.1f);
+        float to = seen.top + seen.height() * (down ? 0.1f : 0.9f);
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        settle();
+    }
+
+    private final java.util.Map<android.webkit.WebView, String> pagesLoaded = new java.util.WeakHashMap<>();
+
+    /**
+     * As a browser engine tells its page client: each page that a web view was asked to load
+     * starts and finishes loading (nothing is fetched; no script runs). True if any did.
+     */
+    private boolean loadPages() {
+        Activity top = top();
+        if (top == null) return false;
+        List<android.webkit.WebView> webViews = new ArrayList<>();
+        webViews(top.getWindow().getDecorView(), webViews);
+        boolean loaded = false;
+        for (android.webkit.WebView web : webViews) {
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url == null || url.equals(pagesLoaded.get(web))) continue;
+            pagesLoaded.put(web, url);
+            android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+            if (client != null) {
+                client.onPageStarted(web, url, null);
+                client.onPageFinished(web, url);
+            }
+            loaded = true;
+        }
+        return loaded;
+    }
+
+    private static void webViews(View view, List<android.webkit.WebView> out) {
+        if (view instanceof android.webkit.WebView) out.add((android.webkit.WebView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) webViews(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** What the app handed to the system, in order: shares, links for a browser, other apps' screens. */
+    public final List<Intent> handedToSystem = new ArrayList<>();
+
+    /** The intent each screen was started with; the request code of those started for a result. */
+    private final java.util.Map<Activity, Intent> startedWith = new java.util.WeakHashMap<>();
+    private final java.util.Map<Intent, Integer> requestCodes = new java.util.IdentityHashMap<>();
+
+    private void noteRequestCodes() {
+        if (top() == null) return;
+        org.robolectric.shadows.ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            if (started.requestCode >= 0) requestCodes.put(started.intent, started.requestCode);
+        }
+    }
+
+    /** As Android does: a screen started for a result hands it to the screen under it, before that one resumes. */
+    private void returnResult(Activity done) {
+        Intent intent = startedWith.remove(done);
+        if (intent == null || requestCodes.remove(intent) == null) return;
+        shadowOf(top()).receiveResult(intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 }

@@ -16,8 +16,8 @@ public class Paginator implements Pager {
 
     @Override
     public boolean hasMore() {
-        // Example: perPage 20, page 1, total 45 gives 40 < 45, so this is true.
-        return perPage * (page + 1) < total;
+        // Example: perPage 20, page 1, total 45 gives 20 < 45, so this is true.
+        return perPage * page < total;
     }
 
     @Override
