@@ -244,7 +244,10 @@ public class Device {
         }
     }
 
-    /** The visible view with this id name, or else the first visible TextView with this text, or else the first with this description (icon buttons). */
+    /**
+     * The visible view with this id name, or else the first visible TextView with this text, or
+     * else the first visible view with this description (icon buttons).
+     */
     public View find(String idOrText) {
         View root = screenRoot();
         int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
@@ -297,12 +300,14 @@ public class Device {
         return sb.toString();
     }
 
-    // --- insights: the screen is drawn as a device draws its frames, so that what animates by
-    // frames (the navigation drawer sliding open or shut) moves on; a few frames per round, while
-    // something still animates ---
+    // --- added for the insights area: frames drawn while something animates (the navigation
+    // drawer slides open and shut), pages of a pager off the screen left out of what it shows, a
+    // vertical drag (scroll), web pages that start and finish loading, results handed back to the
+    // screen that asked for one, and what the app hands to the system ---
 
     private Bitmap frame;
 
+    /** Draws the window as a device draws its frames: a few per round, while something animates. */
     private void drawFrame() {
         for (int i = 0; i < 10; i++) {
             Activity top = top();
