@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The start command's session (tools/start): starts the app on the device and reads lines from
  * standard input, each what a person does — tap ID-or-text, type ID text, back, show,
- * swipe ID left|right, enter ID (the keyboard's action key), shot FILE.png, quit — printing the screen after each.
+ * swipe ID left|right, scroll ID down|up, enter ID (the keyboard's action key), shot FILE.png, quit — printing the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
