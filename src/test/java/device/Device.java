@@ -283,15 +283,20 @@ public class Device {
 
     /** Taps the visible icon with this label (its content description), e.g. "Open navigation menu". */
     public void tapIcon(String label) {
-        List<View> views = new ArrayList<>();
-        collect(screenRoot(), views);
-        for (View v : views) {
-            if (label.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())) {
-                v.performClick();
-                passTime();
-                return;
+        // The person looks for the icon a while (at most 10 s): the screen may still be loading.
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            List<View> views = new ArrayList<>();
+            collect(screenRoot(), views);
+            for (View v : views) {
+                if (label.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())) {
+                    v.performClick();
+                    passTime();
+                    return;
+                }
             }
-        }
+            settle();
+        } while (System.currentTimeMillis() < end);
         throw new IllegalArgumentException("no icon labelled: " + label);
     }
 
@@ -340,6 +345,11 @@ public class Device {
     private static boolean wholly(View view) {
         android.graphics.Rect shown = new android.graphics.Rect();
         return view != null && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+    }
+
+    /** The person waits a few seconds (a snackbar goes away). */
+    public void waitSeconds(int seconds) {
+        for (int i = 0; i < seconds; i++) passTime();
     }
 
     /**

@@ -5,12 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lorsatia.app.R;
+import com.lorsatia.app.application.dna.model.DnaResponse;
+import com.lorsatia.app.application.favorites.model.CheckFavoriteResponse;
+import com.lorsatia.app.application.favorites.model.FavoritesManager;
 import com.lorsatia.app.application.storestates.topcharts.model.TopChartProduct;
 import com.lorsatia.app.framework.filter.model.Filter;
 import com.lorsatia.app.framework.filter.model.FilterFormatter;
@@ -18,9 +22,12 @@ import com.lorsatia.app.framework.model.SummaryActivityParam;
 import com.lorsatia.app.framework.utils.AnalyticsTracker;
 import com.lorsatia.app.framework.utils.AppNavigator;
 import com.lorsatia.app.framework.utils.FilterHelper;
+import com.lorsatia.app.framework.utils.SnackbarHelper;
 import com.lorsatia.app.framework.view.CommonListItemViewHolder;
 import com.lorsatia.app.framework.view.TrackingAdapter;
 import com.lorsatia.app.framework.view.FontManager;
+
+import app.favorites.FavoritesCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,8 +140,9 @@ public class TopChartListAdapter extends TrackingAdapter<RecyclerView.ViewHolder
             final View view = activity.getLayoutInflater().inflate(R.layout.filter_text_two_line, parent, false);
             return new HeaderViewHolder(view);
         } else { // TopCharts list item
-            final View view = activity.getLayoutInflater().inflate(R.layout.common_swipe_list_item, parent, false);
+            final View view = activity.getLayoutInflater().inflate(R.layout.top_chart_list_item, parent, false);
             final CommonListItemViewHolder viewHolder = new CommonListItemViewHolder(view);
+            view.findViewById(R.id.follow_button).setOnClickListener(followClickListener);
             tracker.trackView(viewHolder.itemView);
             return viewHolder;
         }
@@ -159,11 +167,45 @@ public class TopChartListAdapter extends TrackingAdapter<RecyclerView.ViewHolder
                 // The product is stored as the tag so onClick can read it back.
                 viewHolder.getListItem().setTag(product);
                 viewHolder.getListItem().setOnClickListener(this);
+                viewHolder.itemView.findViewById(R.id.follow_button).setTag(product);
                 tracker.tagProduct(viewHolder.itemView, product);
                 swipeHelper.bindSwipeLayout(viewHolder.itemView, position);
             }
         }
     }
+
+    /**
+     * The button behind a row (the row slid aside) adds its app to the favourites; the result
+     * shows in a snackbar, and a success is broadcast to the screens that list the favourites.
+     */
+    private final View.OnClickListener followClickListener = view -> {
+        if (!(view.getTag() instanceof TopChartProduct)) {
+            return;
+        }
+        closeAllItems();
+        AnalyticsTracker.trackGlobalFavorite(activity, "AddFav ", "Cell");
+        FavoritesManager.getInstance().setProductFavoriteStatus((TopChartProduct) view.getTag(), true, new FavoritesCallback() {
+            @Override
+            public void onAddResult(boolean success) {
+                if (success) {
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(FavoritesManager.favoriteIntent(true));
+                }
+                SnackbarHelper.showSnackbar(view, activity.getString(success ? R.string.favorite_added : R.string.favorite_add_failed));
+            }
+
+            @Override
+            public void onCheckResult(CheckFavoriteResponse response) {
+            }
+
+            @Override
+            public void onFavoritesLoaded(DnaResponse response) {
+            }
+
+            @Override
+            public void onRemoveResult(boolean success) {
+            }
+        });
+    };
 
     @Override
     public void onClick(View view) {
