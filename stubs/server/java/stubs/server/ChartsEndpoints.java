@@ -258,7 +258,7 @@ final class ChartsEndpoints {
     /**
      * The chart of this store, country, device, feed and category on the given day (or on the
      * latest day before it; the latest of all without a day), at most ranks apps, each with its
-     * rank and its move since the chart of the day before (null when it was not in that chart).
+     * rank and its move since the chart before it (null when it was not in that chart).
      */
     static JsonArray ranking(ApiServer server, String market, String country, String device, String feed,
                              String category, LocalDate date, int ranks) {
@@ -276,9 +276,7 @@ final class ChartsEndpoints {
         JsonArray products = new JsonArray();
         if (charts.isEmpty()) return products;
         JsonObject chart = charts.get(0);
-        JsonArray before = charts.size() > 1 && LocalDate.parse(charts.get(1).get("date").getAsString())
-                .equals(LocalDate.parse(chart.get("date").getAsString()).minusDays(1))
-                ? charts.get(1).getAsJsonArray("product_ids") : new JsonArray();
+        JsonArray before = charts.size() > 1 ? charts.get(1).getAsJsonArray("product_ids") : new JsonArray();
         int rank = 0;
         for (JsonElement id : chart.getAsJsonArray("product_ids")) {
             JsonObject app = app(server, id.getAsString(), market);
