@@ -43,7 +43,6 @@ final class StoreEndpoints {
     }
 
     static void register(ApiServer server) {
-        registerSearch(server);
         server.route("GET", "/v1.2/mobile/apps/{market}/app/{product_id}/details", true, request -> answer(() -> {
             JsonObject app = app(server, request);
             JsonObject product = app.deepCopy();
@@ -249,35 +248,6 @@ final class StoreEndpoints {
             body.addProperty("language", tag);
             return Reply.ok(body);
         }));
-    }
-
-    /**
-     * Search of the store catalogue by name, only so that the store screens can be reached from the
-     * search screen while the search area's own endpoint (ChartsEndpoints) is not in this branch:
-     * drop it when merging that one.
-     */
-    static void registerSearch(ApiServer server) {
-        ApiServer.Handler search = request -> answer(() -> {
-            String query = request.param("query") == null ? "" : request.param("query").trim().toLowerCase();
-            List<String> markets = list(request.param("markets"));
-            int size = intParam(request, "page_size", 30, 1, 100);
-            int index = intParam(request, "page_index", 0, 0, Integer.MAX_VALUE);
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonElement e : array(server, "apps")) {
-                JsonObject app = e.getAsJsonObject();
-                if (!query.isEmpty() && app.get("product_name").getAsString().toLowerCase().contains(query)
-                        && (markets.isEmpty() || markets.contains(app.get("market").getAsString()))) {
-                    found.add(app);
-                }
-            }
-            JsonObject body = new JsonObject();
-            body.add("products", page(found, index, size));
-            body.addProperty("page_index", index);
-            body.addProperty("page_num", (found.size() + size - 1) / size);
-            return Reply.ok(body);
-        });
-        server.route("GET", "/v1.2/{vertical}/search/autocomplete", true, search);
-        server.route("GET", "/v1.2/{vertical}/search", true, search);
     }
 
     private interface Answer {
