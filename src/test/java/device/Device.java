@@ -306,7 +306,7 @@ public class Device {
      * Scrolls the visible lists (down, then up) half a screen at a time, as a finger does, until
      * the view with this id name or text shows on the screen; returns it.
      */
-    public View scrollTo(String idOrText) {
+    public View scrollToShow(String idOrText) {
         View found = find(idOrText);
         if (found != null && found.getGlobalVisibleRect(new android.graphics.Rect())) return found;
         List<View> views = new ArrayList<>();
@@ -343,7 +343,7 @@ public class Device {
 
     /** The view with this id name or text that goes with the view showing {@code near} (see tapNear). */
     public View near(String near, String idOrText) {
-        View anchor = scrollTo(near);
+        View anchor = scrollToShow(near);
         int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
         for (android.view.ViewParent p = anchor.getParent(); p instanceof ViewGroup; p = p.getParent()) {
             List<View> views = new ArrayList<>();
