@@ -341,16 +341,23 @@ public class Device {
         settle();
     }
 
-    /** The view with this id name or text that goes with the view showing {@code near} (see tapNear). */
+    /**
+     * The view with this id name or text that goes with the view showing {@code near} (see
+     * tapNear); the person waits (at most 20 s) for it to show, as for a part still loading.
+     */
     public View near(String near, String idOrText) {
-        View anchor = scrollToShow(near);
         int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
-        for (android.view.ViewParent p = anchor.getParent(); p instanceof ViewGroup; p = p.getParent()) {
-            List<View> views = new ArrayList<>();
-            collect((View) p, views);
-            for (View v : views) if (id != 0 && v.getId() == id) return v;
-            for (View v : views) if (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) return v;
-        }
+        long end = System.currentTimeMillis() + 20_000;
+        do {
+            View anchor = scrollToShow(near);
+            for (android.view.ViewParent p = anchor.getParent(); p instanceof ViewGroup; p = p.getParent()) {
+                List<View> views = new ArrayList<>();
+                collect((View) p, views);
+                for (View v : views) if (id != 0 && v.getId() == id) return v;
+                for (View v : views) if (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) return v;
+            }
+            letTimePass(200);
+        } while (System.currentTimeMillis() < end);
         throw new IllegalArgumentException("nothing near " + near + ": " + idOrText);
     }
 
@@ -391,7 +398,7 @@ public class Device {
     /**
      * Reads a list from its top to its end as a finger scrolls it: for each row of the list with
      * id name {@code listId} in order, the text of its first view with id name {@code id} that
-     * shows; then scrolls back up.
+     * shows, from the list's top; then scrolls back up.
      */
     public List<String> readList(String listId, String id) {
         View found = find(listId);
@@ -400,6 +407,10 @@ public class Device {
         int itemId = app.getResources().getIdentifier(id, "id", app.getPackageName());
         java.util.TreeMap<Integer, String> rows = new java.util.TreeMap<>();
         int scrolled = 0;
+        for (int i = 0; i < 100 && list.canScrollVertically(-1); i++) {
+            list.scrollBy(0, -Math.max(1, list.getHeight() / 2));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (int i = 0; i < 100; i++) {
             for (int c = 0; c < list.getChildCount(); c++) {
                 View row = list.getChildAt(c);
