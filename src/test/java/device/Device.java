@@ -329,8 +329,8 @@ public class Device {
 
     /**
      * Taps the view with this id name or text that goes with the view showing {@code near} (the
-     * first one in the smallest group holding both), e.g. the "See all" of the card titled
-     * "Favorites"; the lists are scrolled to show it first.
+     * first one in the smallest group holding both, within the same row of a list), e.g. the
+     * "See all" of the card titled "Favorites"; the lists are scrolled to show it first.
      */
     public void tapNear(String near, String idOrText) {
         View view = near(near, idOrText);
@@ -350,7 +350,8 @@ public class Device {
         long end = System.currentTimeMillis() + 20_000;
         do {
             View anchor = scrollToShow(near);
-            for (android.view.ViewParent p = anchor.getParent(); p instanceof ViewGroup; p = p.getParent()) {
+            // Rows of a list are parts of their own: the search stops at the row holding the view.
+            for (android.view.ViewParent p = anchor.getParent(); p instanceof ViewGroup && !isList(p); p = p.getParent()) {
                 List<View> views = new ArrayList<>();
                 collect((View) p, views);
                 for (View v : views) if (id != 0 && v.getId() == id) return v;
@@ -359,6 +360,10 @@ public class Device {
             letTimePass(200);
         } while (System.currentTimeMillis() < end);
         throw new IllegalArgumentException("nothing near " + near + ": " + idOrText);
+    }
+
+    private static boolean isList(Object view) {
+        return view instanceof androidx.recyclerview.widget.RecyclerView || view instanceof android.widget.AdapterView;
     }
 
     /**
