@@ -546,4 +546,175 @@ public class Device {
 
     /** What the app handed to the system, in order: shares, links for a browser, other apps' screens. */
     public final List<Intent> handedToSystem = new ArrayList<>();
+
+    // --- home area: the toolbar's menu, lists scrolled to a view, a tap on a view near another (a
+    // card's own button), a finger held and dragged, and time passing (cards dragged and swiped
+    // away in the home screen's edit mode) ---
+
+    /** Picks the item with this id name or title from the screen's toolbar menu (its icons or its overflow). */
+    public void menu(String idOrTitle) {
+        List<View> views = new ArrayList<>();
+        collect(screenRoot(), views);
+        int id = app.getResources().getIdentifier(idOrTitle, "id", app.getPackageName());
+        for (View v : views) {
+            if (!(v instanceof androidx.appcompat.widget.Toolbar)) continue;
+            android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) v).getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                android.view.MenuItem item = menu.getItem(i);
+                if (item.isVisible() && item.isEnabled() && (item.getItemId() == id || idOrTitle.contentEquals(item.getTitle()))) {
+                    menu.performIdentifierAction(item.getItemId(), 0);
+                    letTimePass(500);
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no menu item: " + idOrTitle);
+    }
+
+    /**
+     * Scrolls the visible lists (down, then up) half a screen at a time, as a finger does, until
+     * the view with this id name or text shows on the screen; returns it.
+     */
+    public View scrollToShow(String idOrText) {
+        View found = find(idOrText);
+        if (found != null && found.getGlobalVisibleRect(new android.graphics.Rect())) return found;
+        List<View> views = new ArrayList<>();
+        collect(screenRoot(), views);
+        for (View list : views) {
+            if (!(list instanceof androidx.recyclerview.widget.RecyclerView) && !(list instanceof android.widget.AbsListView)) continue;
+            for (int direction : new int[] {1, -1}) {
+                for (int i = 0; i < 100 && list.canScrollVertically(direction); i++) {
+                    int dy = direction * Math.max(1, list.getHeight() / 2);
+                    if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(dy);
+                    else list.scrollBy(0, dy);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    found = find(idOrText);
+                    if (found != null && found.getGlobalVisibleRect(new android.graphics.Rect())) return found;
+                }
+            }
+        }
+        throw new IllegalArgumentException("not on the screen: " + idOrText);
+    }
+
+    /**
+     * Taps the view with this id name or text that goes with the view showing {@code near} (the
+     * first one in the smallest group holding both, within the same row of a list), e.g. the
+     * "See all" of the card titled "Favorites"; the lists are scrolled to show it first.
+     */
+    public void tapNear(String near, String idOrText) {
+        View view = near(near, idOrText);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    /**
+     * The view with this id name or text that goes with the view showing {@code near} (see
+     * tapNear); the person waits (at most 20 s) for it to show, as for a part still loading.
+     */
+    public View near(String near, String idOrText) {
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+        long end = System.currentTimeMillis() + 20_000;
+        do {
+            View anchor = scrollToShow(near);
+            // Rows of a list are parts of their own: the search stops at the row holding the view.
+            for (android.view.ViewParent p = anchor.getParent(); p instanceof ViewGroup && !isList(p); p = p.getParent()) {
+                List<View> views = new ArrayList<>();
+                collect((View) p, views);
+                for (View v : views) if (id != 0 && v.getId() == id) return v;
+                for (View v : views) if (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) return v;
+            }
+            letTimePass(200);
+        } while (System.currentTimeMillis() < end);
+        throw new IllegalArgumentException("nothing near " + near + ": " + idOrText);
+    }
+
+    private static boolean isList(Object view) {
+        return view instanceof androidx.recyclerview.widget.RecyclerView || view instanceof android.widget.AdapterView;
+    }
+
+    /**
+     * Holds a finger on the view {@code from} (found with {@link #find} or {@link #near})
+     * and drags it slowly onto the view {@code to}, the screen redrawn as it moves; then lifts it.
+     */
+    public void drag(View from, View to) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        from.getLocationInWindow(a);
+        to.getLocationInWindow(b);
+        float x = a[0] + from.getWidth() / 2f;
+        float y0 = a[1] + from.getHeight() / 2f;
+        float y1 = b[1] + to.getHeight() / 2f;
+        View root = from.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            long now = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, now, android.view.MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 30, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, now, android.view.MotionEvent.ACTION_UP, x, y1, 0));
+        letTimePass(1000);
+    }
+
+    /** The person waits: the device's clock moves on (animations run to their end), then the app settles. */
+    public void letTimePass(long millis) {
+        for (long waited = 0; waited < millis; waited += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+        settle();
+    }
+
+    /**
+     * Reads a list from its top to its end as a finger scrolls it: for each row of the list with
+     * id name {@code listId} in order, the text of its first view with id name {@code id} that
+     * shows, from the list's top; then scrolls back up.
+     */
+    public List<String> readList(String listId, String id) {
+        View found = find(listId);
+        if (!(found instanceof androidx.recyclerview.widget.RecyclerView)) throw new IllegalArgumentException("no list: " + listId);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) found;
+        int itemId = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        java.util.TreeMap<Integer, String> rows = new java.util.TreeMap<>();
+        int scrolled = 0;
+        for (int i = 0; i < 100 && list.canScrollVertically(-1); i++) {
+            list.scrollBy(0, -Math.max(1, list.getHeight() / 2));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 100; i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View row = list.getChildAt(c);
+                int position = list.getChildAdapterPosition(row);
+                List<View> views = new ArrayList<>();
+                collect(row, views);
+                for (View v : views) {
+                    if (v.getId() == itemId && v instanceof TextView && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+                        rows.putIfAbsent(position, ((TextView) v).getText().toString());
+                        break;
+                    }
+                }
+            }
+            if (!list.canScrollVertically(1)) break;
+            int dy = Math.max(1, list.getHeight() / 3);
+            list.scrollBy(0, dy);
+            scrolled += dy;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.scrollBy(0, -scrolled);
+        shadowOf(Looper.getMainLooper()).idle();
+        return new ArrayList<>(rows.values());
+    }
+
+    /** The person waits (at most 30 s) until a view with this id name or text shows; returns it. */
+    public View waitFor(String idOrText) {
+        long end = System.currentTimeMillis() + 30_000;
+        View view;
+        while ((view = find(idOrText)) == null && System.currentTimeMillis() < end) letTimePass(100);
+        if (view == null) throw new IllegalArgumentException("never showed: " + idOrText);
+        return view;
+    }
 }
