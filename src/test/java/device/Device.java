@@ -294,6 +294,22 @@ public class Device {
     // sliding open or shut, a list's fling) run out. And a screen started for a result returns it
     // when it finishes (as the sales area's returnResult, taken from there) ---
 
+    static {
+        // On Android (VM "Dalvik") Retrofit hands a call's answer to the main thread, where the
+        // app's callbacks (the intelligence contracts') expect it; this host's VM has another
+        // name, so Retrofit is set up as on Android before the app's first call (as the settings
+        // area does).
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Device.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     /** Touches the visible view with this id name (or text, or label) and lets a second pass. */
     public void touch(String idOrText) {
         View view = find(idOrText);
