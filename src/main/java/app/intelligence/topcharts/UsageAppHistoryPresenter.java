@@ -119,6 +119,8 @@ public class UsageAppHistoryPresenter extends ObservableLoader<UsageAppHistoryRe
             filter.startDate = null;
             filter.endDate = null;
         }
+        // As in IntHistoryLoader: the granularity follows the date type, whose start applyDateRange counts.
+        filter.adjustGranularity();
 
         // Without a contract list, country and dates are left unadjusted and startDate and endDate
         // stay unset. fetchData does nothing in that case.
