@@ -120,6 +120,14 @@ final class IntelligenceEndpoints {
         throw new Refused(400, "Unknown device " + device + " for market " + market);
     }
 
+    /** Refuses (403) a market that none of the user's contracts of this kind is for. */
+    private static void checkMarket(ApiServer server, Request request, String kind, String market) {
+        for (JsonObject contract : contracts(server, request.user, kind)) {
+            if (contract.get("market").getAsString().equals(market)) return;
+        }
+        throw new Refused(403, "Your intelligence contract does not cover " + market);
+    }
+
     /**
      * The user's contract of this kind for the market that covers the device, country, category
      * (when asked) and days; 403 when there is none.
@@ -400,6 +408,7 @@ final class IntelligenceEndpoints {
     private static JsonElement storeRanking(ApiServer server, Request request, boolean publishers) {
         String market = request.param("market");
         if (!market.equals("ios") && !market.equals("google-play")) throw new Refused(400, "Unknown market " + market);
+        checkMarket(server, request, publishers ? "top-publishers" : "top-apps", market);
         String country = required(request, "countries");
         String category = required(request, "categories");
         String feed = required(request, "feeds");
@@ -496,6 +505,7 @@ final class IntelligenceEndpoints {
     private static JsonElement usageRanking(ApiServer server, Request request) {
         String market = request.param("market");
         if (!market.equals("ios") && !market.equals("all-android")) throw new Refused(400, "Unknown market " + market);
+        checkMarket(server, request, "top-usage", market);
         String country = required(request, "countries");
         String category = required(request, "categories");
         String device = required(request, "device");
@@ -560,6 +570,7 @@ final class IntelligenceEndpoints {
     private static JsonElement storeHistory(ApiServer server, Request request, boolean publisher) {
         String market = request.param("market");
         if (!market.equals("ios") && !market.equals("google-play")) throw new Refused(400, "Unknown market " + market);
+        checkMarket(server, request, publisher ? "top-publishers" : "top-apps", market);
         String country = required(request, "countries");
         String feed = required(request, "feeds");
         if (!feed.equals("downloads") && !feed.equals("revenue")) throw new Refused(400, "Invalid feeds: " + feed);
@@ -615,6 +626,7 @@ final class IntelligenceEndpoints {
     private static JsonElement usageHistory(ApiServer server, Request request) {
         String market = request.param("market");
         if (!market.equals("ios") && !market.equals("all-android")) throw new Refused(400, "Unknown market " + market);
+        checkMarket(server, request, "top-usage", market);
         String country = required(request, "countries");
         String device = required(request, "device");
         String granularity = granularity(request, Arrays.asList("daily", "weekly", "monthly"));
