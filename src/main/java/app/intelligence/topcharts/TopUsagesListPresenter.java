@@ -61,7 +61,7 @@ public class TopUsagesListPresenter extends IntTopListLoader<TopUsages, TopUsage
 
         return service.getTopUsages(filter.market, filter.getSingleCountry(), filter.category,
                 normalizeGranularity(filter.getGranularityText()),
-                startDate, startDate, filter.device,
+                startDate, endDate, filter.device,
                 paginator.getPage() + 1, getPageSize());
     }
 

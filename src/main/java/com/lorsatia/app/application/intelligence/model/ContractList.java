@@ -21,9 +21,10 @@ import org.parceler.Parcel;
 public class ContractList {
     @SerializedName("contracts")
     List<Contract> mContracts;
-    List<String> mCountries = new ArrayList<>();
-    List<String> mIosCategories = new ArrayList<>();
-    List<String> mGpCategories = new ArrayList<>();
+    // Derived from the contracts when read, so not written to the cache (read back, they doubled).
+    transient List<String> mCountries = new ArrayList<>();
+    transient List<String> mIosCategories = new ArrayList<>();
+    transient List<String> mGpCategories = new ArrayList<>();
 
     /**
      * Precondition: contracts is non-empty, since countries come from the first contract only. Per
