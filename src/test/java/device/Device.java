@@ -327,10 +327,10 @@ public class Device {
 
     /**
      * Drags a finger up the middle of the screen, a stroke at a time, until the view with this id
-     * name (or text, or label) shows (at most 10 strokes).
+     * name (or text, or label) shows whole (at most 10 strokes).
      */
     public void scrollTo(String idOrText) {
-        for (int stroke = 0; stroke < 10 && find(idOrText) == null; stroke++) {
+        for (int stroke = 0; stroke < 10 && !shownWhole(find(idOrText)); stroke++) {
             View root = screenRoot();
             float x = root.getWidth() / 2f;
             float from = root.getHeight() * 0.75f;
@@ -344,6 +344,11 @@ public class Device {
             frames();
         }
         if (find(idOrText) == null) throw new IllegalArgumentException("not on the screen after scrolling: " + idOrText);
+    }
+
+    private static boolean shownWhole(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view != null && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     /**
