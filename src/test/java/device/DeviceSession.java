@@ -12,7 +12,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * The start command's session (tools/start): starts the app on the device and reads lines from
  * standard input, each what a person does — tap ID-or-text, type ID text, back, show,
- * swipe ID left|right, enter ID (the keyboard's action key), shot FILE.png, quit — printing the screen after each.
+ * swipe ID left|right, enter ID (the keyboard's action key), touch ID-or-text (a finger's touch, for
+ * list rows such as the drawer's), scroll ID-or-text (drag up a list until it shows), shot FILE.png,
+ * quit — printing the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +42,7 @@ public class DeviceSession {
                     case "show": device.settle(); break;
                     case "shot": device.shot(parts[1]); System.out.println("saved " + parts[1]); break;
                     case "quit": device.stop(); return;
-                    default: System.out.println("? tap ID-or-text | type ID text | swipe ID left|right | enter ID | back | show | shot FILE.png | quit");
+                    default: System.out.println("? tap ID-or-text | type ID text | swipe ID left|right | enter ID | touch ID-or-text | scroll ID-or-text | back | show | shot FILE.png | quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e.getMessage());
