@@ -102,10 +102,11 @@ public class Device {
      * or finished, until nothing changes for a while (at most 10 s).
      */
     public void settle() {
+        frames();
         long end = System.currentTimeMillis() + 10_000;
         int quiet = 0;
         while (quiet < 6 && System.currentTimeMillis() < end) {
-            frame();
+            shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -117,7 +118,8 @@ public class Device {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     boolean wasTop = i == stack.size() - 1;
-                    stack.remove(i).pause().stop().destroy();
+                    Activity finished = stack.remove(i).pause().stop().destroy().get();
+                    if (i > 0) returnResult(finished, stack.get(i - 1).get());
                     if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).resume();
                     changed = true;
                 }
@@ -167,10 +169,11 @@ public class Device {
     /** Taps the visible view with this id name, or else the one showing this text. */
     public void tap(String idOrText) {
         View view = find(idOrText);
+        if (view == null) view = scrolledTo(idOrText);
         if (view == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
-        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) view = (View) view.getParent();
-        if (!view.isClickable() && view.getParent() instanceof android.widget.AdapterView) tapItem(view);
-        else view.performClick();
+        if (tappedRow(view)) return;
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
         settle();
     }
 
@@ -287,25 +290,136 @@ public class Device {
         return null;
     }
 
-    // --- alerts area: between looks the device's clock moves on and the screen is drawn, as on a
-    // phone, so that animations (the navigation drawer sliding open) run to their end ---
-
-    private Bitmap frameBitmap;
-
-    private void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        if (top() == null) return;
-        View root = screenRoot();
-        if (frameBitmap == null || frameBitmap.getWidth() != root.getWidth() || frameBitmap.getHeight() != root.getHeight()) {
-            frameBitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+    /**
+     * A finger tap on a row of a list (ListView, GridView...): the list itself handles it, as its
+     * item click. Returns false when the view is in no such list.
+     */
+    private boolean tappedRow(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) {
+            if (view.isClickable()) return false;
+            view = (View) view.getParent();
         }
-        root.draw(new Canvas(frameBitmap));
+        if (!(view.getParent() instanceof android.widget.AdapterView)) return false;
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        settle();
+        return true;
     }
 
-    /** A row of a list (ListView, Spinner's list...): the list hears the tap on that row. */
-    private static void tapItem(View row) {
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    /**
+     * Scrolls the visible lists (down, then up) a half screen at a time, as a finger does, until a
+     * view with this id or text shows; null when none does.
+     */
+    private View scrolledTo(String idOrText) {
+        List<View> views = new ArrayList<>();
+        collect(screenRoot(), views);
+        for (View v : views) {
+            if (!(v instanceof android.widget.AbsListView) && !(v instanceof androidx.recyclerview.widget.RecyclerView)) continue;
+            for (int direction : new int[] {1, -1}) {
+                for (int i = 0; i < 100 && v.canScrollVertically(direction); i++) {
+                    int dy = direction * Math.max(1, v.getHeight() / 2);
+                    if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(dy);
+                    else v.scrollBy(0, dy);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    View found = find(idOrText);
+                    if (found != null) return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The screen's frames: while the window has something to redraw (a drawer or a list settling),
+     * time moves on by a frame and the window is drawn, for at most a second.
+     */
+    private void frames() {
+        if (top() == null) return;
+        View root = screenRoot();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60 && (i == 0 || root.isDirty()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
+
+    /**
+     * An activity started for a result hands its result (a picked filter, a report...) to the one
+     * that started it when it finishes, as Android does, before that one comes back.
+     */
+    private static void returnResult(Activity finished, Activity caller) {
+        int requestCode;
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+            java.lang.reflect.Method find = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            find.setAccessible(true);
+            Object target = find.invoke(instrumentation, finished.getIntent());
+            java.lang.reflect.Field code = target.getClass().getDeclaredField("requestCode");
+            code.setAccessible(true);
+            requestCode = code.getInt(target);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return;
+        }
+        if (requestCode < 0) return;
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    static {
+        // On Android (VM "Dalvik") Retrofit hands a Call's answer to the main thread, where the
+        // app's callbacks (the report, the report settings) touch the screen; this host's VM has
+        // another name, so Retrofit is set up as on Android before the app makes its first call.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Device.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    // --- alerts area: a finger's drag up (or down) a list, resting before it lifts so the list
+    // stops where it was dragged to (a list that loads more at its end hears the drag), and a
+    // choice from the screen's options menu ---
+
+    /** Drags a finger up across the view with this id (or text), to move a list on; or down, back. */
+    public void scroll(String idOrText, boolean up) {
+        View view = find(idOrText);
+        if (view == null) throw new IllegalArgumentException("nothing to scroll: " + idOrText);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float from = at[1] + view.getHeight() * (up ? 0.9f : 0.1f);
+        float to = at[1] + view.getHeight() * (up ? 0.1f : 0.9f);
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        for (int i = 2; i <= 4; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 100, android.view.MotionEvent.ACTION_MOVE, x, to, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 410, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        settle();
+    }
+
+    /** Chooses the item with this id name from the screen's options menu (the toolbar's "More options"). */
+    public void menu(String id) {
+        int itemId = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        List<View> views = new ArrayList<>();
+        collect(screenRoot(), views);
+        boolean shown = false;
+        for (View v : views) {
+            if (v instanceof androidx.appcompat.widget.Toolbar) {
+                android.view.MenuItem item = ((androidx.appcompat.widget.Toolbar) v).getMenu().findItem(itemId);
+                shown |= item != null && item.isVisible() && item.isEnabled();
+            }
+        }
+        if (!shown) throw new IllegalArgumentException("no menu item: " + id);
+        shadowOf(top()).clickMenuItem(itemId);
+        settle();
     }
 }

@@ -29,7 +29,7 @@ class ValueChangeAlertHolder(itemView: View) : BaseAlertHolder(itemView) {
                 mContentText.setText(R.string.app_price_changed_in_a_recent_update)
                 infoChangeView.setFormattedValues(changeEvent?.oldValue, changeEvent?.newValue)
             }
-            "reviews_five_star" -> {
+            "name_change" -> {
                 mContentText.setText(R.string.app_name_changed_in_a_recent_update)
                 infoChangeView.setValuesWithDiff(changeEvent?.oldValue, changeEvent?.newValue, true)
             }

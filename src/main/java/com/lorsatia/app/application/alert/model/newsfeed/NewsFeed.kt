@@ -52,8 +52,7 @@ open class NewsFeed {
         get() {
             val newsFeedObj = objs?.get(0)
             // eventType has already read objs!![0], so below this point newsFeedObj is never null.
-            // Verbs not listed, such as est_downloads_market and est_wau_market, fall through to a
-            // plain BaseAlertEvent.
+            // Verbs not listed fall through to a plain BaseAlertEvent.
             when (eventType) {
                 "price_change", "icon_change", "company_change", "name_change", "description_change" -> return ValueChangeEvent(
                     newsFeedObj
@@ -67,7 +66,7 @@ open class NewsFeed {
                 "reviews_three_star", "reviews_favorable", "reviews_five_star", "reviews_negative", "reviews_average_rating", "reviews_four_star", "reviews_two_star", "reviews_one_star" -> return ReviewsChangeEvent(
                     newsFeedObj
                 )
-                "est_dau", "est_mau", "est_wau", "est_downloads", "est_mau_market", "est_revenue_market", "est_dau_market", "est_revenue" -> return KpiChangeEvent(
+                "est_dau", "est_mau", "est_wau", "est_downloads", "est_mau_market", "est_revenue_market", "est_dau_market", "est_revenue", "est_downloads_market", "est_wau_market" -> return KpiChangeEvent(
                     newsFeedObj
                 )
                 "screenshot_change" -> return ScreenShotChangeEvent(objs!![0])
