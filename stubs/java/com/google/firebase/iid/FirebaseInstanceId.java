@@ -1,6 +1,7 @@
 // Stand-in for Firebase's FirebaseInstanceId (com.google.firebase:firebase-iid), written for this
 // project: Firebase can't run here. It hands the app a push token: one made on first use and kept
-// in the app's preferences, as an install keeps its token. Only what the app's code calls.
+// in the app's preferences, as an install keeps its token; the push service can give the install
+// a new one (handOut, which a test or the start command calls). Only what the app's code calls.
 package com.google.firebase.iid;
 
 import android.content.Context;
@@ -27,6 +28,11 @@ public class FirebaseInstanceId {
             instance = new FirebaseInstanceId(FirebaseApp.getInstance().getApplicationContext());
         }
         return instance;
+    }
+
+    /** The push service gives this install a new token: getToken answers it from now on. */
+    public static void handOut(Context context, String token) {
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(KEY_TOKEN, token).apply();
     }
 
     public synchronized String getToken() {
