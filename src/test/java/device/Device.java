@@ -453,8 +453,13 @@ public class Device {
     /** The push service gives this install a new token and tells the app's messaging service. */
     public void pushToken(String token) {
         com.google.firebase.iid.FirebaseInstanceId.handOut(app, token);
-        app.startService(new Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION_NEW_TOKEN)
-                .setPackage(app.getPackageName()).putExtra("token", token));
+        // Told to the app's messaging service: the one that takes its messages.
+        android.content.pm.ResolveInfo messaging = app.getPackageManager().resolveService(
+                new Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(app.getPackageName()), 0);
+        if (messaging != null) {
+            app.startService(new Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION_NEW_TOKEN)
+                    .setClassName(app.getPackageName(), messaging.serviceInfo.name).putExtra("token", token));
+        }
         settle();
     }
 
