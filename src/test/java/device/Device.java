@@ -299,20 +299,34 @@ public class Device {
         collect(popup, shown);
         for (View v : shown) {
             if (v instanceof TextView && item.contentEquals(((TextView) v).getText())) {
-                int[] at = new int[2];
-                v.getLocationInWindow(at);
-                float x = at[0] + v.getWidth() / 2f;
-                float y = at[1] + v.getHeight() / 2f;
-                long t = android.os.SystemClock.uptimeMillis();
-                popup.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                popup.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-                // the list handles the tap a moment later
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-                settle();
+                press(popup, v);
                 return;
             }
         }
         throw new IllegalArgumentException("no such item: " + item);
+    }
+
+    /**
+     * Touches the visible view with this id name (or showing this text) where it is on the screen, and
+     * lifts the finger: what lies there takes the tap, as a row of a list does.
+     */
+    public void touch(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) throw new IllegalArgumentException("nothing to touch: " + idOrText);
+        press(view.getRootView(), view);
+    }
+
+    private void press(View root, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        // a list handles the tap a moment later
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        settle();
     }
 
     /** The visible view with this id name, or else showing this text, inside the view with the id container. */
@@ -325,6 +339,22 @@ public class Device {
         for (View v : views) if (id != 0 && v.getId() == id) return v;
         for (View v : views) if (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) return v;
         return null;
+    }
+
+    /** Drags a finger up across the view with this id (or text), scrolling its content on by about its height. */
+    public void scrollDown(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) throw new IllegalArgumentException("nothing to scroll: " + idOrText);
+        float x = view.getWidth() / 2f;
+        float from = view.getHeight() * 0.9f;
+        float to = view.getHeight() * 0.1f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 330, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        settle();
     }
 
     private final java.util.Map<Activity, Intent> launchIntents = new java.util.HashMap<>();
