@@ -341,10 +341,12 @@ public class Device {
         return null;
     }
 
-    /** Drags a finger up across the view with this id (or text), scrolling its content on by about its height. */
+    /** Drags a finger up across the view with this id (or text), scrolling what is there on by about its height. */
     public void scrollDown(String idOrText) {
         View view = find(idOrText);
         if (view == null) throw new IllegalArgumentException("nothing to scroll: " + idOrText);
+        // the finger lands on this view; what scrolls there (the view or one around it) moves
+        while (!view.canScrollVertically(1) && view.getParent() instanceof View) view = (View) view.getParent();
         float x = view.getWidth() / 2f;
         float from = view.getHeight() * 0.9f;
         float to = view.getHeight() * 0.1f;
@@ -354,6 +356,8 @@ public class Device {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
         }
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 330, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        // the content glides on and comes to rest
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         settle();
     }
 
