@@ -44,6 +44,7 @@ final class StoreEndpoints {
 
     static void register(ApiServer server) {
         registerSearch(server);
+        registerDna(server);
         server.route("GET", "/v1.2/mobile/apps/{market}/app/{product_id}/details", true, request -> answer(() -> {
             JsonObject app = app(server, request);
             JsonObject product = app.deepCopy();
@@ -252,6 +253,73 @@ final class StoreEndpoints {
     }
 
     /**
+     * The related apps (DNA) of each asked app: the group of store.json's "store_related_apps" (the
+     * same app in several stores) it belongs to, as one universal app with its store apps, or the
+     * app alone.
+     */
+    static void registerDna(ApiServer server) {
+        server.route("POST", "/v1.2/mobile/dna/apps", true, request -> answer(() -> {
+            JsonObject asked = request.json();
+            if (!asked.has("products") || !asked.get("products").isJsonArray()) throw new Refused("products_required");
+            JsonArray products = new JsonArray();
+            for (JsonElement e : asked.getAsJsonArray("products")) {
+                JsonObject one = e.getAsJsonObject();
+                if (!one.has("id") || !one.has("market")) throw new Refused("id_and_market_required");
+                JsonObject app = catalogueApp(server, one.get("id").getAsString(), one.get("market").getAsString());
+                if (app == null) throw new Refused("app_not_found");
+                List<JsonObject> members = new ArrayList<>();
+                for (JsonElement group : array(server, "store_related_apps")) {
+                    if (!group.getAsJsonArray().contains(app.get("product_id"))) continue;
+                    for (JsonElement id : group.getAsJsonArray()) {
+                        for (JsonElement c : array(server, "apps")) {
+                            if (c.getAsJsonObject().get("product_id").equals(id)) members.add(c.getAsJsonObject());
+                        }
+                    }
+                }
+                JsonObject data = dnaProduct(server, app);
+                JsonArray sub = new JsonArray();
+                for (JsonObject member : members.isEmpty() ? List.of(app) : members) sub.add(dnaProduct(server, member));
+                data.add("sub_products", sub);
+                if (!members.isEmpty()) {
+                    JsonObject universal = new JsonObject();
+                    universal.addProperty("product_id", "u-" + members.get(0).get("product_id").getAsString());
+                    universal.add("product_name", app.get("product_name"));
+                    universal.add("publisher_name", app.get("publisher_name"));
+                    universal.add("icon", app.get("icon"));
+                    data.add("universal_app", universal);
+                }
+                products.add(data);
+            }
+            JsonObject body = new JsonObject();
+            body.add("products", products);
+            body.addProperty("total_products", products.size());
+            body.addProperty("page_index", 0);
+            body.addProperty("page_num", 1);
+            return Reply.ok(body);
+        }));
+    }
+
+    /** A store app as the DNA answers list it: its catalogue fields and its ratings of all versions. */
+    private static JsonObject dnaProduct(ApiServer server, JsonObject app) {
+        JsonObject product = new JsonObject();
+        for (String key : new String[]{"product_id", "market", "product_name", "publisher_name", "icon"}) product.add(key, app.get(key));
+        product.addProperty("status", 1);
+        int count = 0;
+        double sum = 0;
+        for (JsonObject r : server.select("store_ratings", "product_id", app.get("product_id").getAsString())) {
+            if (!r.get("market").equals(app.get("market"))) continue;
+            for (int star = 1; star <= 5; star++) {
+                int n = r.getAsJsonArray("all").get(star - 1).getAsInt();
+                count += n;
+                sum += star * n;
+            }
+        }
+        product.addProperty("rating_count", count);
+        product.addProperty("rating_average", count == 0 ? 0 : Math.round(sum / count * 100) / 100.0);
+        return product;
+    }
+
+    /**
      * Search of the store catalogue by name, only so that the store screens can be reached from the
      * search screen while the search area's own endpoint (ChartsEndpoints) is not in this branch:
      * drop it when merging that one.
@@ -294,14 +362,19 @@ final class StoreEndpoints {
 
     /** The catalogue entry of the app in the path. */
     private static JsonObject app(ApiServer server, Request request) {
+        JsonObject app = catalogueApp(server, request.param("product_id"), request.param("market"));
+        if (app == null) throw new Refused("app_not_found");
+        return app;
+    }
+
+    private static JsonObject catalogueApp(ApiServer server, String productId, String market) {
         for (JsonElement e : array(server, "apps")) {
             JsonObject app = e.getAsJsonObject();
-            if (app.get("product_id").getAsString().equals(request.param("product_id"))
-                    && app.get("market").getAsString().equals(request.param("market"))) {
+            if (app.get("product_id").getAsString().equals(productId) && app.get("market").getAsString().equals(market)) {
                 return app;
             }
         }
-        throw new Refused("app_not_found");
+        return null;
     }
 
     private static JsonArray array(ApiServer server, String key) {

@@ -2,6 +2,8 @@ package com.lorsatia.app.application.storestates.details.view;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Bind;
@@ -9,14 +11,25 @@ import butterknife.ButterKnife;
 
 import app.charts.BaseView;
 import app.details.pager.DetailsPagerAdapter;
+import app.network.SchedulerProvider;
+import app.network.ServiceFactory;
 import com.lorsatia.app.R;
+import com.lorsatia.app.application.dna.api.RxDnaService;
+import com.lorsatia.app.application.dna.model.DnaData;
+import com.lorsatia.app.application.dna.model.DnaRequest;
+import com.lorsatia.app.application.dna.model.DnaResponse;
+import com.lorsatia.app.application.dna.view.DnaProductView;
 import com.lorsatia.app.application.storestates.details.model.ProductDetails;
 import com.lorsatia.app.framework.filter.model.Filter;
+import com.lorsatia.app.framework.model.SummaryActivityParam;
 import com.lorsatia.app.framework.utils.AppNavigator;
 import com.lorsatia.app.framework.utils.SnackbarHelper;
 import com.lorsatia.app.framework.view.BaseAppInfoActivity;
 import com.lorsatia.app.framework.view.CommonTabLayout;
 import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Hosts the tabbed details pager. The presenter drives it through the BaseView callbacks.
@@ -76,6 +89,49 @@ public class DetailsActivity extends BaseAppInfoActivity implements BaseView<Pro
         if (tab != null) {
             tab.select();
         }
+        loadRelatedApps();
+    }
+
+    /**
+     * The related apps (DNA): the same app in other stores. When there are some, the header's store
+     * icon lists them, and picking another one opens its details.
+     */
+    private void loadRelatedApps() {
+        DnaRequest.RequestData app = new DnaRequest.RequestData();
+        app.id = mProduct.productId;
+        app.market = mProduct.market;
+        DnaRequest request = new DnaRequest();
+        request.mAppList.add(app);
+        ServiceFactory.createPrimaryService(RxDnaService.class).getDnaList(request)
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .subscribe(this::showRelatedApps, e -> { });
+    }
+
+    private void showRelatedApps(DnaResponse response) {
+        List<DnaData.DnaProduct> related = new ArrayList<>();
+        for (DnaData data : response.products) {
+            data.removeUnsupportedProduct();
+            if (data.subProducts != null) {
+                related.addAll(data.subProducts);
+            }
+        }
+        if (related.size() < 2) {
+            return;
+        }
+        mHeaderLayout.setOnMarketClickListener(v -> {
+            DnaProductView view = (DnaProductView) getLayoutInflater().inflate(R.layout.dna_product_view, null);
+            view.setMaxHeight(getResources().getDisplayMetrics().heightPixels / 2);
+            view.setCurrentSelection(mProduct.productId);
+            view.setData(related);
+            AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.dna_related_apps_title).setView(view).show();
+            view.setOnSelectListener(product -> {
+                dialog.dismiss();
+                if (!product.productId.equals(mProduct.productId) || !product.market.equals(mProduct.market)) {
+                    AppNavigator.openDetails(this, mHeaderLayout, SummaryActivityParam.builder().product(product.getProduct()));
+                }
+            });
+        });
     }
 
     @Override
