@@ -102,6 +102,7 @@ public class Device {
      * or finished, until nothing changes for a while (at most 10 s).
      */
     public void settle() {
+        frames();
         long end = System.currentTimeMillis() + 10_000;
         int quiet = 0;
         while (quiet < 6 && System.currentTimeMillis() < end) {
@@ -117,12 +118,13 @@ public class Device {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     boolean wasTop = i == stack.size() - 1;
-                    stack.remove(i).pause().stop().destroy();
+                    Activity finished = stack.remove(i).pause().stop().destroy().get();
+                    if (i > 0) returnResult(finished, stack.get(i - 1).get());
                     if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).resume();
                     changed = true;
                 }
             }
-            quiet = changed ? 0 : quiet + 1;
+            quiet = changed || working() ? 0 : quiet + 1;
             if (!changed) {
                 try {
                     Thread.sleep(50);
@@ -167,7 +169,9 @@ public class Device {
     /** Taps the visible view with this id name, or else the one showing this text. */
     public void tap(String idOrText) {
         View view = find(idOrText);
+        if (view == null) view = scrolledTo(idOrText);
         if (view == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
+        if (tappedRow(view)) return;
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         settle();
@@ -234,7 +238,7 @@ public class Device {
         collect(root, views);
         for (View v : views) if (id != 0 && v.getId() == id) return v;
         for (View v : views) if (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) return v;
-        return null;
+        return described(views, idOrText);
     }
 
     private View screenRoot() {
@@ -276,5 +280,118 @@ public class Device {
         if (toasts > toastsSeen) sb.append("  toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
         toastsSeen = toasts;
         return sb.toString();
+    }
+
+    // --- sales area: a view found by what it says to a screen reader (icon buttons such as the
+    // toolbar's "Open navigation menu"), when no id or shown text matches ---
+
+    private static View described(List<View> views, String description) {
+        for (View v : views) if (v.getContentDescription() != null && description.contentEquals(v.getContentDescription())) return v;
+        return null;
+    }
+
+    /**
+     * A finger tap on a row of a list (ListView, GridView...): the list itself handles it, as its
+     * item click. Returns false when the view is in no such list.
+     */
+    private boolean tappedRow(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) {
+            if (view.isClickable()) return false;
+            view = (View) view.getParent();
+        }
+        if (!(view.getParent() instanceof android.widget.AdapterView)) return false;
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        settle();
+        return true;
+    }
+
+    /**
+     * Scrolls the visible lists (down, then up) a half screen at a time, as a finger does, until a
+     * view with this id or text shows; null when none does.
+     */
+    private View scrolledTo(String idOrText) {
+        List<View> views = new ArrayList<>();
+        collect(screenRoot(), views);
+        for (View v : views) {
+            if (!(v instanceof android.widget.AbsListView) && !(v instanceof androidx.recyclerview.widget.RecyclerView)) continue;
+            for (int direction : new int[] {1, -1}) {
+                for (int i = 0; i < 100 && v.canScrollVertically(direction); i++) {
+                    int dy = direction * Math.max(1, v.getHeight() / 2);
+                    if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(dy);
+                    else v.scrollBy(0, dy);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    View found = find(idOrText);
+                    if (found != null) return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The screen's frames: while the window has something to redraw (a drawer or a list settling),
+     * time moves on by a frame and the window is drawn, for at most a second.
+     */
+    private void frames() {
+        if (top() == null) return;
+        View root = screenRoot();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60 && (i == 0 || root.isDirty()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
+
+    /**
+     * An activity started for a result hands its result (a picked filter, a report...) to the one
+     * that started it when it finishes, as Android does, before that one comes back.
+     */
+    private static void returnResult(Activity finished, Activity caller) {
+        int requestCode;
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+            java.lang.reflect.Method find = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            find.setAccessible(true);
+            Object target = find.invoke(instrumentation, finished.getIntent());
+            java.lang.reflect.Field code = target.getClass().getDeclaredField("requestCode");
+            code.setAccessible(true);
+            requestCode = code.getInt(target);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return;
+        }
+        if (requestCode < 0) return;
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    static {
+        // On Android (VM "Dalvik") Retrofit hands a Call's answer to the main thread, where the
+        // app's callbacks (the report, the report settings) touch the screen; this host's VM has
+        // another name, so Retrofit is set up as on Android before the app makes its first call.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Device.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * Whether the app is still fetching: one of its network or background threads (OkHttp's, its own
+     * pool that its RxJava requests run on) is running rather than waiting for work.
+     */
+    private static boolean working() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if ((name.startsWith("OkHttp") || name.startsWith("AsyncTask #") || name.startsWith("RxIoScheduler"))
+                    && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 }
