@@ -124,8 +124,10 @@ public class SalesActivity extends BaseAppInfoActivity implements RadioGroup.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sales);
         ButterKnife.bind(this);
-        // Sales always use the analytics filter group, whatever filter the caller passed.
+        // Sales always use the analytics filter group, whatever filter the caller passed, and are
+        // always of an analytics product (the report's cards pass no product type).
         mFilter = FilterPreferences.FilterKey.AN;
+        mOptions = 1;
         selectedTab = 0;
         applyDateExtras();
         filter = getFilter();
