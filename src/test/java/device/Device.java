@@ -106,6 +106,7 @@ public class Device {
         int quiet = 0;
         while (quiet < 6 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            settingsTick();
             drawFrame();
             boolean changed = loadPages();
             Intent next;
@@ -716,5 +717,203 @@ public class Device {
         while ((view = find(idOrText)) == null && System.currentTimeMillis() < end) letTimePass(100);
         if (view == null) throw new IllegalArgumentException("never showed: " + idOrText);
         return view;
+    }
+
+    // --- settings area: between looks the device's clock moves on and the window is drawn (delayed
+    // work runs, the drawer slides); the services that the app starts run, as Android runs them;
+    // and what a person does besides the screen: an icon tapped by its label, a finger on a list's
+    // row, leaving the app and coming back, the screen turning on, a finger on the fingerprint
+    // sensor, the push service giving a new token or a message, a tap on a notification ---
+
+    private Bitmap settingsFrame;
+    private int serviceStarts;
+
+    static {
+        // On Android (VM "Dalvik") Retrofit hands a call's answer to the main thread, where the
+        // app's callbacks expect it; this host's VM has another name, so Retrofit is set up as on
+        // Android before the app makes its first call.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Device.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    private void settingsTick() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) runService(service);
+        if (top() == null) return;
+        View root = screenRoot();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        if (settingsFrame == null || settingsFrame.getWidth() != root.getWidth() || settingsFrame.getHeight() != root.getHeight()) {
+            settingsFrame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(settingsFrame));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) {
+        String name;
+        if (intent.getComponent() != null) {
+            if (!intent.getComponent().getPackageName().equals(app.getPackageName())) return;
+            name = intent.getComponent().getClassName();
+        } else {
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null || !info.serviceInfo.packageName.equals(app.getPackageName())) return;
+            name = info.serviceInfo.name;
+        }
+        try {
+            Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent)
+                    .create().startCommand(0, ++serviceStarts);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+
+
+    /**
+     * Types on the on-screen keyboard into the view with this id name that takes typing without
+     * being a text box (the passcode's digit boxes), one key at a time.
+     */
+    public void keyIn(String id, String text) {
+        View view = find(id);
+        if (view == null || !view.onCheckIsTextEditor() && !view.isFocusable()) throw new IllegalArgumentException("nothing to type into: " + id);
+        view.requestFocus();
+        android.view.inputmethod.InputConnection keyboard = view.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        for (int i = 0; i < text.length(); i++) {
+            keyboard.commitText(text.substring(i, i + 1), 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+    }
+
+    /** Scrolls the visible lists with a finger, a half screen at a time, until this id or text shows. */
+    public void scrollTo(String idOrText) {
+        List<View> views = new ArrayList<>();
+        collect(screenRoot(), views);
+        for (View v : views) {
+            if (!(v instanceof android.widget.AbsListView) && !(v instanceof androidx.recyclerview.widget.RecyclerView)
+                    && !(v instanceof android.widget.ScrollView) && !(v instanceof androidx.core.widget.NestedScrollView)) continue;
+            for (int direction : new int[] {1, -1}) {
+                for (int i = 0; i < 100 && find(idOrText) == null && v.canScrollVertically(direction); i++) {
+                    int dy = direction * Math.max(1, v.getHeight() / 2);
+                    if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(dy);
+                    else v.scrollBy(0, dy);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        }
+        if (find(idOrText) == null) throw new IllegalArgumentException("nothing shows: " + idOrText);
+        settle();
+    }
+
+    private static android.app.ActivityManager.RunningAppProcessInfo process(Application app, int importance) {
+        android.app.ActivityManager.RunningAppProcessInfo info = new android.app.ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), new String[] {app.getPackageName()});
+        info.importance = importance;
+        return info;
+    }
+
+    /** The home button: the app's screen stops and its process is in the background. */
+    public void leave() {
+        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setProcesses(java.util.Collections.singletonList(
+                process(app, android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)));
+        stack.get(stack.size() - 1).pause().stop();
+        settle();
+    }
+
+    /** Back to the app (from the recent apps): its process is in the foreground and its screen starts again. */
+    public void comeBack() {
+        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setProcesses(java.util.Collections.singletonList(
+                process(app, android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)));
+        stack.get(stack.size() - 1).restart().resume();
+        settle();
+    }
+
+    /** The screen is turned off and on again while the app is shown. */
+    public void screenOffAndOn() {
+        stack.get(stack.size() - 1).pause();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        stack.get(stack.size() - 1).resume();
+        settle();
+    }
+
+    /** The device has a secure lock screen and an enrolled finger. */
+    public void enrollFingerprint() {
+        shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsKeyguardSecure(true);
+        org.robolectric.shadows.ShadowFingerprintManager sensor =
+                org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+    }
+
+    /** The enrolled finger (or, when known is false, another one) on the fingerprint sensor. */
+    public void fingerprint(boolean known) {
+        org.robolectric.shadows.ShadowFingerprintManager sensor =
+                org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        if (known) sensor.authenticationSucceeds();
+        else sensor.authenticationFails();
+        settle();
+    }
+
+    /** The push service gives this install a new token and tells the app's messaging service. */
+    public void pushToken(String token) {
+        com.google.firebase.iid.FirebaseInstanceId.handOut(app, token);
+        // Told to the app's messaging service: the one that takes its messages.
+        android.content.pm.ResolveInfo messaging = app.getPackageManager().resolveService(
+                new Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(app.getPackageName()), 0);
+        if (messaging != null) {
+            app.startService(new Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION_NEW_TOKEN)
+                    .setClassName(app.getPackageName(), messaging.serviceInfo.name).putExtra("token", token));
+        }
+        settle();
+    }
+
+    /** A push message with these data fields arrives for the app. */
+    public void push(java.util.Map<String, String> data) {
+        Intent intent = new Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                .setPackage(app.getPackageName());
+        for (java.util.Map.Entry<String, String> field : data.entrySet()) intent.putExtra(field.getKey(), field.getValue());
+        app.startService(intent);
+        settle();
+    }
+
+    /** The notifications shown in the status bar, each as "title: text". */
+    public List<String> notifications() {
+        List<String> shown = new ArrayList<>();
+        for (android.service.notification.StatusBarNotification n
+                : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
+            android.os.Bundle extras = n.getNotification().extras;
+            shown.add(extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": "
+                    + extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
+        return shown;
+    }
+
+    /** Taps the notification whose title or text is this; an auto-cancel one goes away. */
+    public void tapNotification(String text) {
+        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+        for (android.service.notification.StatusBarNotification n : manager.getActiveNotifications()) {
+            android.app.Notification notification = n.getNotification();
+            if (text.contentEquals(String.valueOf(notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))
+                    || text.contentEquals(String.valueOf(notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))) {
+                try {
+                    notification.contentIntent.send();
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                if ((notification.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(n.getTag(), n.getId());
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification: " + text);
     }
 }

@@ -12,7 +12,12 @@ import java.nio.charset.StandardCharsets;
 /**
  * The start command's session (tools/start): starts the app on the device and reads lines from
  * standard input, each what a person does — tap ID-or-text, type ID text, back, show,
- * swipe ID left|right, scroll ID down|up, enter ID (the keyboard's action key), shot FILE.png, quit — printing the screen after each.
+ * swipe ID left|right, enter ID (the keyboard's action key), shot FILE.png, quit — printing the screen after each.
+ * Also (settings area): icon LABEL (an icon by its label), touch ID-or-text (a list's row), scroll
+ * ID-or-text, keys ID DIGITS (the on-screen keyboard into the passcode boxes), leave, return (home
+ * and back to the app), screen (off and on), enroll (a fingerprint and a secure lock screen on the
+ * device), finger known|other, token TOKEN (the push service's new token), push {JSON data} (a push
+ * message arrives), notification TEXT (a tap on a notification).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,14 +39,25 @@ public class DeviceSession {
                     case "type": device.type(parts[1], parts.length > 2 ? parts[2] : ""); break;
                     case "swipe": device.swipe(parts[1], !"right".equals(parts.length > 2 ? parts[2] : "left")); break;
                     case "enter": device.enter(parts[1]); break;
-                    case "touch": device.touch(line.substring(6).trim()); break;
-                    case "scroll": device.reveal(line.substring(7).trim()); break;
                     case "back": device.back(); break;
-                    case "icon": device.tapIcon(line.substring(5).trim()); break;
                     case "show": device.settle(); break;
+                    case "icon": device.tapIcon(line.substring(5).trim()); break;
+                    case "touch": device.touch(line.substring(6).trim()); break;
+                    case "scroll": device.scrollTo(line.substring(7).trim()); break;
+                    case "keys": device.keyIn(parts[1], parts.length > 2 ? parts[2] : ""); break;
+                    case "leave": device.leave(); break;
+                    case "return": device.comeBack(); break;
+                    case "screen": device.screenOffAndOn(); break;
+                    case "enroll": device.enrollFingerprint(); break;
+                    case "finger": device.fingerprint(!"other".equals(parts.length > 1 ? parts[1] : "")); break;
+                    case "token": device.pushToken(parts[1]); break;
+                    case "push": device.push(pushData(line.substring(5).trim())); System.out.println("notifications " + device.notifications()); break;
+                    case "notification": device.tapNotification(line.substring(13).trim()); break;
                     case "shot": device.shot(parts[1]); System.out.println("saved " + parts[1]); break;
                     case "quit": device.stop(); return;
-                    default: System.out.println("? tap ID-or-text | touch ID-or-text | icon LABEL | type ID text | swipe ID left|right | enter ID | scroll ID-or-text | back | show | shot FILE.png | quit");
+                    default: System.out.println("? tap ID-or-text | type ID text | swipe ID left|right | enter ID | back | show | shot FILE.png | quit"
+                            + " | icon LABEL | touch ID-or-text | scroll ID-or-text | keys ID DIGITS | leave | return | screen"
+                            + " | enroll | finger known|other | token TOKEN | push {JSON data} | notification TEXT");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e.getMessage());
@@ -49,5 +65,17 @@ public class DeviceSession {
             System.out.print(device.screen());
         }
         device.stop();
+    }
+
+    /**
+     * A push message's data fields from one JSON object: a string value is the field as it is, any
+     * other value (an object) is sent as its JSON text, as the push service carries it.
+     */
+    private static java.util.Map<String, String> pushData(String json) {
+        java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+            data.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        }
+        return data;
     }
 }
