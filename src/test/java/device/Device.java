@@ -174,7 +174,8 @@ public class Device {
     /** Taps the visible view with this id name, or else the one showing this text. */
     public void tap(String idOrText) {
         View view = find(idOrText);
-        if (view == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
+        if (view == null) view = reveal(idOrText); // scrolls the lists until it shows, or says so
+
         View row = view;
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) (row = view).getParent();
         if (view instanceof android.widget.AdapterView && row != view) {
