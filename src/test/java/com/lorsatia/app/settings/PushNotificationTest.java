@@ -43,6 +43,7 @@ public class PushNotificationTest {
                 "notification", "{\"title\":\"Puzzle Harbor\",\"body\":\"Puzzle Harbor moved up 12 places in Games.\"}"));
         assertEquals(Arrays.asList("Puzzle Harbor: Puzzle Harbor moved up 12 places in Games."), device.notifications());
         device.tapNotification("Puzzle Harbor moved up 12 places in Games.");
+        device.tap("new_feature_close_image"); // the alert feed's own intro, shown on its first opening
         assertEquals(MainActivity.class, device.top().getClass());
         assertEquals("Alert Feed", Steps.title(device));
         assertEquals(Collections.emptyList(), device.notifications());
