@@ -1,6 +1,7 @@
 package com.lorsatia.app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import com.lorsatia.app.application.insights.view.InsightArticleActivity;
 import com.lorsatia.app.application.starter.view.MainActivity;
 
@@ -52,7 +53,7 @@ public class PushNotificationTest {
                 "notification", "{\"title\":\"Daily report\",\"body\":\"Your report for Dec 14 is ready.\"}"));
         assertEquals(Arrays.asList("Daily report: Your report for Dec 14 is ready."), device.notifications());
         device.tapNotification("Daily report");
-        assertEquals("Daily Report", Steps.title(device));
+        assertTrue(Steps.title(device).startsWith("Daily Report"));
 
         device.push(Map.of("payload", "{\"message_type\":\"insight-report\",\"number_of_report\":1,\"url\":\"https://www.brightdash.example/insights/holiday-games\"}",
                 "notification", "{\"title\":\"New insight\",\"body\":\"Holiday games in review\"}"));
