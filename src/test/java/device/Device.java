@@ -345,8 +345,8 @@ public class Device {
     public void scrollDown(String idOrText) {
         View view = find(idOrText);
         if (view == null) throw new IllegalArgumentException("nothing to scroll: " + idOrText);
-        // the finger lands on this view; what scrolls there (the view or one around it) moves
-        while (!view.canScrollVertically(1) && view.getParent() instanceof View) view = (View) view.getParent();
+        // the finger lands on this view; what scrolls there (in it, or around it) moves
+        while (!scrollsWithin(view) && view.getParent() instanceof View) view = (View) view.getParent();
         float x = view.getWidth() / 2f;
         float from = view.getHeight() * 0.9f;
         float to = view.getHeight() * 0.1f;
@@ -359,6 +359,14 @@ public class Device {
         // the content glides on and comes to rest
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         settle();
+    }
+
+    private static boolean scrollsWithin(View view) {
+        if (view.canScrollVertically(1)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (scrollsWithin(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     private final java.util.Map<Activity, Intent> launchIntents = new java.util.HashMap<>();
