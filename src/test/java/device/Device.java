@@ -341,12 +341,30 @@ public class Device {
         return null;
     }
 
-    /** Drags a finger up across the view with this id (or text), scrolling what is there on by about its height. */
+    /** Drags a finger up across the view with this id (or text), a list: its content moves on by about its height. */
     public void scrollDown(String idOrText) {
         View view = find(idOrText);
         if (view == null) throw new IllegalArgumentException("nothing to scroll: " + idOrText);
-        // the finger lands on this view; what scrolls there (in it, or around it) moves
-        while (!scrollsWithin(view) && view.getParent() instanceof View) view = (View) view.getParent();
+        drag(view);
+    }
+
+    /** Scrolls the screen (what scrolls around the view with this id or text) until that view shows whole. */
+    public void scrollTo(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) throw new IllegalArgumentException("nothing to scroll to: " + idOrText);
+        View scroller = (View) view.getParent();
+        while (!scroller.canScrollVertically(1) && scroller.getParent() instanceof View) scroller = (View) scroller.getParent();
+        int[] at = new int[2];
+        int[] frame = new int[2];
+        for (int i = 0; i < 20 && scroller.canScrollVertically(1); i++) {
+            view.getLocationInWindow(at);
+            scroller.getLocationInWindow(frame);
+            if (at[1] + view.getHeight() <= Math.min(frame[1] + scroller.getHeight(), view.getRootView().getHeight())) break;
+            drag(scroller);
+        }
+    }
+
+    private void drag(View view) {
         float x = view.getWidth() / 2f;
         float from = view.getHeight() * 0.9f;
         float to = view.getHeight() * 0.1f;
@@ -359,14 +377,6 @@ public class Device {
         // the content glides on and comes to rest
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         settle();
-    }
-
-    private static boolean scrollsWithin(View view) {
-        if (view.canScrollVertically(1)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (scrollsWithin(((ViewGroup) view).getChildAt(i))) return true;
-        }
-        return false;
     }
 
     private final java.util.Map<Activity, Intent> launchIntents = new java.util.HashMap<>();
