@@ -40,10 +40,11 @@ public class ReviewAdapter extends HeaderFooterAdapter<ReviewAdapter.ReviewViewH
     }
 
     /**
-     * The list is kept by reference, not copied. A null list shows no rows.
+     * The rows are a copy of the list: the presenter fills its own list off the main thread while
+     * these rows are laid out. A null list shows no rows.
      */
     public void setReviews(List<Review> reviews) {
-        this.reviews = reviews != null ? reviews : new ArrayList<>();
+        this.reviews = reviews != null ? new ArrayList<>(reviews) : new ArrayList<>();
         notifyDataSetChanged();
     }
 
