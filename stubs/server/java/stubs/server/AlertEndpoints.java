@@ -319,7 +319,9 @@ final class AlertEndpoints {
         }
         JsonObject notification = setting.getAsJsonObject("notification_settings");
         if (notification != null) {
+            // no e-mail: null, or the empty text that a null reads back as in the app
             if (notification.has("email") && !notification.get("email").isJsonNull()
+                    && !notification.get("email").getAsString().isEmpty()
                     && !EMAIL_SETTINGS.contains(notification.get("email").getAsString())) {
                 return "invalid_email_setting";
             }
