@@ -124,7 +124,7 @@ public class Device {
                     changed = true;
                 }
             }
-            quiet = changed ? 0 : quiet + 1;
+            quiet = changed || working() ? 0 : quiet + 1;
             if (!changed) {
                 try {
                     Thread.sleep(50);
@@ -282,8 +282,10 @@ public class Device {
         return sb.toString();
     }
 
-    // --- sales area: a view found by what it says to a screen reader (icon buttons such as the
-    // toolbar's "Open navigation menu"), when no id or shown text matches ---
+    // --- sales area: an icon found by what it says to a screen reader (the toolbar's "Open
+    // navigation menu"); a row of a list tapped as the list's item, lists scrolled to what is
+    // looked for; the screen drawn frame by frame as time passes (the drawer slides); a result
+    // handed back to the screen that asked for it; and the wait while the app is still fetching ---
 
     private static View described(List<View> views, String description) {
         for (View v : views) if (v.getContentDescription() != null && description.contentEquals(v.getContentDescription())) return v;
@@ -378,6 +380,21 @@ public class Device {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+    }
+
+    /**
+     * Whether the app is still fetching: one of its network or background threads (OkHttp's, its own
+     * pool that its RxJava requests run on) is running rather than waiting for work.
+     */
+    private static boolean working() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if ((name.startsWith("OkHttp") || name.startsWith("AsyncTask #") || name.startsWith("RxIoScheduler"))
+                    && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // --- alerts area: a finger's drag up (or down) a list, resting before it lifts so the list
