@@ -40,6 +40,7 @@ public class HomeCardLinksTest {
         device.tapNear(card, "See all");
         assertEquals(card, screen, device.top().getClass());
         device.waitFor(shows);
+        device.letTimePass(1000);
         device.back();
         assertEquals(MainActivity.class, device.top().getClass());
     }
