@@ -802,7 +802,7 @@ public class Device {
             if (!(v instanceof android.widget.AbsListView) && !(v instanceof androidx.recyclerview.widget.RecyclerView)
                     && !(v instanceof android.widget.ScrollView) && !(v instanceof androidx.core.widget.NestedScrollView)) continue;
             for (int direction : new int[] {1, -1}) {
-                for (int i = 0; i < 100 && find(idOrText) == null && v.canScrollVertically(direction); i++) {
+                for (int i = 0; i < 100 && !shows(find(idOrText)) && v.canScrollVertically(direction); i++) {
                     int dy = direction * Math.max(1, v.getHeight() / 2);
                     if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(dy);
                     else v.scrollBy(0, dy);
@@ -812,6 +812,13 @@ public class Device {
         }
         if (find(idOrText) == null) throw new IllegalArgumentException("nothing shows: " + idOrText);
         settle();
+    }
+
+    /** Whether the view shows whole, or fills at least half the screen's height. */
+    private static boolean shows(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view != null && view.getGlobalVisibleRect(shown)
+                && (shown.height() == view.getHeight() || shown.height() >= view.getRootView().getHeight() / 2);
     }
 
     private static android.app.ActivityManager.RunningAppProcessInfo process(Application app, int importance) {

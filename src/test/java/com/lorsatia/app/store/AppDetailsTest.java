@@ -37,18 +37,20 @@ public class AppDetailsTest {
         assertEquals("Puzzle Harbor", device.text("header_title"));
         assertEquals("Free, In-App Purchases", device.text("header_info_line1"));
 
+        // the dashboard: the latest hourly rank, the current version's ratings, the latest reviews
+        assertEquals("1", device.text("current_rank"));
+        assertEquals("Puzzle, Downloads, iPhone, United States", device.text("filter_layout"));
+        assertEquals("2,023", device.text("rating_view_rating_count"));
+        assertEquals("Sehr entspannend", device.text("review_item_title_text"));
+
+        // the details page
+        device.swipe("view_pager", true);
         assertEquals("Reyes Games", device.text("details_publisher_text"));
         assertEquals("Puzzle", device.text("details_category_text"));
         assertEquals("3.2.0", device.text("details_current_version_text"));
         assertEquals("Dec 2, 2026", device.text("details_update_date_text"));
         assertEquals("Spain", device.text("details_country_text"));
         assertTrue(device.text("details_description_text").startsWith("Slide, turn and fit wooden pieces"));
-
-        // the dashboard: the latest hourly rank, the current version's ratings, the latest reviews
-        assertEquals("1", device.text("current_rank"));
-        assertEquals("Puzzle, Downloads, iPhone, United States", device.text("filter_layout"));
-        assertEquals("2,023", device.text("rating_view_rating_count"));
-        assertEquals("Sehr entspannend", device.text("review_item_title_text"));
 
         device.tap("details_screen_shot_image_view");
         assertEquals(ImageViewerActivity.class, device.top().getClass());

@@ -37,9 +37,11 @@ public class RelatedAppsTest {
 
         device.tap("29,500 ratings");
         assertEquals(DetailsActivity.class, device.top().getClass());
+        device.swipe("view_pager", true);
         assertEquals("Google Play", device.text("link_text"));
         assertEquals("3.2.0", device.text("details_current_version_text"));
         device.back();
+        device.swipe("view_pager", true);
         assertEquals("App Store", device.text("details_store_text"));
     }
 }
