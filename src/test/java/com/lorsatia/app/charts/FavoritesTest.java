@@ -41,14 +41,15 @@ public class FavoritesTest {
     public void followAndUnfollow() {
         device.signIn("ana@example.com", "sunflower-42");
         device.tapIcon("Open navigation menu");
-        device.touch("Top Charts");
+        device.touch("draw_top_charts_item");
+        device.waitFor("filter_text_line_2");
         device.swipe("Puzzle Harbor", true);
         device.tap("follow_button");
         assertEquals(device.top().getString(R.string.favorite_added), device.text("snackbar_text"));
 
         device.restart();
         device.tapIcon("Open navigation menu");
-        device.touch("My Favorites");
+        device.touch("draw_favorites_item");
         assertEquals(List.of("Puzzle Harbor", "Trail Finder"), rows());
 
         device.swipe("Puzzle Harbor", true);

@@ -34,7 +34,8 @@ public class ChartsOfflineTest {
     public void followAndChartFailWithoutTheServer() {
         device.signIn("ana@example.com", "sunflower-42");
         device.tapIcon("Open navigation menu");
-        device.touch("Top Charts");
+        device.touch("draw_top_charts_item");
+        device.waitFor("filter_text_line_2");
         device.server.stop();
 
         device.swipe("Puzzle Harbor", true);

@@ -45,7 +45,8 @@ public class TopChartsTest {
     public void chooseAChartAndOpenAnApp() {
         device.signIn("ana@example.com", "sunflower-42");
         device.tapIcon("Open navigation menu");
-        device.touch("Top Charts");
+        device.touch("draw_top_charts_item");
+        device.waitFor("filter_text_line_2");
         assertEquals("All Categories, Free, iPhone, United States", device.text("filter_text_line_2"));
         assertEquals(List.of("1 Puzzle Harbor", "2 Word Garden", "3 Cloud Notes"), rows());
 
