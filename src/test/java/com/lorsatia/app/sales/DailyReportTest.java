@@ -35,8 +35,8 @@ public class DailyReportTest {
     @Test
     public void dailyReport() {
         device.signIn("ana@example.com", "sunflower-42");
-        device.tap("Open navigation menu");
-        device.tap("Connections Report");
+        device.tapIcon("Open navigation menu");
+        device.touch("draw_daily_report_item");
         assertNotNull(device.find("Dec 14, 2026"));
         assertEquals("13,026", device.text("download_data"));
         assertNotNull(device.find("$ 1,096.22"));
