@@ -366,11 +366,6 @@ public class Device {
         return view != null && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
-    /** The person waits a few seconds (a snackbar goes away). */
-    public void waitSeconds(int seconds) {
-        for (int i = 0; i < seconds; i++) passTime();
-    }
-
     /**
      * A second passes on the screen, a frame drawn every 50 ms (drawers slide, pressed rows click),
      * then the app settles.
@@ -573,30 +568,6 @@ public class Device {
         throw new IllegalArgumentException("no menu item: " + idOrTitle);
     }
 
-    /**
-     * Scrolls the visible lists (down, then up) half a screen at a time, as a finger does, until
-     * the view with this id name or text shows on the screen; returns it.
-     */
-    public View scrollToShow(String idOrText) {
-        View found = find(idOrText);
-        if (found != null && found.getGlobalVisibleRect(new android.graphics.Rect())) return found;
-        List<View> views = new ArrayList<>();
-        collect(screenRoot(), views);
-        for (View list : views) {
-            if (!(list instanceof androidx.recyclerview.widget.RecyclerView) && !(list instanceof android.widget.AbsListView)) continue;
-            for (int direction : new int[] {1, -1}) {
-                for (int i = 0; i < 100 && list.canScrollVertically(direction); i++) {
-                    int dy = direction * Math.max(1, list.getHeight() / 2);
-                    if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(dy);
-                    else list.scrollBy(0, dy);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    found = find(idOrText);
-                    if (found != null && found.getGlobalVisibleRect(new android.graphics.Rect())) return found;
-                }
-            }
-        }
-        throw new IllegalArgumentException("not on the screen: " + idOrText);
-    }
 
     /**
      * Taps the view with this id name or text that goes with the view showing {@code near} (the
@@ -620,7 +591,7 @@ public class Device {
         int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
         long end = System.currentTimeMillis() + 20_000;
         do {
-            View anchor = scrollToShow(near);
+            View anchor = reveal(near);
             // Rows of a list are parts of their own: the search stops at the row holding the view.
             for (android.view.ViewParent p = anchor.getParent(); p instanceof ViewGroup && !isList(p); p = p.getParent()) {
                 List<View> views = new ArrayList<>();

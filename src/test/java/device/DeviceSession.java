@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The start command's session (tools/start): starts the app on the device and reads lines from
  * standard input, each what a person does — tap ID-or-text, type ID text, back, show,
- * swipe ID left|right, enter ID (the keyboard's action key), choose ID item (a drop-down's item), shot FILE.png, quit — printing the screen after each.
+ * swipe ID left|right|up|down, enter ID (the keyboard's action key), menu ID (an options-menu item), choose ID item (a drop-down's item), shot FILE.png, quit — printing the screen after each.
  * Also (settings area): icon LABEL (an icon by its label), touch ID-or-text (a list's row), scroll
  * ID-or-text, keys ID DIGITS (the on-screen keyboard into the passcode boxes), leave, return (home
  * and back to the app), screen (off and on), enroll (a fingerprint and a secure lock screen on the
@@ -37,7 +37,12 @@ public class DeviceSession {
                 switch (parts[0]) {
                     case "tap": device.tap(line.substring(4).trim()); break;
                     case "type": device.type(parts[1], parts.length > 2 ? parts[2] : ""); break;
-                    case "swipe": device.swipe(parts[1], !"right".equals(parts.length > 2 ? parts[2] : "left")); break;
+                    case "swipe":
+                        String way = parts.length > 2 ? parts[2] : "left";
+                        if (way.equals("up") || way.equals("down")) device.scroll(parts[1], way.equals("up"));
+                        else device.swipe(parts[1], !"right".equals(way));
+                        break;
+                    case "menu": device.menu(parts[1]); break;
                     case "enter": device.enter(parts[1]); break;
                     case "choose": device.choose(parts[1], parts.length > 2 ? parts[2] : ""); break;
                     case "back": device.back(); break;
@@ -56,7 +61,7 @@ public class DeviceSession {
                     case "notification": device.tapNotification(line.substring(13).trim()); break;
                     case "shot": device.shot(parts[1]); System.out.println("saved " + parts[1]); break;
                     case "quit": device.stop(); return;
-                    default: System.out.println("? tap ID-or-text | type ID text | swipe ID left|right | enter ID | choose ID item | back | show | shot FILE.png | quit"
+                    default: System.out.println("? tap ID-or-text | type ID text | swipe ID left|right|up|down | enter ID | menu ID | choose ID item | back | show | shot FILE.png | quit"
                             + " | icon LABEL | touch ID-or-text | scroll ID-or-text | keys ID DIGITS | leave | return | screen"
                             + " | enroll | finger known|other | token TOKEN | push {JSON data} | notification TEXT");
                 }

@@ -49,7 +49,7 @@ public class HomeFreeUserTest {
         device.tap("top_publisher_button");
         assertEquals(MainActivity.class, device.top().getClass());
 
-        device.scrollToShow("Upgrade");
+        device.reveal("Upgrade");
         device.tap("Upgrade");
         assertEquals(IntRequestDemoActivity.class, device.top().getClass());
     }
