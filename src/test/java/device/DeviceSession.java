@@ -38,9 +38,11 @@ public class DeviceSession {
                     case "tap": device.tap(line.substring(4).trim()); break;
                     case "type": device.type(parts[1], parts.length > 2 ? parts[2] : ""); break;
                     case "swipe":
-                        String way = parts.length > 2 ? parts[2] : "left";
-                        if (way.equals("up") || way.equals("down")) device.scroll(parts[1], way.equals("up"));
-                        else device.swipe(parts[1], !"right".equals(way));
+                        String what = line.substring(6).trim();
+                        String way = what.substring(what.lastIndexOf(' ') + 1);
+                        if (way.matches("left|right|up|down")) what = what.substring(0, what.lastIndexOf(' ')).trim();
+                        if (way.equals("up") || way.equals("down")) device.scroll(what, way.equals("up"));
+                        else device.swipe(what, !"right".equals(way));
                         break;
                     case "menu": device.menu(parts[1]); break;
                     case "enter": device.enter(parts[1]); break;
