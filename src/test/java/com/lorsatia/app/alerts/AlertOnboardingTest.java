@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CompoundButton;
 
 import com.lorsatia.app.application.alert.view.AlertFeedOnboardingActivity;
-import com.lorsatia.app.application.alert.view.UpdateAlertActivity;
 import com.lorsatia.app.application.starter.view.MainActivity;
 
 import org.junit.After;
@@ -46,8 +45,7 @@ public class AlertOnboardingTest {
         Alerts.openFeed(device);
         assertEquals(MainActivity.class, device.top().getClass());
         Alerts.openSettings(device);
-        device.tap("Star Courier");
-        Alerts.waitFor(device, () -> device.top() instanceof UpdateAlertActivity);
+        Alerts.openAlert(device, "Star Courier");
         assertTrue(((CompoundButton) device.find("setting_switch")).isChecked());
     }
 }

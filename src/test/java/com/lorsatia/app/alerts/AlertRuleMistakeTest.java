@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.lorsatia.app.R;
-import com.lorsatia.app.application.alert.view.UpdateAlertActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,8 +30,7 @@ public class AlertRuleMistakeTest {
         Alerts.openFeed(device);
         device.tap("new_feature_close_image");
         Alerts.openSettings(device);
-        device.tap("Puzzle Harbor");
-        Alerts.waitFor(device, () -> device.top() instanceof UpdateAlertActivity);
+        Alerts.openAlert(device, "Puzzle Harbor");
         device.tap("Add Trigger Rule");
         device.back();
         assertNotNull(device.find("App Update: All Updates"));

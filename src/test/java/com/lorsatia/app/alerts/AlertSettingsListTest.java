@@ -9,7 +9,6 @@ import android.widget.CompoundButton;
 
 import com.lorsatia.app.R;
 import com.lorsatia.app.application.alert.view.AlertSettingListActivity;
-import com.lorsatia.app.application.alert.view.UpdateAlertActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,8 +43,7 @@ public class AlertSettingsListTest {
             assertNotNull(shown, device.find(shown));
         }
 
-        device.tap("Cloud Notes");
-        Alerts.waitFor(device, () -> device.top() instanceof UpdateAlertActivity);
+        Alerts.openAlert(device, "Cloud Notes");
         assertFalse(((CompoundButton) device.find("setting_switch")).isChecked());
         device.tap("alert_push_item");
         device.tap("Save");
@@ -54,8 +52,7 @@ public class AlertSettingsListTest {
         device.restart();
         Alerts.openFeed(device);
         Alerts.openSettings(device);
-        device.tap("Cloud Notes");
-        Alerts.waitFor(device, () -> device.top() instanceof UpdateAlertActivity);
+        Alerts.openAlert(device, "Cloud Notes");
         assertTrue(((CompoundButton) device.find("setting_switch")).isChecked());
     }
 }

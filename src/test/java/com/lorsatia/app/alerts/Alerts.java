@@ -1,5 +1,6 @@
 package com.lorsatia.app.alerts;
 
+import com.lorsatia.app.application.alert.view.UpdateAlertActivity;
 import com.lorsatia.app.application.starter.view.MainActivity;
 
 import device.Device;
@@ -27,6 +28,12 @@ final class Alerts {
     static void openSettings(Device device) {
         device.menu("menu_item_manage_alerts");
         waitFor(device, () -> device.find("Apps") != null);
+    }
+
+    /** Opens the alert with this name from the settings list, in its editor. */
+    static void openAlert(Device device, String name) {
+        device.tap(name);
+        waitFor(device, () -> device.top() instanceof UpdateAlertActivity);
     }
 
     /** Drags the feed up (on) or down (back) until this text shows (at most 40 times). */

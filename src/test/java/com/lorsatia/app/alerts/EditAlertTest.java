@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import android.widget.CompoundButton;
 
 import com.lorsatia.app.R;
-import com.lorsatia.app.application.alert.view.UpdateAlertActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,8 +37,7 @@ public class EditAlertTest {
         Alerts.openFeed(device);
         device.tap("new_feature_close_image");
         Alerts.openSettings(device);
-        device.tap("Puzzle Harbor");
-        Alerts.waitFor(device, () -> device.top() instanceof UpdateAlertActivity);
+        Alerts.openAlert(device, "Puzzle Harbor");
         device.tap("Downloads");
         device.tap("Condition");
         device.tap("Number Change");
@@ -60,8 +58,7 @@ public class EditAlertTest {
         Alerts.openFeed(device);
         Alerts.openSettings(device);
         assertNull(device.find("Trail Finder"));
-        device.tap("Puzzle Harbor");
-        Alerts.waitFor(device, () -> device.top() instanceof UpdateAlertActivity);
+        Alerts.openAlert(device, "Puzzle Harbor");
         assertNotNull(device.find("Number Change, +/-  500, Prior Week"));
         CompoundButton email = device.find("single_choice_setting_enabler").findViewById(R.id.setting_switch);
         assertFalse(email.isChecked());
