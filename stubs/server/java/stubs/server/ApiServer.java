@@ -219,7 +219,11 @@ public class ApiServer {
                 request.user = auth != null && auth.startsWith("Bearer ") ? accessTokens.get(auth.substring(7)) : null;
                 if (request.user == null) return Reply.error(401, "invalid_token");
             }
-            return route.handler.handle(request);
+            try {
+                return route.handler.handle(request);
+            } catch (Refused e) {
+                return Reply.error(e.status, e.getMessage());
+            }
         }
         return Reply.error(404, "not_found");
     }

@@ -34,33 +34,11 @@ final class ChartsEndpoints {
     private ChartsEndpoints() {
     }
 
-    /** A request the API refuses: a 400 (or 404 for what is not found) with this error. */
-    private static final class Refused extends RuntimeException {
-        final int status;
-
-        Refused(int status, String error) {
-            super(error);
-            this.status = status;
-        }
-    }
-
-    private interface Answer {
-        Reply get();
-    }
-
-    private static Reply answer(Answer answer) {
-        try {
-            return answer.get();
-        } catch (Refused e) {
-            return Reply.error(e.status, e.getMessage());
-        }
-    }
-
     static void register(ApiServer server) {
         Map<String, List<JsonObject>> visits = perUser(server, "charts_recent_visits", "visits");
         Map<String, List<JsonObject>> favorites = perUser(server, "charts_favorites", "favorites");
 
-        server.route("GET", "/v1.2/mobile/apps/{market}/ranking", true, request -> answer(() -> {
+        server.route("GET", "/v1.2/mobile/apps/{market}/ranking", true, request -> {
             String market = request.param("market");
             if (!MARKETS.contains(market)) throw new Refused(404, "market_not_found");
             List<String> countries = required(request, "countries");
@@ -83,9 +61,9 @@ final class ChartsEndpoints {
             body.addProperty("device", device);
             body.add("products", products);
             return Reply.ok(body);
-        }));
+        });
 
-        ApiServer.Handler search = request -> answer(() -> {
+        ApiServer.Handler search = request -> {
             if (!"apps".equals(request.param("vertical"))) throw new Refused(404, "vertical_not_found");
             String query = request.param("query") == null ? "" : request.param("query").trim().toLowerCase(Locale.ROOT);
             if (query.isEmpty()) throw new Refused(400, "query_required");
@@ -115,11 +93,11 @@ final class ChartsEndpoints {
             body.addProperty("page_index", index);
             body.addProperty("page_num", (found.size() + size - 1) / size);
             return Reply.ok(body);
-        });
+        };
         server.route("GET", "/v1.2/{vertical}/search/autocomplete", true, search);
         server.route("GET", "/v1.2/{vertical}/search", true, search);
 
-        server.route("GET", "/v1.2/user/apps/visit/history", true, request -> answer(() -> {
+        server.route("GET", "/v1.2/user/apps/visit/history", true, request -> {
             int count = intParam(request, "count", 20, 1, 100);
             JsonArray products = new JsonArray();
             for (JsonObject visit : visits.computeIfAbsent(request.user, u -> new ArrayList<>())) {
@@ -130,9 +108,9 @@ final class ChartsEndpoints {
             JsonObject body = new JsonObject();
             body.add("products", products);
             return Reply.ok(body);
-        }));
+        });
 
-        server.route("POST", "/v1.2/user/apps/visit", true, request -> answer(() -> {
+        server.route("POST", "/v1.2/user/apps/visit", true, request -> {
             JsonObject visit = body(request);
             String id = string(visit, "product_id");
             String market = string(visit, "market");
@@ -146,9 +124,9 @@ final class ChartsEndpoints {
                 list.add(0, entry);
             }
             return Reply.ok(new JsonObject());
-        }));
+        });
 
-        server.route("POST", "/v1.2/favorite/add", true, request -> answer(() -> {
+        server.route("POST", "/v1.2/favorite/add", true, request -> {
             List<JsonObject> list = favorites.computeIfAbsent(request.user, u -> new ArrayList<>());
             JsonArray failed = new JsonArray();
             for (JsonObject item : items(request)) {
@@ -175,9 +153,9 @@ final class ChartsEndpoints {
             body.addProperty("code", failed.size() == 0 ? 0 : 1);
             body.add("failed_apps", failed);
             return Reply.ok(body);
-        }));
+        });
 
-        server.route("POST", "/v1.2/favorite/delete", true, request -> answer(() -> {
+        server.route("POST", "/v1.2/favorite/delete", true, request -> {
             List<JsonObject> list = favorites.computeIfAbsent(request.user, u -> new ArrayList<>());
             List<JsonObject> items = items(request);
             synchronized (list) {
@@ -189,9 +167,9 @@ final class ChartsEndpoints {
                 for (JsonObject item : items) list.removeIf(f -> same(f, string(item, "id"), string(item, "market")));
             }
             return Reply.ok(new JsonObject());
-        }));
+        });
 
-        server.route("POST", "/v1.2/favorite/check", true, request -> answer(() -> {
+        server.route("POST", "/v1.2/favorite/check", true, request -> {
             List<JsonObject> list = favorites.computeIfAbsent(request.user, u -> new ArrayList<>());
             JsonArray products = new JsonArray();
             for (JsonObject item : items(request)) {
@@ -208,9 +186,9 @@ final class ChartsEndpoints {
             JsonObject body = new JsonObject();
             body.add("products", products);
             return Reply.ok(body);
-        }));
+        });
 
-        server.route("GET", "/v1.2/mobile/favorite/list", true, request -> answer(() -> {
+        server.route("GET", "/v1.2/mobile/favorite/list", true, request -> {
             int size = intParam(request, "page_size", 20, 1, 100);
             int index = intParam(request, "page_index", 0, 0, Integer.MAX_VALUE);
             boolean favoritesOnly = !"false".equals(request.param("favorites_only"));
@@ -252,7 +230,7 @@ final class ChartsEndpoints {
             body.addProperty("page_index", index);
             body.addProperty("page_num", (apps.size() + size - 1) / size);
             return Reply.ok(body);
-        }));
+        });
     }
 
     /**

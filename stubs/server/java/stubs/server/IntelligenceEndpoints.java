@@ -49,26 +49,12 @@ final class IntelligenceEndpoints {
     private IntelligenceEndpoints() {
     }
 
-    /** A request the API refuses with this status and error. */
-    private static final class Refused extends RuntimeException {
-        final int status;
-
-        Refused(int status, String error) {
-            super(error);
-            this.status = status;
-        }
-    }
-
     private interface Answer {
         JsonElement get();
     }
 
     private static Reply answer(Answer answer) {
-        try {
-            return Reply.ok(answer.get());
-        } catch (Refused e) {
-            return Reply.error(e.status, e.getMessage());
-        }
+        return Reply.ok(answer.get());
     }
 
     static void register(ApiServer server) {

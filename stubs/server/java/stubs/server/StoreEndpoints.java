@@ -35,16 +35,9 @@ final class StoreEndpoints {
     private StoreEndpoints() {
     }
 
-    /** A request the API refuses; the handler turns it into a 400 with this error. */
-    private static final class Refused extends RuntimeException {
-        Refused(String error) {
-            super(error);
-        }
-    }
-
     static void register(ApiServer server) {
         registerDna(server);
-        server.route("GET", "/v1.2/mobile/apps/{market}/app/{product_id}/details", true, request -> answer(() -> {
+        server.route("GET", "/v1.2/mobile/apps/{market}/app/{product_id}/details", true, request -> {
             JsonObject app = app(server, request);
             JsonObject product = app.deepCopy();
             JsonObject extra = storeEntry(server, "store_details", request);
@@ -70,15 +63,15 @@ final class StoreEndpoints {
             JsonObject body = new JsonObject();
             body.add("product", product);
             return Reply.ok(body);
-        }));
+        });
 
-        server.route("GET", "/v1.2/mobile/apps/{market}/app/{product_id}/events", true, request -> answer(() -> {
+        server.route("GET", "/v1.2/mobile/apps/{market}/app/{product_id}/events", true, request -> {
             app(server, request);
             List<String> types = list(request.param("event_filters"));
-            for (String type : types) if (!EVENT_TYPES.contains(type)) throw new Refused("invalid_event_filter");
+            for (String type : types) if (!EVENT_TYPES.contains(type)) throw new Refused(400, "invalid_event_filter");
             LocalDate start = date(request.param("start_date"));
             LocalDate end = date(request.param("end_date"));
-            if (start != null && end != null && end.isBefore(start)) throw new Refused("invalid_date_range");
+            if (start != null && end != null && end.isBefore(start)) throw new Refused(400, "invalid_date_range");
             List<JsonObject> events = new ArrayList<>();
             for (JsonObject e : entries(server, "store_events", request)) {
                 LocalDate day = LocalDate.parse(e.get("date").getAsString());
@@ -99,19 +92,19 @@ final class StoreEndpoints {
             body.add("data", page(events, index, size));
             body.add("pagination", pagination);
             return Reply.ok(body);
-        }));
+        });
 
-        server.route("GET", "/v1.2/apps/{market}/app/{product_id}/ranks", true, request -> answer(() -> {
+        server.route("GET", "/v1.2/apps/{market}/app/{product_id}/ranks", true, request -> {
             app(server, request);
             String interval = request.param("interval") == null ? "daily" : request.param("interval");
-            if (!interval.equals("daily") && !interval.equals("hourly")) throw new Refused("invalid_interval");
+            if (!interval.equals("daily") && !interval.equals("hourly")) throw new Refused(400, "invalid_interval");
             List<String> countries = list(request.param("countries"));
             String category = request.param("category");
-            if (countries.isEmpty() || category == null) throw new Refused("countries_and_category_required");
+            if (countries.isEmpty() || category == null) throw new Refused(400, "countries_and_category_required");
             String device = request.param("device");
             LocalDate start = date(request.param("start_date"));
             LocalDate end = date(request.param("end_date"));
-            if (start != null && end != null && end.isBefore(start)) throw new Refused("invalid_date_range");
+            if (start != null && end != null && end.isBefore(start)) throw new Refused(400, "invalid_date_range");
             JsonArray items = new JsonArray();
             Map<String, LocalDateTime> updated = new LinkedHashMap<>();
             for (JsonObject s : entries(server, "store_ranks", request)) {
@@ -156,9 +149,9 @@ final class StoreEndpoints {
             body.add("update_time", updateTimes);
             body.add("product_ranks", items);
             return Reply.ok(body);
-        }));
+        });
 
-        server.route("GET", "/v1.2/apps/{market}/app/{product_id}/ratings", true, request -> answer(() -> {
+        server.route("GET", "/v1.2/apps/{market}/app/{product_id}/ratings", true, request -> {
             app(server, request);
             JsonArray ratings = new JsonArray();
             for (JsonObject r : entries(server, "store_ratings", request)) {
@@ -171,9 +164,9 @@ final class StoreEndpoints {
             JsonObject body = new JsonObject();
             body.add("ratings", ratings);
             return Reply.ok(body);
-        }));
+        });
 
-        server.route("GET", "/v1.2/meta/apps/{market}/app/{product_id}/review", true, request -> answer(() -> {
+        server.route("GET", "/v1.2/meta/apps/{market}/app/{product_id}/review", true, request -> {
             app(server, request);
             TreeSet<String> versions = new TreeSet<>(Comparator.reverseOrder());
             TreeSet<String> countries = new TreeSet<>();
@@ -190,18 +183,18 @@ final class StoreEndpoints {
             body.add("country", byCountry ? strings(countries) : JsonNull.INSTANCE);
             body.add("language", byCountry ? JsonNull.INSTANCE : strings(languages));
             return Reply.ok(body);
-        }));
+        });
 
-        server.route("GET", "/v1.2/apps/{market}/app/{product_id}/reviews", true, request -> answer(() -> {
+        server.route("GET", "/v1.2/apps/{market}/app/{product_id}/reviews", true, request -> {
             app(server, request);
             List<String> stars = list(request.param("rating"));
-            for (String star : stars) if (!star.matches("[1-5]")) throw new Refused("invalid_rating");
+            for (String star : stars) if (!star.matches("[1-5]")) throw new Refused(400, "invalid_rating");
             List<String> countries = list(request.param("countries"));
             List<String> languages = list(request.param("languages"));
             String version = request.param("version");
             LocalDate start = date(request.param("start_date"));
             LocalDate end = date(request.param("end_date"));
-            if (start != null && end != null && end.isBefore(start)) throw new Refused("invalid_date_range");
+            if (start != null && end != null && end.isBefore(start)) throw new Refused(400, "invalid_date_range");
             int size = intParam(request, "page_size", 20, 1, 100);
             int index = intParam(request, "page_index", 0, 0, Integer.MAX_VALUE);
             List<JsonObject> reviews = new ArrayList<>();
@@ -223,13 +216,13 @@ final class StoreEndpoints {
             body.addProperty("page_index", index);
             body.addProperty("page_num", (reviews.size() + size - 1) / size);
             return Reply.ok(body);
-        }));
+        });
 
-        server.route("POST", "/v1.2/mobile/translation", true, request -> answer(() -> {
+        server.route("POST", "/v1.2/mobile/translation", true, request -> {
             JsonArray features = server.user(request.user).getAsJsonObject("profile").getAsJsonArray("supported_features");
             if (!features.contains(new JsonPrimitive("review_translation"))) return Reply.error(403, "feature_not_available");
             JsonObject asked = request.json();
-            if (!asked.has("data") || !asked.get("data").isJsonArray() || !asked.has("language")) throw new Refused("data_and_language_required");
+            if (!asked.has("data") || !asked.get("data").isJsonArray() || !asked.has("language")) throw new Refused(400, "data_and_language_required");
             String tag = asked.get("language").getAsString();
             String target = tag.split("[-_]")[0].toLowerCase();
             JsonArray translated = new JsonArray();
@@ -248,7 +241,7 @@ final class StoreEndpoints {
             body.add("data", translated);
             body.addProperty("language", tag);
             return Reply.ok(body);
-        }));
+        });
     }
 
     /**
@@ -257,15 +250,15 @@ final class StoreEndpoints {
      * app alone.
      */
     static void registerDna(ApiServer server) {
-        server.route("POST", "/v1.2/mobile/dna/apps", true, request -> answer(() -> {
+        server.route("POST", "/v1.2/mobile/dna/apps", true, request -> {
             JsonObject asked = request.json();
-            if (!asked.has("products") || !asked.get("products").isJsonArray()) throw new Refused("products_required");
+            if (!asked.has("products") || !asked.get("products").isJsonArray()) throw new Refused(400, "products_required");
             JsonArray products = new JsonArray();
             for (JsonElement e : asked.getAsJsonArray("products")) {
                 JsonObject one = e.getAsJsonObject();
-                if (!one.has("id") || !one.has("market")) throw new Refused("id_and_market_required");
+                if (!one.has("id") || !one.has("market")) throw new Refused(400, "id_and_market_required");
                 JsonObject app = catalogueApp(server, one.get("id").getAsString(), one.get("market").getAsString());
-                if (app == null) throw new Refused("app_not_found");
+                if (app == null) throw new Refused(404, "app_not_found");
                 List<JsonObject> members = new ArrayList<>();
                 for (JsonElement group : array(server, "store_related_apps")) {
                     if (!group.getAsJsonArray().contains(app.get("product_id"))) continue;
@@ -295,7 +288,7 @@ final class StoreEndpoints {
             body.addProperty("page_index", 0);
             body.addProperty("page_num", 1);
             return Reply.ok(body);
-        }));
+        });
     }
 
     /** A store app as the DNA answers list it: its catalogue fields and its ratings of all versions. */
@@ -318,22 +311,10 @@ final class StoreEndpoints {
         return product;
     }
 
-    private interface Answer {
-        Reply get();
-    }
-
-    private static Reply answer(Answer answer) {
-        try {
-            return answer.get();
-        } catch (Refused e) {
-            return Reply.error(e.getMessage().endsWith("not_found") ? 404 : 400, e.getMessage());
-        }
-    }
-
     /** The catalogue entry of the app in the path. */
     private static JsonObject app(ApiServer server, Request request) {
         JsonObject app = catalogueApp(server, request.param("product_id"), request.param("market"));
-        if (app == null) throw new Refused("app_not_found");
+        if (app == null) throw new Refused(404, "app_not_found");
         return app;
     }
 
@@ -379,7 +360,7 @@ final class StoreEndpoints {
         try {
             return LocalDate.parse(value);
         } catch (DateTimeParseException e) {
-            throw new Refused("invalid_date");
+            throw new Refused(400, "invalid_date");
         }
     }
 
@@ -388,10 +369,10 @@ final class StoreEndpoints {
         if (value == null) return fallback;
         try {
             int n = Integer.parseInt(value);
-            if (n < min || n > max) throw new Refused("invalid_" + name);
+            if (n < min || n > max) throw new Refused(400, "invalid_" + name);
             return n;
         } catch (NumberFormatException e) {
-            throw new Refused("invalid_" + name);
+            throw new Refused(400, "invalid_" + name);
         }
     }
 
