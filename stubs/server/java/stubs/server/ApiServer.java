@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -34,7 +35,7 @@ import java.util.stream.Stream;
  * Stand-in for the app's own web API, which can't be had here: a small HTTP server on this machine
  * that answers the endpoints the app's Retrofit services call, computing each answer from the
  * request and the data files (stubs/server/data/*.json, one per area, their top-level entries
- * taken together). It checks sign-in against the users in the data, and keeps what the app writes
+ * taken together, their dates moved to today by DataDays). It checks sign-in against the users in the data, and keeps what the app writes
  * while it runs (nothing is written back to the files). Start it alone with:
  * {@code java -cp <test class path> stubs.server.ApiServer [port] [data folder]}.
  */
@@ -47,6 +48,8 @@ public class ApiServer {
     private final List<Route> routes = new ArrayList<>();
     /** The data, as read from the file; endpoints that write change it in memory. */
     final JsonObject data;
+    /** How the data's dates moved to today (a day's sales figures are those of its date in the files). */
+    final DataDays days;
     /** Issued access and refresh tokens -> username. */
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
@@ -60,6 +63,8 @@ public class ApiServer {
                 }
             }
         }
+        days = new DataDays(data, LocalDate.now());
+        days.move(data);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         AccountEndpoints.register(this);
@@ -208,6 +213,24 @@ public class ApiServer {
         Map<String, List<String>> form = contentType != null && contentType.startsWith("application/x-www-form-urlencoded")
                 ? parseQuery(body) : new HashMap<>();
         Request request = new Request(method, path, parseQuery(exchange.getRequestURI().getRawQuery()), body, form);
+        return answer(request, exchange.getRequestHeaders().getFirst("Authorization"), null);
+    }
+
+    /**
+     * The answer to a GET of the signed-in user (path with its query), as the app gets it: for the
+     * tests, to read back what a screen should show.
+     */
+    public JsonElement get(String username, String pathAndQuery) {
+        String[] parts = pathAndQuery.split("\\?", 2);
+        Reply reply = answer(new Request("GET", parts[0], parseQuery(parts.length > 1 ? parts[1] : null), "", new HashMap<>()), null, username);
+        if (reply.status != 200) throw new IllegalStateException(reply.status + " " + reply.body);
+        return JsonParser.parseString(reply.body);
+    }
+
+    /** The route's answer; a signed-in route takes the user of the Bearer token (or the given user). */
+    private Reply answer(Request request, String auth, String username) {
+        String method = request.method;
+        String path = request.path;
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(path);
             if (!route.method.equals(method) || !m.matches()) continue;
@@ -215,8 +238,7 @@ public class ApiServer {
                 request.pathParams.put(route.names.get(i), decode(m.group(i + 1)));
             }
             if (route.signedIn) {
-                String auth = exchange.getRequestHeaders().getFirst("Authorization");
-                request.user = auth != null && auth.startsWith("Bearer ") ? accessTokens.get(auth.substring(7)) : null;
+                request.user = username != null ? username : auth != null && auth.startsWith("Bearer ") ? accessTokens.get(auth.substring(7)) : null;
                 if (request.user == null) return Reply.error(401, "invalid_token");
             }
             try {

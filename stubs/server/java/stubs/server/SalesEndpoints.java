@@ -251,8 +251,10 @@ final class SalesEndpoints {
     /**
      * The formula: the product's downloads per day, shared out by the country's weight, grown by
      * growth_per_year since the first sales date, lifted by weekend_lift on Saturdays and Sundays,
-     * and times a factor between 0.85 and 1.15 fixed by the product, country and day. Updates
-     * follow the same shape; refunds, in-app purchases and ad revenue are shares of the downloads.
+     * and times a factor between 0.85 and 1.15 fixed by the product, country and day; the day (its
+     * weekend and factor) is the date that it had in the data files, so its figures stay the same
+     * when DataDays moves the dates. Updates follow the same shape; refunds, in-app purchases and ad
+     * revenue are shares of the downloads.
      */
     static Day day(JsonObject rates, String productId, String country, LocalDate date) {
         JsonObject weights = rates.getAsJsonObject("countries");
@@ -262,9 +264,10 @@ final class SalesEndpoints {
         LocalDate first = date(rates.has("first_sales_date") ? rates.get("first_sales_date").getAsString() : "2019-01-01");
         double years = first == null ? 0 : Math.max(0, ChronoUnit.DAYS.between(first, date)) / 365.0;
         double trend = Math.pow(1 + rates.get("growth_per_year").getAsDouble(), Math.min(years, 8));
-        boolean weekend = date.getDayOfWeek() == DayOfWeek.SATURDAY || date.getDayOfWeek() == DayOfWeek.SUNDAY;
+        LocalDate written = written(rates, date);
+        boolean weekend = written.getDayOfWeek() == DayOfWeek.SATURDAY || written.getDayOfWeek() == DayOfWeek.SUNDAY;
         double lift = weekend ? 1 + rates.get("weekend_lift").getAsDouble() : 1;
-        String seed = productId + "|" + country + "|" + date;
+        String seed = productId + "|" + country + "|" + written;
 
         Day day = new Day();
         day.downloads = Math.round(rates.get("downloads_per_day").getAsDouble() * share * trend * lift * factor(seed + "|d"));
@@ -282,6 +285,11 @@ final class SalesEndpoints {
         day.adRevenue = cents(day.downloads * rates.get("ad_revenue_per_download").getAsDouble());
         day.adSpend = cents(rates.get("ad_spend_per_day").getAsDouble() * share * factor(seed + "|s"));
         return day;
+    }
+
+    /** The date that a day had in the data files, before DataDays moved them: its figures are that date's. */
+    private static LocalDate written(JsonObject rates, LocalDate date) {
+        return date.minusDays(rates.get("days_moved").getAsLong());
     }
 
     /** A number between 0.85 and 1.15 fixed by the text (a hash of it). */
@@ -396,6 +404,7 @@ final class SalesEndpoints {
                 JsonObject copy = rates.deepCopy();
                 copy.add("first_sales_date", product.get("first_sales_date"));
                 copy.add("price", product.get("price"));
+                copy.addProperty("days_moved", server.days.daysMoved());
                 return copy;
             }
         }
@@ -603,8 +612,8 @@ final class SalesEndpoints {
             JsonObject detail = new JsonObject();
             detail.add("device", feed.get("device"));
             detail.add("feed", feed.get("feed"));
-            detail.addProperty("ranking", Math.max(1, Math.round(rank * factor(seed + date))));
-            detail.addProperty("ranking_prev", Math.max(1, Math.round(rank * factor(seed + date.minusDays(weekly ? 7 : 1)))));
+            detail.addProperty("ranking", Math.max(1, Math.round(rank * factor(seed + written(rates, date)))));
+            detail.addProperty("ranking_prev", Math.max(1, Math.round(rank * factor(seed + written(rates, date.minusDays(weekly ? 7 : 1))))));
             details.add(detail);
         }
         JsonObject ranking = new JsonObject();
@@ -621,7 +630,7 @@ final class SalesEndpoints {
         for (int star = 1; star <= 5; star++) {
             double count = 0;
             for (int i = 0; i < (weekly ? 7 : 1); i++) {
-                count += perDay.get(String.valueOf(star)).getAsDouble() * factor(productId + "|reviews|" + star + "|" + date.minusDays(i));
+                count += perDay.get(String.valueOf(star)).getAsDouble() * factor(productId + "|reviews|" + star + "|" + written(rates, date.minusDays(i)));
             }
             JsonObject stars = new JsonObject();
             stars.addProperty("count", Math.round(count));

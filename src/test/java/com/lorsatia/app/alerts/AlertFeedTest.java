@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import device.Days;
 import device.Device;
 
 /**
@@ -33,9 +34,11 @@ public class AlertFeedTest {
         Alerts.openFeed(device);
         device.tap("new_feature_close_image");
         assertEquals("Puzzle Harbor", device.text("title"));
-        assertEquals("Rank rose 58% to 5 on Dec 15, 2026, compared with the prior week (Dec 8, 2026).", device.text("content_text"));
+        assertEquals("Rank rose 58% to 5 on " + Days.format(Days.ago(1), "MMM d, yyyy") + ", compared with the prior week ("
+                + Days.format(Days.ago(8), "MMM d, yyyy") + ").", device.text("content_text"));
 
-        String oldest = "Rank changed from 90 to 31 on Dec 6, 2026, compared with the prior week (Nov 29, 2026).";
+        String oldest = "Rank changed from 90 to 31 on " + Days.format(Days.ago(10), "MMM d, yyyy") + ", compared with the prior week ("
+                + Days.format(Days.ago(17), "MMM d, yyyy") + ").";
         Alerts.scrollFeedTo(device, oldest, true);
         assertNotNull(device.find(oldest));
 

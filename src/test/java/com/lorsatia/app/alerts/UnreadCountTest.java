@@ -15,10 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import device.Days;
 import device.Device;
 
 /**
- * The unread counts: on a device where Ana last read her reports and insights on Dec 12, the
+ * The unread counts: on a device where Ana last read her reports and insights four days ago, the
  * drawer shows what arrived since (from the server); opening the connections report clears its
  * count.
  */
@@ -36,8 +37,8 @@ public class UnreadCountTest {
     public void countsShownAndClearedWhenRead() throws Exception {
         device = Device.start();
         device.top().getSharedPreferences("lorsatia", 0).edit()
-                .putString("com.lorsatia.app.CONNECTION_REPORT_LAST_READ_TIME", "2026-12-12 00:00:00")
-                .putString("com.lorsatia.app.INSIGHT_REPORT_LAST_READ_TIME", "2026-12-12 00:00:00")
+                .putString("com.lorsatia.app.CONNECTION_REPORT_LAST_READ_TIME", Days.ago(4) + " 00:00:00")
+                .putString("com.lorsatia.app.INSIGHT_REPORT_LAST_READ_TIME", Days.ago(4) + " 00:00:00")
                 .commit();
         device.signIn("ana@example.com", "sunflower-42");
         Alerts.waitFor(device, () -> device.top() instanceof MainActivity);

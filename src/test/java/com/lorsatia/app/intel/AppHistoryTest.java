@@ -2,6 +2,7 @@ package com.lorsatia.app.intel;
 
 import static org.junit.Assert.assertEquals;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import device.Days;
 import device.Device;
 
 /**
@@ -31,7 +33,8 @@ public class AppHistoryTest {
         device.tap("Puzzle Harbor");
         assertEquals("Puzzle Harbor", device.text("header_title"));
         assertEquals("iPhone, United States", device.text("header_info_line2"));
-        assertEquals("Dec 6, 2026 – Dec 12, 2026", device.text("chart_title_text"));
+        LocalDate end = Steps.contractEnd(device, "top-apps");
+        assertEquals(Days.range(end.minusDays(6), end), device.text("chart_title_text"));
         assertEquals("30,675", Steps.carousel(device, "Downloads"));
         assertEquals("$62,297", Steps.carousel(device, "Revenue"));
 
@@ -40,7 +43,7 @@ public class AppHistoryTest {
         device.tap("Last 30 Days");
         device.back();
         assertEquals("iOS, United States", device.text("header_info_line2"));
-        assertEquals("Nov 13, 2026 – Dec 12, 2026", device.text("chart_title_text"));
+        assertEquals(Days.range(end.minusDays(29), end), device.text("chart_title_text"));
         assertEquals("181,764", Steps.carousel(device, "Downloads"));
         assertEquals("$367,749", Steps.carousel(device, "Revenue"));
     }

@@ -2,6 +2,7 @@ package com.lorsatia.app.intel;
 
 import static org.junit.Assert.assertEquals;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import device.Days;
 import device.Device;
 
 /**
@@ -31,14 +33,15 @@ public class PublisherHistoryTest {
         device.tap("Reyes Games");
         assertEquals("Reyes Games S.L.", device.text("header_info_line1"));
         assertEquals("All Categories, iPhone, United States", device.text("header_info_line2"));
-        assertEquals("Dec 6, 2026 – Dec 12, 2026", device.text("chart_title_text"));
+        LocalDate end = Steps.contractEnd(device, "top-apps");
+        assertEquals(Days.range(end.minusDays(6), end), device.text("chart_title_text"));
         assertEquals("36,003", Steps.carousel(device, "Downloads"));
         assertEquals("$78,205", Steps.carousel(device, "Revenue"));
 
         device.tap("filter_menu_item");
         device.tap("Last 30 Days");
         device.back();
-        assertEquals("Nov 13, 2026 – Dec 12, 2026", device.text("chart_title_text"));
+        assertEquals(Days.range(end.minusDays(29), end), device.text("chart_title_text"));
         assertEquals("153,907", Steps.carousel(device, "Downloads"));
         assertEquals("$333,578", Steps.carousel(device, "Revenue"));
     }

@@ -2,6 +2,11 @@ package com.lorsatia.app.intel;
 
 import com.lorsatia.app.application.starter.view.MainActivity;
 
+import com.google.gson.JsonObject;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +41,28 @@ final class Steps {
             }
         }
         return texts;
+    }
+
+    /**
+     * The stand-in's answer to a GET for Ana: read back, for days worked out by the test, what a
+     * screen should show.
+     */
+    static JsonObject ask(Device device, String pathAndQuery) {
+        return device.server.get("ana@example.com", pathAndQuery).getAsJsonObject();
+    }
+
+    /** The last day of Ana's contract of this kind (top-apps, top-usage), as the stand-in tells the app. */
+    static LocalDate contractEnd(Device device, String kind) {
+        JsonObject contract = ask(device, "/v1.2/mobile/intelligence/contract/" + kind).getAsJsonArray("contracts").get(0).getAsJsonObject();
+        return LocalDate.parse(contract.get("end_date").getAsString());
+    }
+
+    /** A figure as the lists and carousels write it: "524,495", or from a million "1.00 M" (cut, not rounded). */
+    static String figure(double value) {
+        if (value < 1_000_000) return new DecimalFormat(",###").format(value);
+        DecimalFormat millions = new DecimalFormat("0.00");
+        millions.setRoundingMode(RoundingMode.FLOOR);
+        return millions.format(value / 1_000_000) + " M";
     }
 
     /** The figure the history's metric carousel shows under this label (Downloads, Revenue...). */

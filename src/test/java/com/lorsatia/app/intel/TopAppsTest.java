@@ -3,6 +3,7 @@ package com.lorsatia.app.intel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import device.Days;
 import device.Device;
 
 /**
@@ -31,7 +33,8 @@ public class TopAppsTest {
     public void topApps() throws Exception {
         device = Steps.signedIn("ana@example.com", "sunflower-42");
         Steps.open(device, "draw_top_apps_item");
-        assertEquals("Dec 12, 2026", device.text("filter_text_line_1"));
+        LocalDate end = Steps.contractEnd(device, "top-apps");
+        assertEquals(Days.format(end, "MMM d, yyyy"), device.text("filter_text_line_1"));
         assertEquals("All Categories, Free, iPhone, United States", device.text("filter_text_line_2"));
         assertEquals(Arrays.asList("Puzzle Harbor", "Cloud Notes"), Steps.column(device, "title").subList(0, 2));
         assertEquals(Arrays.asList("4,787", "3,008"), Steps.column(device, "estimation_text").subList(0, 2));
@@ -43,7 +46,7 @@ public class TopAppsTest {
         device.scrollTo("Last Week");
         device.tap("Last Week");
         device.back();
-        assertEquals("Dec 6, 2026 – Dec 12, 2026", device.text("filter_text_line_1"));
+        assertEquals(Days.range(end.minusDays(6), end), device.text("filter_text_line_1"));
         assertEquals("All Categories, Grossing, United States", device.text("filter_text_line_2"));
         assertEquals(Arrays.asList("Puzzle Harbor", "Cloud Notes"), Steps.column(device, "title").subList(0, 2));
         assertEquals("$42,625", device.text("estimation_text"));

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import device.Days;
 import device.Device;
 
 /**
@@ -37,19 +38,19 @@ public class DailyReportTest {
         device.signIn("ana@example.com", "sunflower-42");
         device.tapIcon("Open navigation menu");
         device.touch("draw_daily_report_item");
-        assertNotNull(device.find("Dec 14, 2026"));
+        assertNotNull(device.find(Days.format(Days.ago(2), "MMM d, yyyy")));
         assertEquals("13,026", device.text("download_data"));
         assertNotNull(device.find("$ 1,096.22"));
 
         device.tap("Earlier Reports");
-        device.tap("2026-12-10");
-        assertNotNull(device.find("Dec 10, 2026"));
+        device.tap(Days.ago(6).toString());
+        assertNotNull(device.find(Days.format(Days.ago(6), "MMM d, yyyy")));
         assertEquals("12,577", device.text("download_data"));
 
         device.tap("Last 7 Days");
         assertEquals("97,506", device.text("download_data"));
         device.tap("product_sales_layout");
         assertEquals(SalesActivity.class, device.top().getClass());
-        assertEquals("Dec 4, 2026 – Dec 10, 2026", device.text("sales_chart_title_text"));
+        assertEquals(Days.range(Days.ago(12), Days.ago(6)), device.text("sales_chart_title_text"));
     }
 }

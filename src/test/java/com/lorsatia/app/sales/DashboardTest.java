@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import device.Days;
 import device.Device;
 
 /**
@@ -35,7 +36,7 @@ public class DashboardTest {
         device.tap("Open navigation menu");
         device.tap("Connections");
         device.tap("Reyes Games Android");
-        assertEquals("Monday, December 14, 2026", device.text("idChartFocusDate"));
+        assertEquals(Days.format(Days.ago(2), "EEEE, MMMM d, yyyy"), device.text("idChartFocusDate"));
         assertEquals("8,244", device.text("idFigureMainNumber"));
         assertEquals("-18%", device.text("idFigureChangeRate"));
         assertNotNull(device.find("$ 455.84"));

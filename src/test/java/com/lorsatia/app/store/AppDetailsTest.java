@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import device.Days;
 import device.Device;
 
 /**
@@ -48,7 +49,7 @@ public class AppDetailsTest {
         assertEquals("Reyes Games", device.text("details_publisher_text"));
         assertEquals("Puzzle", device.text("details_category_text"));
         assertEquals("3.2.0", device.text("details_current_version_text"));
-        assertEquals("Dec 2, 2026", device.text("details_update_date_text"));
+        assertEquals(Days.format(Days.ago(14), "MMM d, yyyy"), device.text("details_update_date_text"));
         assertEquals("Spain", device.text("details_country_text"));
         assertTrue(device.text("details_description_text").startsWith("Slide, turn and fit wooden pieces"));
 

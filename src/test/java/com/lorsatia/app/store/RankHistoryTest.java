@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.List;
 
+import device.Days;
 import device.Device;
 
 /**
@@ -37,7 +38,7 @@ public class RankHistoryTest {
         device.choose("toolbar_spinner", "Rank History");
         assertEquals(RankHistoryActivity.class, device.top().getClass());
         assertEquals("Downloads, iPhone, United States", device.text("header_info_line2"));
-        assertEquals("Dec 9, 2026 – Dec 15, 2026", device.text("chart_title_text"));
+        assertEquals(Days.range(Days.ago(7), Days.ago(1)), device.text("chart_title_text"));
         assertEquals(Arrays.asList("US"), StoreScreens.texts(device, "legend_view", "legend_title_view"));
         List<String> latest = StoreScreens.texts(device, "carousel_view", "number_text");
         assertTrue(latest.toString(), latest.containsAll(Arrays.asList("2", "8", "26")));
@@ -60,7 +61,7 @@ public class RankHistoryTest {
         assertEquals(Arrays.asList("JP", "US"), StoreScreens.texts(device, "legend_view", "legend_title_view"));
 
         device.tap("30D");
-        assertEquals("Nov 16, 2026 – Dec 15, 2026", device.text("chart_title_text"));
+        assertEquals(Days.range(Days.ago(30), Days.ago(1)), device.text("chart_title_text"));
         device.tap("Games");
         assertTrue(device.find("Games").isSelected());
     }

@@ -13,6 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.List;
 
+import device.Days;
 import device.Device;
 
 /**
@@ -36,7 +37,7 @@ public class ReviewsTest {
         assertEquals(ReviewsActivity.class, device.top().getClass());
         assertEquals("All Stars, All Countries, All Versions", device.text("header_info_line2"));
         assertEquals("Sehr entspannend", device.text("review_item_title_text"));
-        assertEquals("Dec 14, 2026", device.text("review_item_date"));
+        assertEquals(Days.format(Days.ago(2), "MMM d, yyyy"), device.text("review_item_date"));
 
         device.tap("review_item_translate");
         assertEquals("Very relaxing", device.text("review_item_title_text"));
@@ -61,6 +62,6 @@ public class ReviewsTest {
         device.touch("3.0.1");
         device.tap("close_menu_item");
         assertEquals("1,2,3,4 Stars, Japan, Version 3.0.1", device.text("header_info_line2"));
-        assertEquals(Arrays.asList("Oct 19, 2026"), StoreScreens.texts(device, "review_list", "review_item_date"));
+        assertEquals(Arrays.asList(Days.format(Days.ago(58), "MMM d, yyyy")), StoreScreens.texts(device, "review_list", "review_item_date"));
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.List;
 
+import device.Days;
 import device.Device;
 
 /**
@@ -33,12 +34,12 @@ public class TimelineTest {
         device.tap("Timeline");
         assertEquals("All Updates, All Time", StoreScreens.texts(device, "filter_header_view", "title").get(0));
         assertEquals("Version Update", StoreScreens.texts(device, "details_timeline_content", "event_title").get(0));
-        assertEquals("December 2, 2026", StoreScreens.texts(device, "details_timeline_content", "event_date").get(0));
+        assertEquals(Days.format(Days.ago(14), "MMMM d, yyyy"), StoreScreens.texts(device, "details_timeline_content", "event_date").get(0));
 
         // thirteen events come in two pages; the oldest shows at the end of the second
         for (int i = 0; i < 12; i++) device.scroll("details_timeline_content", true);
         List<String> dates = StoreScreens.texts(device, "details_timeline_content", "event_date");
-        assertEquals("March 2, 2026", dates.get(dates.size() - 1));
+        assertEquals(Days.format(Days.ago(289), "MMMM d, yyyy"), dates.get(dates.size() - 1));
 
         device.tapIn("filter_header_view", "right_text");
         for (String type : new String[]{"Name Updates", "Version Updates", "Icon Updates", "Description Updates",
@@ -48,7 +49,7 @@ public class TimelineTest {
         device.tap("close_menu_item");
         assertEquals("Price Updates, All Time", StoreScreens.texts(device, "filter_header_view", "title").get(0));
         assertEquals(Arrays.asList("Price Update", "Price Update"), StoreScreens.texts(device, "details_timeline_content", "event_title"));
-        assertEquals(Arrays.asList("November 25, 2026", "October 20, 2026"), StoreScreens.texts(device, "details_timeline_content", "event_date"));
+        assertEquals(Arrays.asList(Days.format(Days.ago(21), "MMMM d, yyyy"), Days.format(Days.ago(57), "MMMM d, yyyy")), StoreScreens.texts(device, "details_timeline_content", "event_date"));
         assertEquals(Arrays.asList("0.99 USD", "0 USD"), StoreScreens.texts(device, "details_timeline_content", "old_name"));
     }
 }
