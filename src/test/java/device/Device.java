@@ -98,13 +98,27 @@ public class Device {
     }
 
     /**
-     * Lets the app run: the main looper and background requests, then the activities it started
-     * or finished, until nothing changes for a while (at most 10 s).
+     * How long a person waits at the most for the app (to settle, or to show what they are about
+     * to touch): far above any normal run, so that a busy machine only makes the tests slower.
+     */
+    public static final long PATIENCE_MILLIS = 5 * 60_000;
+
+    /**
+     * How far the device's clock moves on (not the machine's: it moves as the person waits) while
+     * a person looks for what they are about to touch, the app idle, before they give up.
+     */
+    private static final long LOOK_MILLIS = 5_000;
+
+    /**
+     * Lets the app run until it is idle: the main looper, the services and activities it started
+     * or finished, and its background work (requests and their answers) done, with nothing
+     * changing for a few rounds; at most {@link #PATIENCE_MILLIS}.
      */
     public void settle() {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + PATIENCE_MILLIS;
         int quiet = 0;
-        while (quiet < 6 && System.currentTimeMillis() < end) {
+        while (quiet < 6) {
+            if (System.currentTimeMillis() > end) throw new IllegalStateException("the app is still busy: " + backgroundWork());
             shadowOf(Looper.getMainLooper()).idle();
             settingsTick();
             drawFrame();
@@ -129,7 +143,8 @@ public class Device {
                     changed = true;
                 }
             }
-            quiet = changed ? 0 : quiet + 1;
+            boolean working = backgroundWork() != null;
+            quiet = changed || working ? 0 : quiet + 1;
             if (!changed) {
                 try {
                     Thread.sleep(50);
@@ -139,6 +154,31 @@ public class Device {
                 }
             }
         }
+    }
+
+    /**
+     * A thread (other than this one) at work for the app: running in the app's code, its
+     * libraries' or the stand-in's (a request, its answer), in a pool's task, or sleeping in them;
+     * null when none is. Threads that wait for work, and the JVM's and the test host's own, are idle.
+     */
+    private static String backgroundWork() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread thread = e.getKey();
+            StackTraceElement[] stack = e.getValue();
+            if (thread == Thread.currentThread() || stack.length == 0) continue;
+            boolean sleeping = thread.getState() == Thread.State.TIMED_WAITING
+                    && stack[0].getClassName().equals("java.lang.Thread") && stack[0].getMethodName().startsWith("sleep");
+            if (thread.getState() != Thread.State.RUNNABLE && !sleeping) continue;
+            for (StackTraceElement frame : stack) {
+                String name = frame.getClassName();
+                boolean poolTask = name.equals("java.util.concurrent.ThreadPoolExecutor") && frame.getMethodName().equals("runWorker")
+                        && !sleeping;
+                if (poolTask || !name.matches("(java|javax|jdk|sun|com\\.sun|org\\.junit|org\\.apache\\.maven|org\\.robolectric|device)\\..*")) {
+                    return thread.getName() + " at " + stack[0];
+                }
+            }
+        }
+        return null;
     }
 
     // --- what a person does ---
@@ -173,8 +213,7 @@ public class Device {
 
     /** Taps the visible view with this id name, or else the one showing this text. */
     public void tap(String idOrText) {
-        View view = find(idOrText);
-        if (view == null) view = reveal(idOrText); // scrolls the lists until it shows, or says so
+        View view = await(idOrText, false);
 
         View row = view;
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) (row = view).getParent();
@@ -187,6 +226,25 @@ public class Device {
             view.performClick();
         }
         settle();
+    }
+
+    /**
+     * The view with this id name (or text), as a person looks for it: on the screen, or scrolling
+     * the lists to it (wholly shown, when whole); while it doesn't show, the person waits for the
+     * app to be idle and the device's clock to move on (animations, delayed work), until it has
+     * moved on {@link #LOOK_MILLIS} with the app idle all along.
+     */
+    private View await(String idOrText, boolean whole) {
+        for (int waited = 0; ; waited += 100) {
+            View view = whole ? null : find(idOrText);
+            if (view != null) return view;
+            try {
+                return reveal(idOrText);
+            } catch (IllegalArgumentException e) {
+                if (waited >= LOOK_MILLIS) throw e;
+            }
+            letTimePass(100);
+        }
     }
 
     /** Drags a finger across the view with this id (or text) to the left or the right. */
@@ -302,9 +360,8 @@ public class Device {
 
     /** Taps the visible icon with this label (its content description), e.g. "Open navigation menu". */
     public void tapIcon(String label) {
-        // The person looks for the icon a while (at most 10 s): the screen may still be loading.
-        long end = System.currentTimeMillis() + 10_000;
-        do {
+        // The person looks for the icon a while (as for what they tap): the screen may still be loading.
+        for (int waited = 0; waited <= LOOK_MILLIS; waited += 100) {
             List<View> views = new ArrayList<>();
             collect(screenRoot(), views);
             for (View v : views) {
@@ -314,8 +371,8 @@ public class Device {
                     return;
                 }
             }
-            settle();
-        } while (System.currentTimeMillis() < end);
+            letTimePass(100);
+        }
         throw new IllegalArgumentException("no icon labelled: " + label);
     }
 
@@ -324,7 +381,7 @@ public class Device {
      * middle, as on a row of a list (the drawer, the filter screen, the pickers).
      */
     public void touch(String idOrText) {
-        View view = reveal(idOrText);
+        View view = await(idOrText, true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -585,11 +642,11 @@ public class Device {
 
     /**
      * The view with this id name or text that goes with the view showing {@code near} (see
-     * tapNear); the person waits (at most 20 s) for it to show, as for a part still loading.
+     * tapNear); the person waits for it to show, as for a part still loading.
      */
     public View near(String near, String idOrText) {
         int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + PATIENCE_MILLIS;
         do {
             View anchor = reveal(near);
             // Rows of a list are parts of their own: the search stops at the row holding the view.
@@ -682,9 +739,9 @@ public class Device {
         return new ArrayList<>(rows.values());
     }
 
-    /** The person waits (at most 30 s) until a view with this id name or text shows; returns it. */
+    /** The person waits until a view with this id name or text shows; returns it. */
     public View waitFor(String idOrText) {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + PATIENCE_MILLIS;
         View view;
         while ((view = find(idOrText)) == null && System.currentTimeMillis() < end) letTimePass(100);
         if (view == null) throw new IllegalArgumentException("never showed: " + idOrText);
