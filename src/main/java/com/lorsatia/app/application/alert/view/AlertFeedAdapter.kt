@@ -26,7 +26,7 @@ import app.swipe.SwipeAdapter
  * Adapter for swipeable news-feed rows. It registers itself with the view model at construction,
  * so notifyFeedChanged can be called from the first bind on.
  */
-class AlertFeedAdapter(private val context: Activity, private val fragment: AlertFeedFragment, private val viewModel: AlertViewModel) : SwipeAdapter<RecyclerView.ViewHolder>(), AlertFeedListener {
+class AlertFeedAdapter(private val context: Activity, private val fragment: AlertFeedFragment?, private val viewModel: AlertViewModel) : SwipeAdapter<RecyclerView.ViewHolder>(), AlertFeedListener {
     private var usageContractModel: IntelligenceContractModel.StoreUsageIntelligenceContractModel? = null
     private var appContractModel: IntelligenceContractModel.StoreAppIntelligenceContractModel? = null
     private var feeds: MutableList<NewsFeed> = mutableListOf()
@@ -113,8 +113,8 @@ class AlertFeedAdapter(private val context: Activity, private val fragment: Aler
             intent.putExtra("com.lorsatia.app.ALERT_SETTING_ID_KEY", alertId)
 
             // Started from the fragment so the result with request code 1 is delivered to the
-            // fragment, not the activity.
-            fragment.startActivityForResult(intent, 1)
+            // fragment, not the activity. The home card has no fragment and only opens the editor.
+            if (fragment != null) fragment.startActivityForResult(intent, 1) else context.startActivity(intent)
         }
     }
 
