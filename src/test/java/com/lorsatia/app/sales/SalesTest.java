@@ -12,12 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import device.Days;
 import device.Device;
 
 /**
- * An app's sales (Puzzle Harbor on iOS): the totals of the stand-in's daily series for the 30 days
- * up to the last sales day, then for the last 7 days once the filter says so, with the change
- * against the 7 days before, and its in-app products by downloads and by revenue.
+ * An app's sales (Puzzle Harbor on iOS): the figures of the stand-in's daily series for the last
+ * sales day (the title's day, not the 30 days its chart shows), then the totals for the last 7 days
+ * once the filter says so, with the change against the 7 days before, and its in-app products by
+ * downloads and by revenue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesTest {
@@ -42,9 +44,11 @@ public class SalesTest {
         device.tap("account_title");
         device.tap("Puzzle Harbor");
         assertEquals(SalesActivity.class, device.top().getClass());
-        assertEquals("138,386", device.text("idFigureMainNumber"));
-        assertNotNull(device.find("$ 11,157.15"));
-        assertNotNull(device.find("66,929"));
+        assertEquals(Days.format(Days.ago(2), "MMM d, yyyy"), device.text("sales_chart_title_text"));
+        assertEquals("4,161", device.text("idFigureMainNumber"));
+        assertEquals("-21%", device.text("idFigureChangeRate"));
+        assertNotNull(device.find("$ 325.02"));
+        assertNotNull(device.find("2,174"));
 
         device.tap("Filter");
         device.tap("Last 7 Days");

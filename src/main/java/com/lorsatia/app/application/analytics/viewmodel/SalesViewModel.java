@@ -32,7 +32,7 @@ public abstract class SalesViewModel<L extends BaseView<SalesData>> extends Obse
     SalesDataQuery requestParam;
     SalesData compareSalesData;
     /**
-     * Start of the selected period; null means no range cut.
+     * Start of the charted range; null means no range cut.
      */
     String rangeStartDate;
     String endDate;
@@ -64,15 +64,22 @@ public abstract class SalesViewModel<L extends BaseView<SalesData>> extends Obse
     }
 
     public long getTotalDownloads() {
-        return rangeSalesData == null ? 0 : rangeSalesData.totalDownloads;
+        return rangeSalesData == null ? 0 : periodSalesData().totalDownloads;
     }
 
     public double getTotalRevenue() {
-        return rangeSalesData == null ? 0 : rangeSalesData.totalRevenue;
+        return rangeSalesData == null ? 0 : periodSalesData().totalRevenue;
     }
 
     public long getTotalUpdates() {
-        return rangeSalesData == null ? 0 : rangeSalesData.totalUpdates;
+        return rangeSalesData == null ? 0 : periodSalesData().totalUpdates;
+    }
+
+    // The totals are those of the selected period (startDate to endDate), which can be shorter
+    // than the charted range: "Last Day" charts 30 days.
+    private SalesData periodSalesData() {
+        return startDate == null || startDate.equals(rangeStartDate) ? rangeSalesData
+                : salesData.getSalesDataInRange(LocalDate.parse(startDate), LocalDate.parse(endDate));
     }
 
     public List<Entry> getUpdateEntries() {
