@@ -131,6 +131,12 @@ public class SalesActivity extends BaseAppInfoActivity implements RadioGroup.OnC
         selectedTab = 0;
         applyDateExtras();
         filter = getFilter();
+        // As on the dashboard, no single country chosen stands for all countries, stored so that
+        // the filter's country row and the header show it.
+        if (filter.getSingleCountry() == null) {
+            filter.setCountry("all");
+            filter.save(mFilter);
+        }
 
         // Downloads is the default chart. A saved state replaces it with the chart type stored by
         // onSaveInstanceState.
