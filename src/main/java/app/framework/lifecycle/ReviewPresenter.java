@@ -365,13 +365,10 @@ public class ReviewPresenter
   }
 
   /**
-   * Every period other than -1 is replaced by 3, so a query either uses the filter's own dates or
-   * has no date bounds.
+   * The period is kept as chosen: -1 uses the filter's own dates, 3 has no date bounds, and any
+   * other period covers its days up to today (updateDateRange).
    */
   public void applyFilter(ReviewFilter filter) {
-    if (filter.period != -1) {
-      filter.period = 3;
-    }
     this.filter = filter;
     updateDateRange();
   }

@@ -56,12 +56,7 @@ public class ReviewViewModel extends BaseViewModel<List<Review>, ReviewItemListe
     }
 
     public void setFilter(ReviewFilter filter) {
-        // Any type other than -1 is stored as 3, so the filter is either custom-dated or
-        // open-ended. The filter passed in is changed in place.
-        if (filter.type != -1) {
-            filter.type = 3;
-        }
-
+        // The type is kept as chosen: -1 custom-dated, 3 open-ended, any other a number of days.
         this.filter = filter;
         updateDateRange();
     }
