@@ -174,15 +174,16 @@ public class ApiClient {
     }
 
     /**
-     * Authorization is added only while logged in. It reads the token at call time, so a retry
-     * after a refresh uses the new token.
+     * Authorization is set only while logged in; otherwise a call's own header (the old token of
+     * PushNotificationService.unRegisterDevice) is kept. It reads the token at call time, so a
+     * retry after a refresh uses the new token.
      */
     private Request addAuthHeaders(final Request request) {
         Request.Builder building = request.newBuilder();
         building.removeHeader("User-Agent");
         building.addHeader("User-Agent", userAgent);
-        building.removeHeader("Authorization");
         if (UserInfo.getInstance().isLogined()) {
+            building.removeHeader("Authorization");
             building.addHeader("Authorization", "Bearer " + UserInfo.getInstance().token);
         }
 

@@ -2,6 +2,7 @@ package com.lorsatia.app.application.notification;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import app.network.EmptyCallback;
 import app.network.ServiceFactory;
@@ -55,7 +56,16 @@ public class GcmRegistrationService extends IntentService {
     }
 
     private void unregisterOauthToken(String token) {
+        // The device is deregistered for the user of the old token. A refused call ends the
+        // session again (ApiClient's authenticator), whose own call has the cleared, empty token
+        // and stops here.
+        if (TextUtils.isEmpty(token)) {
+            return;
+        }
 
+        PushNotificationService ncService = ServiceFactory.createPrimaryService(PushNotificationService.class);
+        ncService.unRegisterDevice("Bearer " + token, FirebaseInstanceId.getInstance().getToken())
+                .enqueue(new EmptyCallback<>());
     }
 
     @Override
