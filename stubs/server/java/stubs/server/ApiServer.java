@@ -67,6 +67,8 @@ public class ApiServer {
         days.move(data);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.createContext(ImageEndpoints.PATH, exchange -> ImageEndpoints.serve(this, exchange));
+        ImageEndpoints.complete(data, baseUrl());
         AccountEndpoints.register(this);
         HomeEndpoints.register(this);
         SalesEndpoints.register(this);

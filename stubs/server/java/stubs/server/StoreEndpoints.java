@@ -49,17 +49,7 @@ final class StoreEndpoints {
             product.add("supported_device_list", app.get("device_codes"));
             product.addProperty("product_type", "app");
             product.addProperty("unpublished", false);
-            JsonArray screenshots = new JsonArray();
-            if (product.has("screenshots")) {
-                for (JsonElement group : product.getAsJsonArray("screenshots")) {
-                    JsonObject copy = group.getAsJsonObject().deepCopy();
-                    JsonArray urls = new JsonArray();
-                    for (JsonElement url : copy.getAsJsonArray("urls")) urls.add(server.baseUrl() + url.getAsString());
-                    copy.add("urls", urls);
-                    screenshots.add(copy);
-                }
-            }
-            product.add("screenshots", screenshots);
+            if (!product.has("screenshots")) product.add("screenshots", new JsonArray());
             JsonObject body = new JsonObject();
             body.add("product", product);
             return Reply.ok(body);
