@@ -1,6 +1,6 @@
 package com.lorsatia.app.data.model;
 
-import com.google.b.k;
+import com.google.gson.Gson;
 
 public class Rating implements Comparable<Rating>
 {
@@ -72,7 +72,7 @@ public class Rating implements Comparable<Rating>
     @Override
     public String toString()
     {
-        return new k().a(this);
+        return new Gson().toJson(this);
     }
 
     @Override
