@@ -18,12 +18,12 @@ public final class Days {
         return LocalDate.now().minusDays(days);
     }
 
-    /** The day as the pattern writes it, e.g. "MMM d, yyyy" (Dec 14, 2026). */
+    /** The day as the pattern writes it, e.g. "MMM d, yyyy" or "EEEE, MMMM d, yyyy". */
     public static String format(LocalDate day, String pattern) {
         return day.format(DateTimeFormatter.ofPattern(pattern, Locale.US));
     }
 
-    /** The days from one to another as the charts' titles write them: "Dec 9, 2026 – Dec 15, 2026". */
+    /** The days from one to another as the charts' titles write them: "MMM d, yyyy – MMM d, yyyy". */
     public static String range(LocalDate from, LocalDate to) {
         return format(from, "MMM d, yyyy") + " – " + format(to, "MMM d, yyyy");
     }
