@@ -288,6 +288,19 @@ class AlertFeedAdapter(private val context: Activity, private val fragment: Aler
         this.usageContractModel = usageContractModel
     }
 
+    /**
+     * Gives the rows new store app and usage contract models and asks for their contracts.
+     */
+    fun refreshContracts() {
+        val appContractModel = IntelligenceContractModel.StoreAppIntelligenceContractModel(context)
+        setAppContractModel(appContractModel)
+        appContractModel.refreshContract()
+
+        val usageContractModel = IntelligenceContractModel.StoreUsageIntelligenceContractModel(context)
+        setUsageContractModel(usageContractModel)
+        usageContractModel.refreshContract()
+    }
+
     override fun getSwipeLayoutResourceId(position: Int): Int = R.id.list_item_swipe_layout
 
     override fun onReset() {

@@ -32,7 +32,6 @@ import com.lorsatia.app.application.alert.model.alerts.AlertSetting;
 import com.lorsatia.app.application.alert.model.alerts.AlertSettingListResponse;
 import com.lorsatia.app.application.alert.model.newsfeed.BaseAlertEvent;
 import com.lorsatia.app.application.alert.model.newsfeed.NewsFeed;
-import com.lorsatia.app.application.intelligence.model.IntelligenceContractModel;
 import com.lorsatia.app.application.starter.model.FeatureIntroManager;
 import com.lorsatia.app.framework.model.QueryParameter;
 import com.lorsatia.app.framework.utils.AnalyticsTracker;
@@ -210,7 +209,7 @@ public class AlertFeedFragment extends ThemedToolbarFragment implements SwipeRef
   }
 
   /**
-   * Needs presenter and adapter: reloadFeed uses the presenter, and refreshIntelligenceContracts
+   * Needs presenter and adapter: reloadFeed uses the presenter, and refreshContracts
    * sets models on the adapter.
    */
   private void applyInitialArguments() {
@@ -228,7 +227,7 @@ public class AlertFeedFragment extends ThemedToolbarFragment implements SwipeRef
     }
 
     reloadFeed();
-    refreshIntelligenceContracts();
+    adapter.refreshContracts();
   }
 
   private void initPresenter() {
@@ -375,18 +374,6 @@ public class AlertFeedFragment extends ThemedToolbarFragment implements SwipeRef
     mRecyclerView.setHasMore(presenter.hasMoreData());
 
     showEditHintDelayed();
-  }
-
-  private void refreshIntelligenceContracts() {
-    IntelligenceContractModel.StoreAppIntelligenceContractModel storeAppIntelligenceContract =
-        new IntelligenceContractModel.StoreAppIntelligenceContractModel(getActivity());
-    adapter.setAppContractModel(storeAppIntelligenceContract);
-    storeAppIntelligenceContract.refreshContract();
-
-    IntelligenceContractModel.StoreUsageIntelligenceContractModel storeUsageIntelligenceContract =
-        new IntelligenceContractModel.StoreUsageIntelligenceContractModel(getActivity());
-    adapter.setUsageContractModel(storeUsageIntelligenceContract);
-    storeUsageIntelligenceContract.refreshContract();
   }
 
   private void loadMoreFeed() {

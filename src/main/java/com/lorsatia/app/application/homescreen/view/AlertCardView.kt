@@ -11,7 +11,6 @@ import app.charts.BaseView
 import com.lorsatia.app.R
 import com.lorsatia.app.application.alert.model.newsfeed.NewsFeed
 import com.lorsatia.app.application.alert.view.AlertFeedAdapter
-import com.lorsatia.app.application.intelligence.model.IntelligenceContractModel
 import com.lorsatia.app.framework.view.StateViewProvider.ViewState
 import navigation.IntentBuilder
 
@@ -40,12 +39,7 @@ class AlertCardView @JvmOverloads constructor(
         // The context must be an Activity, or this cast throws. There is no feed fragment here.
         adapter = AlertFeedAdapter(context as Activity, null, presenter)
         // The rows that open an app's history read the contracts, as in the feed.
-        val appContractModel = IntelligenceContractModel.StoreAppIntelligenceContractModel(context)
-        adapter.setAppContractModel(appContractModel)
-        appContractModel.refreshContract()
-        val usageContractModel = IntelligenceContractModel.StoreUsageIntelligenceContractModel(context)
-        adapter.setUsageContractModel(usageContractModel)
-        usageContractModel.refreshContract()
+        adapter.refreshContracts()
 
         val recyclerView = RecyclerView(context)
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
