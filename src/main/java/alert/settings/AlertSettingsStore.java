@@ -51,6 +51,9 @@ public class AlertSettingsStore {
      * Each list is appended through its own loader.
      */
     private Void storeAllLists(AlertSettingListResponse appResponse, AlertSettingListResponse groupResponse, AlertSettingListResponse marketResponse) {
+        this.adjustSettings(appResponse);
+        this.adjustSettings(groupResponse);
+        this.adjustSettings(marketResponse);
         this.appSettings = this.appLoader.appendPage(appResponse, this.appSettings, appResponse.settings);
         this.appGroupSettings = this.appGroupLoader.appendPage(groupResponse, this.appGroupSettings, groupResponse.settings);
         this.marketSettings = this.marketLoader.appendPage(marketResponse, this.marketSettings, marketResponse.settings);
@@ -180,7 +183,7 @@ public class AlertSettingsStore {
     }
 
     private void onAllLoadFailed(Throwable error) {
-        this.notifyLoaded(false, false, false);
+        this.notifyLoadFailed(true, true, true);
     }
 
     public void loadAppGroups(boolean isRestart) {
