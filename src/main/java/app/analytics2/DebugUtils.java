@@ -12,6 +12,7 @@ public class DebugUtils {
     public static void attachStackTrace(Throwable throwable, final StackTraceElement[] outerStackTrace) {
         final Throwable extraTrace = new Throwable();
         extraTrace.setStackTrace(outerStackTrace);
+        throwable.addSuppressed(extraTrace);
     }
 
     public static void setLoggingEnabled(boolean enabled) {
