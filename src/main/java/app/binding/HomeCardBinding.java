@@ -66,6 +66,11 @@ public final class HomeCardBinding {
     this.loadingView = loadingView;
   }
 
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Inflates view_home_card and binds it. A null parent is allowed only when attachToParent is
    * false, since attaching calls parent.addView.
