@@ -151,7 +151,7 @@ public class LineChartDataProvider extends Observable {
         // gets blue_1, the second blue_2, and so on. It is valid only after updateData has created
         // the map.
         if (indexByKey.containsKey(key)) return indexByKey.get(key);
-        int defaultColor = colorForIndex(indexByKey.size());
+        int defaultColor = colorForIndex(indexByKey.size() % 4);
         indexByKey.put(key, defaultColor);
         return defaultColor;
     }
@@ -254,8 +254,8 @@ public class LineChartDataProvider extends Observable {
 
         // Missing bounds fall back to the model's own range. The interval stays null unless both
         // ends are known.
-        if (startDate == null) startDate = lineChartModel.getStartDate();
-        if (endDate == null) endDate = lineChartModel.getEndDate();
+        if (startDate == null && lineChartModel != null) startDate = lineChartModel.getStartDate();
+        if (endDate == null && lineChartModel != null) endDate = lineChartModel.getEndDate();
 
         if (startDate != null && endDate != null) this.interval = new Interval(startDate.toDateTime(), endDate.toDateTime());
 
