@@ -24,6 +24,7 @@ import com.lorsatia.app.framework.utils.PaginationState;
 import com.lorsatia.app.framework.utils.StarRatingFormatter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -311,7 +312,7 @@ public class ReviewPresenter
 
     @Override
     public int hashCode() {
-      return super.hashCode();
+      return Arrays.hashCode(new Object[] {locale, period, startDate, endDate, version, country, rating});
     }
 
     private ReviewFilter(ReviewFilterBuilder builder) {
