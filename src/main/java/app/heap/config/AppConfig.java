@@ -19,9 +19,15 @@ public abstract class AppConfig {
       // Prefer the bundled build-time proto; fall back to Android resources when it is absent.
       InputStream is =
           AppConfig.class.getResourceAsStream("/com/heapanalytics/android/config/heap_app_data.pbtxt");
-      instance = is == null
-          ? new ResourceAppConfig(context)
-          : new ProtoAppConfig(is);
+      try {
+        instance = is == null
+            ? new ResourceAppConfig(context)
+            : new ProtoAppConfig(is);
+      } finally {
+        if (is != null) {
+          is.close();
+        }
+      }
     }
 
     return instance;
