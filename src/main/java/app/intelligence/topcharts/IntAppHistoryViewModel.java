@@ -65,7 +65,7 @@ public class IntAppHistoryViewModel extends ViewModel implements OnChartValueSel
     }
 
     private void createChartPresenter(Context context, Filter f) {
-        chartPresenter = new IntChartPresenter<>(context, f.metric);
+        chartPresenter = new IntChartPresenter<>(context, f != null ? f.metric : null);
     }
 
     /**
