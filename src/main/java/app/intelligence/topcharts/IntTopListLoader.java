@@ -141,7 +141,7 @@ public abstract class IntTopListLoader<T extends IntTopResponse<D>, D> extends O
     public boolean isFilterChanged() {
         // Building the filter saves it and resets startDate and endDate as a side effect.
         Filter newFilter = buildFilter();
-        return filter != newFilter;
+        return !newFilter.equals(filter);
     }
 
     public void reload() {
