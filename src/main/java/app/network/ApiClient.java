@@ -249,11 +249,12 @@ public class ApiClient {
             try {
                 String errorString = errorBody.string();
                 if (!errorString.contains("mobile-domain-blacklisted")
-                        && Json2ObjectHelper.getGson().fromJson(errorBody.charStream(), ErrorResponse.class).error.equalsIgnoreCase("FORCE_PASSWORD_RESET")) {
+                        && Json2ObjectHelper.getGson().fromJson(errorString, ErrorResponse.class).error.equalsIgnoreCase("FORCE_PASSWORD_RESET")) {
                     PasscodeReset.onForcePasswordReset();
                 }
             } catch (Exception exception) {
                 // The error body could not be read, send the request again
+                response.close();
                 response = chain.proceed(request);
             }
         }
