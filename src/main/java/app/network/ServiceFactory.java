@@ -39,8 +39,12 @@ public class ServiceFactory {
     }
 
     public static <T> T createService(Class<T> service, String baseUrl) {
-        ensureRetrofit(baseUrl);
-        return serviceCache.get(baseUrl).create(service);
+        Retrofit retrofit;
+        synchronized (ServiceFactory.class) {
+            ensureRetrofit(baseUrl);
+            retrofit = serviceCache.get(baseUrl);
+        }
+        return retrofit.create(service);
     }
 
     public static <T> T createTertiaryService(Class<T> service) {
