@@ -281,10 +281,12 @@ public class RankHistoryPresenter extends ObservableLoader<RankHistoryModel, Bas
     }
 
     private int compareCategories(String category1, String category2) {
-        // Returns -1 whenever the first argument is the main category path. Otherwise natural
+        // The main category path sorts before every other category. Otherwise natural
         // string order applies.
-        if (mainCategoryPath != null && mainCategoryPath.equals(category1)) {
-            return -1;
+        boolean firstIsMain = mainCategoryPath != null && mainCategoryPath.equals(category1);
+        boolean secondIsMain = mainCategoryPath != null && mainCategoryPath.equals(category2);
+        if (firstIsMain != secondIsMain) {
+            return firstIsMain ? -1 : 1;
         }
         return category1.compareTo(category2);
     }
