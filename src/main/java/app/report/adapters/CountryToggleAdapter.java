@@ -27,8 +27,8 @@ public class CountryToggleAdapter extends BaseAdapter implements View.OnClickLis
     private List<SalesData.CountriesSalesData> countries;
     private FigureStateHolder figureState;
     /**
-     * Item views are cached by position and reused instead of convertView. The checked count and
-     * onClick both read this cache, which setCountries empties.
+     * Item views are cached by position and reused instead of convertView. onClick reads this
+     * cache, which setCountries empties.
      */
     private List<ChartBottomListItemView> itemViews = new ArrayList<>();
     private String trackingLabel;
@@ -46,10 +46,10 @@ public class CountryToggleAdapter extends BaseAdapter implements View.OnClickLis
      */
 
     private int countCheckedItems(){
-        // Counts only views that getView has already created.
+        // Counts every country enabled in the figure state, shown or not.
         int count = 0;
-        for (ChartBottomListItemView item : itemViews){
-            if (item.isChecked()){
+        for (SalesData.CountriesSalesData country : countries){
+            if (figureState.isItemEnabled(country.countryCode)){
                 count++;
             }
         }
@@ -88,13 +88,15 @@ public class CountryToggleAdapter extends BaseAdapter implements View.OnClickLis
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ChartBottomListItemView itemView;
-        // Positions must be requested without gaps, because adding at an index past the cache size
-        // throws.
-        if (position < itemViews.size()) {
+        // Positions not yet requested are held as empty slots in the cache.
+        if (position < itemViews.size() && itemViews.get(position) != null) {
             itemView = itemViews.get(position);
         } else {
             itemView = new ChartBottomListItemView(context);
-            itemViews.add(position, itemView);
+            while (itemViews.size() <= position) {
+                itemViews.add(null);
+            }
+            itemViews.set(position, itemView);
         }
 
         // figureState must be set before the first getView call.
