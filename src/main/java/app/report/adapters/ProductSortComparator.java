@@ -25,7 +25,7 @@ public class ProductSortComparator
         SalesReport.SalesSummary productRhs = rhs.summary.getSummaryByDateType(period);
         
         // A product with no summary for the period sorts ahead of one that has a summary.
-        if (productLhs == null) return -1;
+        if (productLhs == null) return productRhs == null ? 0 : -1;
         else if (productRhs == null) return 1;
         
         switch (this.sortKey) {
