@@ -19,7 +19,9 @@ public class ChainedEventListener implements EventSink {
 
   @Override
   public void setEnabled(boolean enabled) {
-    collector.close();
+    if (!enabled) {
+      collector.close();
+    }
     if (next != null) {
       next.setEnabled(enabled);
     }
