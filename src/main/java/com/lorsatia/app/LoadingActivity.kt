@@ -28,6 +28,7 @@ import com.lorsatia.app.framework.view.LoadingProgressBar
 
 import app.binding.ActivityLoadingBinding
 import rx.Observable
+import rx.Subscription
 import com.lorsatia.app.application.starter.api.RxLoginService
 import account.WebUrls
 
@@ -42,6 +43,12 @@ class LoadingActivity : BaseActivity() {
     private var navigated = false
     private lateinit var progressBar: LoadingProgressBar
     private lateinit var binding: ActivityLoadingBinding
+    private var subscription: Subscription? = null
+
+    override fun onDestroy() {
+        subscription?.unsubscribe()
+        super.onDestroy()
+    }
 
     override fun onBackPressed() {
         super.onBackPressed()
@@ -72,7 +79,7 @@ class LoadingActivity : BaseActivity() {
         // Work is subscribed on the IO scheduler and observed on the main thread, where navigation
         // starts activities. Combined results and items are discarded. Both an error and
         // completion lead to navigateNext, so a failed load never strands the user here.
-        Observable.combineLatest(list) { results: Array<Any?> -> combineResults(results) }
+        subscription = Observable.combineLatest(list) { results: Array<Any?> -> combineResults(results) }
             .subscribeOn(SchedulerProvider.getIoScheduler())
             .observeOn(SchedulerProvider.getMainThreadScheduler()).subscribe(
                 { response: Any? -> onItemReceived(response) },
