@@ -220,7 +220,7 @@ public class AlertTriggerRule {
         @Override
         public int hashCode() {
             int result = verb != null ? verb.hashCode() : 0;
-            result = 31 * result + (threshold != null ? threshold.hashCode() : 0);
+            result = 31 * result + (isThresholdValid() && threshold != null ? threshold.hashCode() : 0);
             return result;
         }
     }
