@@ -85,9 +85,9 @@ public class NewsFeedObject {
 
     public boolean isSupportedEvent() {
         for (int i = 0; i < BaseAlertEvent.SupportedEvents.values().length; i++) {
-            // Uses contains, not equals, so a verb that is any substring of a SupportedEvents name
+            // Uses equals, so only a verb that matches a SupportedEvents name exactly
             // counts.
-            if (BaseAlertEvent.SupportedEvents.values()[i].name().contains(verb)) {
+            if (BaseAlertEvent.SupportedEvents.values()[i].name().equals(verb)) {
                 return true;
             }
         }
