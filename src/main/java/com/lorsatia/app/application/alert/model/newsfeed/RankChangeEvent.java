@@ -88,6 +88,7 @@ public class RankChangeEvent extends DetailDataChangeEvent {
             double oldNumber = Double.parseDouble(this.oldValue);
             double newNumber = Double.parseDouble(this.newValue);
             // A fraction of the old rank: old 50, new 10 gives 0.8.
+            if (oldNumber == 0) return Double.NaN;
             return (oldNumber - newNumber) / oldNumber;
         } catch (NumberFormatException number) {
             LogHelper.logError(number);
