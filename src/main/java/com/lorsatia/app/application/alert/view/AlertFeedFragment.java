@@ -48,6 +48,7 @@ import app.alert.api.AlertQuery;
 import com.lorsatia.app.application.alert.api.AlertSettingService;
 import onboarding.AlertOnboardingHelper;
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Actions;
 
 import org.parceler.Parcels;
@@ -124,6 +125,8 @@ public class AlertFeedFragment extends ThemedToolbarFragment implements SwipeRef
   private AlertFeedAdapter adapter;
 
   private AlertViewModel presenter;
+
+  private Subscription feedSourcesSubscription;
 
   ArrayList<Integer> selectedFilters = new ArrayList<>();
 
@@ -268,7 +271,7 @@ public class AlertFeedFragment extends ThemedToolbarFragment implements SwipeRef
     AlertQuery marketAlertQuery =
         new AlertQuery(null, Collections.singletonList("market"));
     AlertSettingService alertApi = ServiceFactory.createTertiaryService(AlertSettingService.class);
-    Observable.zip(
+    feedSourcesSubscription = Observable.zip(
         alertApi.getAlertSetting(0, 10, new QueryParameter<>(appAlertQuery)),
         alertApi.getAlertSetting(0, 10, new QueryParameter<>(marketAlertQuery)),
         this::mergeSettingResponses
@@ -334,6 +337,9 @@ public class AlertFeedFragment extends ThemedToolbarFragment implements SwipeRef
     // Detach and drop the pending hint before unbinding, so neither a presenter callback nor
     // editHintRunnable reaches the nulled mRecyclerView.
     presenter.detachView(this);
+    if (feedSourcesSubscription != null) {
+      feedSourcesSubscription.unsubscribe();
+    }
     mRecyclerView.removeCallbacks(editHintRunnable);
     ButterKnife.unbind(this);
   }
