@@ -241,12 +241,13 @@ public class AlertFeedOnboardingActivity extends BaseActivity {
     }
 
     /**
-     * The local value changes before the request. A failure is only logged, and the setting keeps
-     * the new value.
+     * The local value changes before the request. A failure restores the previous value and
+     * switch state.
      */
     @Override public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+      boolean previous = setting.notificationSetting.isPushEnabled();
       setting.notificationSetting.setPushEnabled(checked);
-      saveSetting();
+      saveSetting(previous);
     }
 
     private static void onUpdateSucceeded(final AlertSettingChangeResponse response) {
@@ -257,14 +258,26 @@ public class AlertFeedOnboardingActivity extends BaseActivity {
       LogHelper.logMessage("Update alert setting failed");
     }
 
-    private void saveSetting() {
+    private void saveSetting(boolean previous) {
+      final AlertSetting saved = setting;
+      final boolean pushEnabled = saved.notificationSetting.isPushEnabled();
       ServiceFactory.createTertiaryService(AlertSettingService.class)
           .updateAlertSetting(setting)
           .subscribeOn(SchedulerProvider.getIoScheduler())
           .observeOn(SchedulerProvider.getMainThreadScheduler())
           .subscribe(
               AlertFeedOnboardingActivity.ItemViewHolder::onUpdateSucceeded,
-              AlertFeedOnboardingActivity.ItemViewHolder::onUpdateFailed
+              throwable -> {
+                onUpdateFailed(throwable);
+                if (previous != pushEnabled && saved.notificationSetting.isPushEnabled() == pushEnabled) {
+                  saved.notificationSetting.setPushEnabled(previous);
+                  if (setting == saved) {
+                    mSwitch.setOnCheckedChangeListener(null);
+                    mSwitch.setChecked(previous);
+                    mSwitch.setOnCheckedChangeListener(this);
+                  }
+                }
+              }
           );
     }
   }
