@@ -169,6 +169,9 @@ public class AppAlertSettingDetailFragment
 
     @Override
     public void onProductLoaded(Product product) {
+        if (mHeaderView == null) {
+            return;
+        }
         mSwipeRefreshLayout.setRefreshing(false);
         // Pull to refresh is turned off after the first load, so the product loads once per view.
         mSwipeRefreshLayout.setEnabled(false);
