@@ -190,7 +190,7 @@ public class MarketAlertConditionEditActivity extends BaseActivity implements Si
     } catch (NumberFormatException ignored) { }
     if (view == mDaysSinceLaunchValue) {
       if (daysSinceLaunchMode == 1) {
-        daysSinceLaunchMin = clampToMinDays(newValue);
+        daysSinceLaunchMin = Math.min(clampToMinDays(newValue), 10000 - 1);
         // Keeps min below max: if the new minimum reaches the maximum, the maximum goes back to
         // 10000.
         if (daysSinceLaunchMin >= daysSinceLaunchMax) {
