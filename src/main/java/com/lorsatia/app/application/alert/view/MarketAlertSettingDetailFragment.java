@@ -1,5 +1,6 @@
 package com.lorsatia.app.application.alert.view;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -200,6 +201,9 @@ public class MarketAlertSettingDetailFragment extends AlertSettingDetailFragment
                 bindSettingItemRes(mCountryItem, R.string.app_alert_countries, marketViewModel.joinCountries(getContext()));
                 break;
             case REQUEST_EDIT_ALERT_CONDITION:
+                if (resultCode != Activity.RESULT_OK || data == null) {
+                    break;
+                }
                 // Unwrapped with the same key and Parceler wrapping used in showConditionEditor.
                 Parcelable parcelable = data.getParcelableExtra("ALERT_CONDITION_KEY");
                 AlertSubscriptionObject.AlertRuleObjectCondition condition = Parcels.unwrap(parcelable);
