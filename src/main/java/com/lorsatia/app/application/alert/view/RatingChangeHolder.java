@@ -41,11 +41,13 @@ public class RatingChangeHolder extends TextChangeHolder {
 		super.onBindContent();
 		ValueChangeEvent valueEvent = (ValueChangeEvent) newsFeed.getEvent();
 		try {
-			// An unparseable rating leaves the value text and bar as they were last bound.
+			// An unparseable rating clears the value text and bar.
 			double rating = Float.parseFloat((String) valueEvent.newValue);
 			valueView.setText(String.format(Locale.US, "%.1f", rating));
 			ratingBar.setRating((float) rating);
 		} catch (NumberFormatException ignored) {
+			valueView.setText("");
+			ratingBar.setRating(0f);
 		}
 
 		// Replaces the content text from super with the one-decimal message.
