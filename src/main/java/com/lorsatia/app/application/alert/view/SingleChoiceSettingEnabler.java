@@ -46,6 +46,9 @@ public class SingleChoiceSettingEnabler extends LinearLayout {
     public void inflateOptions(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         String[] choices = viewModel.getChoices();
+        // Drop the previous listener and options before rebuilding the group.
+        mRadioGroup.setOnCheckedChangeListener(null);
+        mRadioGroup.removeAllViews();
         // Each option's check id equals its index, so group ids map straight to the model's
         // selected index. Dividers sit between options only: 3 choices give item, divider, item,
         // divider, item.
