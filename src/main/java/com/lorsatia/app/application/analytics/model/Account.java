@@ -98,8 +98,8 @@ public class Account implements Comparable<Account> {
     }
 
     /**
-     * Orders by market, then account name, then id. When this account's name is null, names count
-     * as equal and the id decides.
+     * Orders by market, then account name, then id. A null name sorts before any other name; when
+     * both names are null the id decides.
      */
     @Override
     public int compareTo(Account another) {
@@ -107,7 +107,9 @@ public class Account implements Comparable<Account> {
         if (marketDiff != 0) {
             return marketDiff;
         }
-        int nameDiff = account_name == null ? 0 : account_name
+        int nameDiff = account_name == null
+                ? (another.account_name == null ? 0 : -1)
+                : another.account_name == null ? 1 : account_name
                 .compareTo(another.account_name);
         if (nameDiff != 0) {
             return nameDiff;
