@@ -521,13 +521,16 @@ public class SalesData {
             } else {
                 if (isRevenue) {
                     // The fraction is stored as a rounded percent: 0.256 becomes 26.
-                    data.changeValue = Math.round(getCountryRevenueChange(point.country, prevData) * 100);
+                    data.changeValue = getCountryRevenueChange(point.country, prevData) * 100;
                 } else {
-                    data.changeValue = Math.round(getCountryDownloadChange(point.country, prevData) * 100);
+                    data.changeValue = getCountryDownloadChange(point.country, prevData) * 100;
                 }
 
                 data.isChangeValid = true;
                 data.isChangeAvailable = !Double.isInfinite(data.changeValue) && !Double.isNaN(data.changeValue);
+                if (data.isChangeAvailable) {
+                    data.changeValue = Math.round(data.changeValue);
+                }
             }
 
             countriesSalesDataList.add(data);
@@ -573,9 +576,8 @@ public class SalesData {
 
     public float getMinValue(BaseSalesDataPoint.SalesDataType type) {
         List<Entry> entries = getEntriesByType(type);
-        // The comparator truncates the difference to int, so values less than 1 apart compare
-        // equal. An empty list throws NoSuchElementException.
-        Entry entry = Collections.min(entries, (e1, e2) -> (int)(e1.getY() - e2.getY()));
+        // An empty list throws NoSuchElementException.
+        Entry entry = Collections.min(entries, (e1, e2) -> Float.compare(e1.getY(), e2.getY()));
         return entry.getY();
     }
 
