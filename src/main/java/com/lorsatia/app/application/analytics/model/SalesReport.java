@@ -57,7 +57,7 @@ public class SalesReport {
         }
 
         public boolean isDailyReport() {
-            return granularity.equals("daily");
+            return "daily".equals(granularity);
         }
     }
 
