@@ -43,6 +43,8 @@ public class AccountListFragment extends ThemedToolbarFragment implements
         View.OnClickListener{
 
     List<Account> accounts = new ArrayList<>();
+    private boolean serverLoaded;
+    private boolean serverPending;
     RecyclerView.Adapter<CommonListItemViewHolder> adapter = new RecyclerView.Adapter<CommonListItemViewHolder>() {
         @Override
         public CommonListItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -121,10 +123,23 @@ public class AccountListFragment extends ThemedToolbarFragment implements
         } else {
             request = ServiceFactory.createPrimaryService(RxLoginService.class).getAccountList()
                     .map(container -> container.accounts);
+            serverPending = true;
         }
         request.subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
-                .subscribe(list -> onAccountsLoaded(list), e -> onLoadError(e));
+                .subscribe(list -> {
+                    if (type == 1 && serverLoaded) return;
+                    if (type != 1) {
+                        serverLoaded = true;
+                        serverPending = false;
+                    }
+                    onAccountsLoaded(list);
+                    if (serverPending && mRecyclerView != null) mRecyclerView.setRefreshing(true);
+                }, e -> {
+                    if (type != 1) serverPending = false;
+                    onLoadError(e);
+                    if (serverPending && mRecyclerView != null) mRecyclerView.setRefreshing(true);
+                });
     }
 
     private void onAccountsLoaded(List<Account> list) {
