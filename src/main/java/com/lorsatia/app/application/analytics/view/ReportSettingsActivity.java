@@ -111,6 +111,7 @@ public class ReportSettingsActivity extends BaseActivity  {
                 // counts as a load failure, and the main view stays hidden.
                 if (settingContainer == null || settingContainer.mSettings == null || settingContainer.mSettings
                         .mReportSettings == null) {
+                    settingContainer = null;
                     showError(ERROR_LOADING);
                     return;
                 }
@@ -472,6 +473,10 @@ public class ReportSettingsActivity extends BaseActivity  {
         if (uploadCall != null) {
             uploadCall.cancel();
         }
+
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -496,13 +501,17 @@ public class ReportSettingsActivity extends BaseActivity  {
             switch (which) {
                 case 0:
                     emailSetting.setAggregated(true);
-                    pushSetting.setAggregated(true);
+                    if (pushSetting != null) {
+                        pushSetting.setAggregated(true);
+                    }
                     reportTypeStatusText.setText(R.string.setting_report_type_aggregated);
                     mReportTypeDesText.setText(R.string.setting_report_type_aggregated_desc);
                     break;
                 case 1:
                     emailSetting.setAggregated(false);
-                    pushSetting.setAggregated(false);
+                    if (pushSetting != null) {
+                        pushSetting.setAggregated(false);
+                    }
                     reportTypeStatusText.setText(R.string.setting_report_type_individual);
                     mReportTypeDesText.setText(R.string.setting_report_type_individual_desc);
                     break;
