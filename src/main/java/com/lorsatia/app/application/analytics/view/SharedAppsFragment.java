@@ -146,6 +146,10 @@ public class SharedAppsFragment extends ThemedToolbarFragment implements SearchV
         }
         filteredProducts.addAll(products);
         adapter.notifyDataSetChanged();
+        // Keep any query still in the search box applied to the new list.
+        if (searchView != null && searchView.getQuery().length() > 0) {
+            filterApps(searchView.getQuery().toString());
+        }
     }
 
     private void filterApps(String filterKey) {
