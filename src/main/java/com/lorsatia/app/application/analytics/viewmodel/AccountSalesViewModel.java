@@ -77,7 +77,7 @@ public class AccountSalesViewModel extends SalesViewModel<SalesDataListener> {
     private void loadSales() {
         // Dispose the previous request so a late result cannot overwrite the new one.
         dispose(salesSubscription);
-        // Cleared so a failed request leaves nothing to dispatch. Errors are swallowed, and
+        // Cleared so a failed request leaves nothing to dispatch. Errors are reported, and
         // completion does not run after an error.
         cachedSalesData = null;
         cachedPreviousSales = null;
@@ -85,7 +85,7 @@ public class AccountSalesViewModel extends SalesViewModel<SalesDataListener> {
                 (sales, previousSales) -> combineSales(sales, previousSales))
                 .subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
-                .subscribe(Actions.empty(), Actions.empty(),
+                .subscribe(Actions.empty(), ex -> onSalesError(ex),
                         () -> dispatchCachedSales());
     }
 
