@@ -131,8 +131,8 @@ public class AppsViewModel extends BaseSalesViewModel<AppsViewModelListener> {
         currentSales = null;
         previousSales = null;
 
-        // zip waits for both requests and only stores the results. Errors are dropped by
-        // Actions.empty, so on any failure dispatchSales never runs and listeners are not told.
+        // zip waits for both requests and only stores the results. On any failure dispatchSales
+        // never runs; the sales are cleared and listeners are told of the failure.
         salesSubscription = Observable.zip(fetchCurrentSales(), fetchPreviousSales(),
                 (currentSalesData, previousSalesData) -> {
                     this.currentSales = currentSalesData;
@@ -141,7 +141,10 @@ public class AppsViewModel extends BaseSalesViewModel<AppsViewModelListener> {
                 })
                 .subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
-                .subscribe(Actions.empty(), Actions.empty(), () -> {
+                .subscribe(Actions.empty(), throwable -> {
+                    onError(throwable);
+                    onProductsError(throwable);
+                }, () -> {
                     // Runs on the main thread once both requests have completed.
                     dispatchSales();
                 });
