@@ -244,6 +244,7 @@ public class ProductSalesViewModel2 extends SalesViewModel<ProductSalesViewModel
     protected void fetchData() {
         // Old results are cleared first, so nothing from the previous product or range is shown
         // while the new requests run.
+        disposeSubscriptions();
         resetData();
         salesSubscription = dataSource.loadProductSales(Integer.toString(product.parentAccountId), product.productId, previousStartDate, endDate, requestParam.getBreakDown().orNull(), country, currency)
                 .subscribeOn(SchedulerProvider.getIoScheduler())
