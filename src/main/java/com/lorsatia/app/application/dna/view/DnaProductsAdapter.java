@@ -1,6 +1,7 @@
 package com.lorsatia.app.application.dna.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,9 +84,12 @@ public class DnaProductsAdapter extends RecyclerView.Adapter<DnaProductsAdapter.
         @Bind(R.id.rating_bar)
         RatingBar mRatingBar;
 
+        private final Drawable defaultBackground;
+
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultBackground = itemView.getBackground();
         }
 
         public void bind(DnaData.DnaProduct product, String productsId) {
@@ -106,6 +110,8 @@ public class DnaProductsAdapter extends RecyclerView.Adapter<DnaProductsAdapter.
             // If product is current selected, give it a select background
             if (TextUtils.equals(product.productId, productsId)) {
                 itemView.setBackgroundResource(R.color.list_item_bg_pressed);
+            } else {
+                itemView.setBackground(defaultBackground);
             }
         }
     }
