@@ -307,6 +307,7 @@ public class FavoriteAppsFragment extends ThemedToolbarFragment
             mPresenter.removeItem(data);
             mAdapter.notifyDataSetChanged();
         }
+        mFavoriteAdded = true;
     }
 
     @Override
