@@ -94,13 +94,12 @@ class ConnectSummaryCardView @JvmOverloads constructor(
         }
 
         if (arg is SalesReport) {
-            salesReport = arg
-
             // A report without a summary shows the empty state. The date tabs and the previous
             // figures are left as they were.
-            if (salesReport?.data?.summary == null) {
+            if (arg.data?.summary == null) {
                 mStatefulViewHelper.setState(StateViewProvider.ViewState.EMPTY, true)
             } else {
+                salesReport = arg
                 mHeaderView.setSecondLine(
                     FormatUtils.formatMarketCounts(
                         context,
