@@ -64,9 +64,11 @@ class ProductViewHolder(private val binding: TwoLinesItemBinding)
     fun bindTopChart(product: TopChartProduct) {
         bindData(ProductInfo(product), true)
 
-        // Resource id 0 means no image, and the icon is not changed then.
+        // Resource id 0 means no image, and the icon is cleared then.
         if (product.rankVariationImage != 0) {
             binding.oneLineVariation.rankVariationIcon.setImageResource(product.rankVariationImage)
+        } else {
+            binding.oneLineVariation.rankVariationIcon.setImageDrawable(null)
         }
 
         binding.oneLineVariation.rankVariationText.setText(product.rankVariationText)
