@@ -77,6 +77,7 @@ public class InsightsBookmarkModel {
   public void clearBookmarkIndexes() {
     mBookmarkPostIndexes.clear();
     mIsIndexesLoaded = false;
+    notifyIndexesUpdated();
   }
 
   /**
