@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lorsatia.app.framework.utils.Json2ObjectHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import app.storage.FileStore;
@@ -60,14 +61,24 @@ public class InsightsUpdateHistoryModel {
         Reader reader = mFileCache.openReader();
         if (reader != null)
         {
-            Type entityType = new TypeToken<Map<String, LocalDateTime>>(){}.getType();
-            Gson gson = Json2ObjectHelper.getGson();
-            // This replaces the whole map. Empty file content gives null, which falls back to an
-            // empty map.
-            mHistoryItems = gson.fromJson(reader, entityType);
-            if (mHistoryItems == null)
-                mHistoryItems = new HashMap<>();
-            IoUtils.closeQuietly(reader);
+            try
+            {
+                Type entityType = new TypeToken<Map<String, LocalDateTime>>(){}.getType();
+                Gson gson = Json2ObjectHelper.getGson();
+                // This replaces the whole map. Empty file content gives null, which falls back to an
+                // empty map.
+                mHistoryItems = gson.fromJson(reader, entityType);
+                if (mHistoryItems == null)
+                    mHistoryItems = new HashMap<>();
+            }
+            catch (JsonParseException e)
+            {
+                // Unparseable content leaves the in-memory history as it was.
+            }
+            finally
+            {
+                IoUtils.closeQuietly(reader);
+            }
         }
     }
 
