@@ -317,6 +317,8 @@ public class InsightArticleActivity extends BaseWebViewActivity {
      */
     private void loadPostDetail(String postUrl)
     {
+        if (mPostLoadSubscription != null && !mPostLoadSubscription.isUnsubscribed())
+            mPostLoadSubscription.unsubscribe();
         Uri uri = Uri.parse(postUrl);
         List<String> pathItems = uri.getPathSegments();
         if (pathItems != null && pathItems.size() > 0)
