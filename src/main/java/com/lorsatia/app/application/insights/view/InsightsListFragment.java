@@ -233,6 +233,9 @@ public class InsightsListFragment
 
     @Override
     public void onDataLoaded(List<InsightsPost> data) {
+        if (mCustomRecyclerView == null) {
+            return;
+        }
         mCustomRecyclerView.setRefreshing(false);
         // hasMoreData decides whether the list keeps calling onLoadMore when it reaches the end.
         mCustomRecyclerView.setHasMore(presenter.hasMoreData());
@@ -240,6 +243,9 @@ public class InsightsListFragment
 
     @Override
     public void onLoadingStateChanged(int requestCode, int errorCode) {
+        if (mCustomRecyclerView == null) {
+            return;
+        }
         mCustomRecyclerView.setRefreshing(false);
         // The failure message appears only while the presenter is active. Its retry replays the
         // same request code.
