@@ -32,10 +32,10 @@ public class InsightsTopicsFragment extends InsightsListFragment implements Topi
     }
 
     public void updateTopic(String topic) {
-        // Order matters. The read time is stamped for the new topic before old posts are cleared,
-        // and the title and load follow the new selection.
-        getPresenter().setTopic(topic);
+        // Order matters. The read time is stamped for the old topic before the switch and before
+        // old posts are cleared, and the title and load follow the new selection.
         getPresenter().updateReadTime();
+        getPresenter().setTopic(topic);
         getPresenter().clearPosts();
         mTopicTitle.setText(presenter.getSelectedTopicName());
         presenter.load();
@@ -100,10 +100,10 @@ public class InsightsTopicsFragment extends InsightsListFragment implements Topi
                 // The filter screen closes as soon as a topic is picked. Request code 0.
                 intent.putExtra("com.lorsatia.app.PREFERENCE_FINISH_ON_CHANGE", true);
                 startActivityForResult(intent, 0);
-            // The filter case falls through to here, so it also returns true, and unknown items
-            // are reported as handled.
-            default:
                 return true;
+            // Unknown items are passed on to the parent handler.
+            default:
+                return super.onOptionsItemSelected(item);
         }
     }
 }
