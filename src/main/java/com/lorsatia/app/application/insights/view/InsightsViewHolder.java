@@ -113,6 +113,7 @@ public class InsightsViewHolder extends RecyclerView.ViewHolder {
         mAuthorAvatar.setY(mImageView.getY() + mImageView.getMeasuredHeight());
 
         if(showAvatar) {
+            mAuthorAvatar.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(post.getAuthorAvatar())) {
                 //show avatar pic from url
                 AAApplication.getAppComponent()
