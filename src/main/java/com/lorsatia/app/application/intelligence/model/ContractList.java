@@ -27,10 +27,13 @@ public class ContractList {
     transient List<String> mGpCategories = new ArrayList<>();
 
     /**
-     * Precondition: contracts is non-empty, since countries come from the first contract only. Per
+     * Countries come from the first contract only; a null or empty list leaves them all empty. Per
      * market family, only the first matching contract's categories are kept.
      */
     private void initProperties(List<Contract> contracts) {
+        if (contracts == null || contracts.isEmpty()) {
+            return;
+        }
         mCountries.addAll(contracts.get(0).countries);
 
         for (Contract contract :
