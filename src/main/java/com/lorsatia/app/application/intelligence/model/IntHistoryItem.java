@@ -77,7 +77,7 @@ public class IntHistoryItem {
 
             // A missing estimate leaves estimate 0 and estimateAvailable false, the same as a bad
             // value.
-            if (jsObj.has("estimate")) {
+            if (jsObj.has("estimate") && !jsObj.get("estimate").isJsonNull()) {
                 String estimateString = jsObj.get("estimate").getAsString();
                 // In case the estimate value from the server is (null) or a wrong constant
                 try {
