@@ -13,6 +13,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import com.google.gson.JsonParseException;
+
 import java.io.Reader;
 import java.io.Writer;
 import java.util.Observable;
@@ -76,10 +78,15 @@ public abstract class IntelligenceContractModel extends Observable {
     private ContractList readCache() {
         ContractList contractList = new ContractList();
         Reader reader = mCache.openReader();
-        if (reader != null) {
-            contractList = Json2ObjectHelper.getGson().fromJson(reader, ContractList.class);
+        try {
+            if (reader != null) {
+                contractList = Json2ObjectHelper.getGson().fromJson(reader, ContractList.class);
+            }
+        } catch (JsonParseException e) {
+            contractList = new ContractList();
+        } finally {
+            IoUtils.closeQuietly(reader);
         }
-        IoUtils.closeQuietly(reader);
         return contractList;
     }
 
@@ -122,9 +129,11 @@ public abstract class IntelligenceContractModel extends Observable {
                     mContractList = response;
 
                     saveCache(mContractList);
+                    setChanged();
                     notifyObservers(mContractList);
                 })
                 .doOnError(error -> {
+                    setChanged();
                     notifyObservers(null);
                 });
     }
