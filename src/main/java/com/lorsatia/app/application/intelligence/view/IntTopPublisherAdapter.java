@@ -47,7 +47,8 @@ public class IntTopPublisherAdapter extends IntChangeableAdapter<TopPublishers> 
     public void search(String query) {
         // Search always starts from the full list given to setData, so each query replaces the
         // previous result rather than narrowing it. A null result leaves the list empty.
-        List<TopPublishers.Publisher> searched = FilterHelper.filterList(topPublishers.list, query);
+        List<TopPublishers.Publisher> searched = (topPublishers == null || topPublishers.list == null)
+                ? null : FilterHelper.filterList(topPublishers.list, query);
         publishers.clear();
         if (searched != null) {
             publishers.addAll(searched);
