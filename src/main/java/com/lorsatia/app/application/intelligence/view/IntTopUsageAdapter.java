@@ -50,7 +50,8 @@ public class IntTopUsageAdapter extends IntChangeableAdapter<TopUsages> implemen
     public void search(String query) {
         // Filters from the full setData list each time, so a new query does not compound on the
         // last one. A null result shows no rows.
-        List<TopUsages.UsageProduct> searched = FilterHelper.filterList(topUsages.list, query);
+        List<TopUsages.UsageProduct> searched = topUsages == null
+                ? null : FilterHelper.filterList(topUsages.list, query);
         products.clear();
         if (searched != null) {
             products.addAll(searched);
