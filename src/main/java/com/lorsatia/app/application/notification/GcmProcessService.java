@@ -136,7 +136,8 @@ public class GcmProcessService extends LeanplumPushFirebaseMessagingService {
     private void showNotification(NotificationContent content, Intent intent) {
 
         // The pending intent can be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Resources res = this.getResources();
         Bitmap largeIcon = BitmapFactory.decodeResource(res, R.drawable.ic_aa_round);
