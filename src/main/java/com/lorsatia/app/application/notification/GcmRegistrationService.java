@@ -25,6 +25,10 @@ public class GcmRegistrationService extends IntentService {
     private void registerFcmToken() {
 
         String token = FirebaseInstanceId.getInstance().getToken();
+        // A token not generated yet is registered at the next start.
+        if (TextUtils.isEmpty(token)) {
+            return;
+        }
 
         // register with token
         // topics: daily-report,weekly-report,alert-newsfeed,insight-report
