@@ -333,7 +333,7 @@ public class MainActivity extends InterceptorActivity {
 
                     // roll back to the original item
                     mDrawerList.setItemChecked(pendingDrawerPosition, true);
-                } else if (pendingSelectionId != -1) {
+                } else if (pendingSelectionId >= 0) {
                     showFragment(pendingSelectionId);
                 }
 
@@ -372,7 +372,9 @@ public class MainActivity extends InterceptorActivity {
             selectDrawerItem(selectionId);
             Fragment fragment = fragmentCache.get(selectionId);
             // The cached fragment for this id receives the new intent's extras as its arguments.
-            fragment.setArguments(intent.getExtras());
+            if (fragment != null) {
+                fragment.setArguments(intent.getExtras());
+            }
         }
     }
 
