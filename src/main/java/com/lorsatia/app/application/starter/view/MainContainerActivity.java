@@ -36,6 +36,9 @@ public class MainContainerActivity extends InterceptorActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_container);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            return;
+        }
 
         Intent intent = getIntent();
         // A missing extra yields 0, which createFragment rejects.
