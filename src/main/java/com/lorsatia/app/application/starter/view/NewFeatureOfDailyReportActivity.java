@@ -138,6 +138,9 @@ public class NewFeatureOfDailyReportActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(Call<Void> call, Throwable t) {
+                                if (call.isCanceled()) {
+                                    return;
+                                }
                                 showNetworkError();
                                 close();
                             }
@@ -153,6 +156,9 @@ public class NewFeatureOfDailyReportActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ReportSettingList.SettingContainer> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 showNetworkError();
                 close();
             }
