@@ -58,6 +58,12 @@ public class TimelineNewFeatureActivity extends BaseActivity {
         updateCheckButton();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("com.lorsatia.app.SHOULD_FORWARD", shouldForward);
+    }
+
     /**
      * INVISIBLE keeps the button's layout space. Free users see the button only if a cached
      * product supports the timeline. Others always see it and use the product read from the
