@@ -301,7 +301,8 @@ public class DetailsBasicInfoFragment extends Fragment {
             // text.
             Market market = Market.fromString(platform);
             if (market.isSupportHtmlDesc()) {
-                setTextOrNa(root, Html.fromHtml(details.description), R.id.details_description_text);
+                setTextOrNa(root, details.description == null ? null : Html.fromHtml(details.description),
+                        R.id.details_description_text);
             } else {
                 setTextOrNa(root, details.description, R.id.details_description_text);
             }
