@@ -157,6 +157,16 @@ public class ReviewContainerItemView extends FrameLayout implements StateViewPro
     }
 
     /**
+     * Resumes presenter callbacks when the view returns to the window.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        presenter.removeListener(this);
+        presenter.addListener2(this);
+    }
+
+    /**
      * Stops presenter callbacks once the view leaves the window.
      */
     @Override
