@@ -312,6 +312,7 @@ public class DetailsRankHistoryViewModel extends BaseViewModel<RankHistoryModel,
         if (!filterTmp.equals(this.filter)) {
             this.filter = filterTmp;
             this.filter.save();
+            rankChart.setFilter(this.filter);
 
             dispose();
         }
