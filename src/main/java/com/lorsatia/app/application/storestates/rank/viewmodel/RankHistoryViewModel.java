@@ -145,8 +145,7 @@ public class RankHistoryViewModel extends BaseViewModel<RankHistoryModel, ViewMo
         if (categories == null || categories.isEmpty()) {
             notifyIndexChanged(0);
         } else {
-            // mergeHistories adds into this same object, so it must be emptied first or results
-            // from earlier loads would pile up.
+            // The history from earlier loads is emptied before the new load starts.
             history.clearData();
             // one request per category, merged into a single history once all have finished
             List<Observable<RankHistoryModel>> observables = new ArrayList<>();
@@ -158,7 +157,10 @@ public class RankHistoryViewModel extends BaseViewModel<RankHistoryModel, ViewMo
             subscription = Observable.zip(observables, results -> mergeHistories(results))
             .subscribeOn(SchedulerProvider.getIoScheduler())
             .observeOn(SchedulerProvider.getMainThreadScheduler())
-            .subscribe(rankHistoryModel -> displayHistory(rankHistoryModel), throwable -> {
+            .subscribe(rankHistoryModel -> {
+                history = rankHistoryModel;
+                displayHistory(rankHistoryModel);
+            }, throwable -> {
                 LogHelper.logError(throwable);
                 notifyIndexChanged(0);
             });
@@ -170,16 +172,21 @@ public class RankHistoryViewModel extends BaseViewModel<RankHistoryModel, ViewMo
         LocalDateTime endDate = filter.getChartEndDate(model);
         // The chart reads the history field; model is that same object at every call shown.
         chartViewModel.setModel(history.createLineChartModel(filter.category, filter.feed, startDate, endDate), filter.countries, startDate, endDate);
-        // Ordering is plain String.compareTo, except that mainCategoryPath in first position sorts
-        // ahead.
+        // Ordering is plain String.compareTo, except that mainCategoryPath sorts ahead of every
+        // other category.
         carouselSubject.setComparator((category1, category2) -> compareCategories(category1, category2));
         carouselSubject.setModel(history.createCarouselModel(filter.feed, filter.getSingleCountry(), categories, startDate, endDate), CarouselChartModel.ValueType.LATEST_VALUE_TYPE);
         notifyDataChanged(history);
     }
 
     private int compareCategories(String category1, String category2) {
-        if (mainCategoryPath != null && mainCategoryPath.equals(category1)) {
-            return -1;
+        if (mainCategoryPath != null && !category1.equals(category2)) {
+            if (mainCategoryPath.equals(category1)) {
+                return -1;
+            }
+            if (mainCategoryPath.equals(category2)) {
+                return 1;
+            }
         }
         return category1.compareTo(category2);
     }
@@ -229,13 +236,14 @@ public class RankHistoryViewModel extends BaseViewModel<RankHistoryModel, ViewMo
     }
 
     private RankHistoryModel mergeHistories(Object[] results) {
+        RankHistoryModel merged = new RankHistoryModel();
         for (Object result : results) {
             // Entries that are not a RankHistoryModel are skipped.
             if (result instanceof RankHistoryModel) {
-                history.addData((RankHistoryModel) result);
+                merged.addData((RankHistoryModel) result);
             }
         }
-        return history;
+        return merged;
     }
 
     private Observable<RankHistoryModel> fetchRankHistory(String category) {
