@@ -41,6 +41,7 @@ public class RatingsActivity extends BaseAppInfoActivity implements BaseView<Rat
      * Empty state: reveals the empty header row and shows a count of "0".
      */
     private void showEmptyRatings() {
+        mRecyclerView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.VISIBLE);
         setSubtitle(getString(R.string.ratings_line2_raw, "0"));
     }
@@ -122,7 +123,7 @@ public class RatingsActivity extends BaseAppInfoActivity implements BaseView<Rat
         // The empty view is a header row, placed under the header layout.
         adapter.addHeader(emptyView);
 
-        // Hidden until the first load with data makes it visible.
+        // Hidden until the first load completes and makes it visible.
         mRecyclerView.setVisibility(View.INVISIBLE);
 
         loadData(1);
