@@ -21,6 +21,7 @@ import com.lorsatia.app.framework.utils.StarRatingFormatter;
 import com.lorsatia.app.framework.viewmodel.BaseViewModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import rx.Observable;
@@ -160,9 +161,9 @@ public class ReviewViewModel extends BaseViewModel<List<Review>, ReviewItemListe
             subscription.unsubscribe();
         }
         subscription = fetchReviews(pageNumber)
-                .map(reviewsResponsePagedList -> paginator.appendPage(reviewsResponsePagedList, (List) this.data, reviewsResponsePagedList.getReviews()))
                 .subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .map(reviewsResponsePagedList -> paginator.appendPage(reviewsResponsePagedList, (List) this.data, reviewsResponsePagedList.getReviews()))
                 .subscribe(Actions.empty(),
                         throwable -> onLoadFailed(), () -> onLoadCompleted());
     }
@@ -178,9 +179,9 @@ public class ReviewViewModel extends BaseViewModel<List<Review>, ReviewItemListe
         subscription = fetchReviewMeta().flatMap(reviewMeta -> {
             this.reviewMeta = reviewMeta;
             return fetchReviews(0);
-        }).map(reviewsResponsePagedList -> paginator.appendPage(reviewsResponsePagedList, (List) this.data, reviewsResponsePagedList.getReviews()))
-                .subscribeOn(SchedulerProvider.getIoScheduler())
+        }).subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .map(reviewsResponsePagedList -> paginator.appendPage(reviewsResponsePagedList, (List) this.data, reviewsResponsePagedList.getReviews()))
                 .subscribe(Actions.empty(),
                         throwable -> onLoadFailed(), () -> onLoadCompleted());
     }
@@ -272,7 +273,7 @@ public class ReviewViewModel extends BaseViewModel<List<Review>, ReviewItemListe
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            return Arrays.hashCode(new Object[]{rating, type, startDate, endDate, version, countries, languages});
         }
 
         @Override
