@@ -3,6 +3,7 @@ package com.lorsatia.app.application.storestates.topcharts.view;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
@@ -39,7 +40,16 @@ public class TopChartActivity extends BaseActivity {
 
         // Runs only after the layout is set, because it places the fragment in
         // R.id.main_fragment_container.
-        showTopChartList();
+        if (savedInstanceState == null) {
+            showTopChartList();
+        } else {
+            // The restored fragment does not keep its preset filter, so it gets the intent's again.
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+            if (restored instanceof TopChartListFragment) {
+                ((TopChartListFragment) restored).setPresetFilter(
+                        Parcels.unwrap(getIntent().getParcelableExtra("com.lorsatia.app.FILTER_KEY")));
+            }
+        }
     }
 
     @Override
