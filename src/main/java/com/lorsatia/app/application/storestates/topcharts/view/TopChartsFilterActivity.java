@@ -432,6 +432,10 @@ public class TopChartsFilterActivity extends BaseFilterActivity {
             countryPreference.setOnPreferenceChangeListener(null);
             categoryPreference.setOnPreferenceChangeListener(null);
             startDatePreference.setOnPreferenceChangeListener(null);
+            if (metaDataDB != null) {
+                metaDataDB.close();
+                metaDataDB = null;
+            }
         }
 
         @Override
