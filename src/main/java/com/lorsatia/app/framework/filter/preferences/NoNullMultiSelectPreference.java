@@ -88,6 +88,11 @@ public class NoNullMultiSelectPreference extends BasePreference implements Check
                 getSharedPreferences().edit().putBoolean(values[checkId], isChecked).apply();
                 onSelectionChanged();
                 notifyChanged();
+            } else {
+                checked[checkId] = !isChecked;
+                layout.setOnCheckedChangeListener(null);
+                layout.setChecked(!isChecked);
+                layout.setOnCheckedChangeListener(this);
             }
         }
     }
