@@ -151,8 +151,9 @@ public class BaseFilterActivity extends BaseActivity {
         private List<PreferenceGroup> movedParents = new ArrayList<>();
 
         /**
-         * Groups without a key are never merged. For a duplicate with 3 children, those children
-         * get orders 3, 4 and 5 and are added to the first group. The emptied duplicate is queued
+         * Groups without a key are never merged. For a duplicate with 3 children and a first group
+         * of 3 items, those children get orders 3, 4 and 5 and are added to the first group. The
+         * emptied duplicate is queued
          * for removal.
          */
         private void mergeDuplicateGroup(PreferenceGroup group, PreferenceGroup parent) {
@@ -162,8 +163,9 @@ public class BaseFilterActivity extends BaseActivity {
             PreferenceGroup existingGroup = groupsByKey.get(group.getKey());
             if (existingGroup != null) {
                 final int counter = group.getPreferenceCount();
+                final int offset = existingGroup.getPreferenceCount();
                 for (int i = 0; i < counter; i++) {
-                    group.getPreference(i).setOrder(counter + i);
+                    group.getPreference(i).setOrder(offset + i);
                     existingGroup.addPreference(group.getPreference(i));
                 }
                 movedPreferences.add(group);
