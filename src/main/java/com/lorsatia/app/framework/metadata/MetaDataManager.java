@@ -49,18 +49,30 @@ public class MetaDataManager {
             }
             target.getParentFile().mkdirs();
 
-            InputStream input = mContext.getAssets().open(assetsFileName);
-            OutputStream output = new BufferedOutputStream(new FileOutputStream(target));
-            byte data[] = new byte[COPY_FILE_BUFFER_SIZE];
-            int count;
+            InputStream input = null;
+            OutputStream output = null;
+            try {
+                input = mContext.getAssets().open(assetsFileName);
+                output = new BufferedOutputStream(new FileOutputStream(target));
+                byte data[] = new byte[COPY_FILE_BUFFER_SIZE];
+                int count;
 
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+                output.flush();
+                return true;
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } finally {
+                    if (input != null) {
+                        input.close();
+                    }
+                }
             }
-            output.flush();
-            output.close();
-            input.close();
-            return true;
         } catch (IOException e) {
             LogHelper.logError(e);
             return false;
