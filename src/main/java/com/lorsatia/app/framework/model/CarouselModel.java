@@ -93,7 +93,7 @@ public class CarouselModel<T extends Number & Comparable<T>> {
         T min = null;
         if (dt != null) {
             for (T value : dt.values()) {
-                if (min == null || value.compareTo(min) < 0) {
+                if (value != null && (min == null || value.compareTo(min) < 0)) {
                     min = value;
                 }
             }
