@@ -39,7 +39,7 @@ public class ChangeValue {
                 Iterator<Map.Entry<String, JsonElement>> iter = jsonObj.entrySet().iterator();
                 if (iter.hasNext()) {
                     JsonElement elem = iter.next().getValue();
-                    if (elem.isJsonArray()) {
+                    if (elem.isJsonArray() && elem.getAsJsonArray().size() > 0) {
                         JsonArray arr = elem.getAsJsonArray();
                         // the type of the first array item decides between plain strings and screenshot items
                         JsonElement first = arr.get(0);
