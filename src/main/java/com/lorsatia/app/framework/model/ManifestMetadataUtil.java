@@ -18,7 +18,7 @@ public class ManifestMetadataUtil {
 
     public static double getDouble(Context context, String key, double defaultValue) {
         Bundle b = getManifestMetadata(context);
-        return b != null ? b.getDouble(key, defaultValue) : defaultValue;
+        return b != null && b.get(key) instanceof Float ? b.getFloat(key) : defaultValue;
     }
 
     public static int getInt(Context context, String key, int defaultValue) {
@@ -29,7 +29,7 @@ public class ManifestMetadataUtil {
 
     public static long getLong(Context context, String key, long defaultValue) {
         Bundle b = getManifestMetadata(context);
-        return b != null ? b.getLong(key, defaultValue) : defaultValue;
+        return b != null && b.get(key) instanceof Integer ? b.getInt(key) : defaultValue;
     }
 
     /**
