@@ -12,6 +12,8 @@ import com.lorsatia.app.framework.metadata.MetaDataTranslator;
 import com.lorsatia.app.framework.utils.Json2ObjectHelper;
 import com.lorsatia.app.framework.utils.LogHelper;
 
+import com.google.gson.JsonParseException;
+
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
@@ -64,7 +66,7 @@ public class UserProfileModel {
             // only logged.
             if (reader != null)
                 mProfile = Json2ObjectHelper.getGson().fromJson(reader, UserProfile.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LogHelper.logError(e);
         }
 
