@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.lorsatia.app.R;
 import com.lorsatia.app.application.analytics.view.SalesActivity;
@@ -102,7 +103,7 @@ public class AppNavigator {
             ((ImageView) root).setColorFilter(tintColor);
         } else if (root instanceof CheckBox) {
             if (AndroidVersion.isAtLeastLollipop()) {
-                ((CheckBox) root).getButtonDrawable().setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
+                CompoundButtonCompat.getButtonDrawable((CheckBox) root).setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
             }
         } else if (root instanceof ViewGroup) {
             try {
