@@ -293,7 +293,7 @@ public class FormatUtils {
     @SuppressLint("DefaultLocale")
     public static String formatNumber(double number) {
         if (number >= 1000.0) {
-            return NumberFormat.getNumberInstance(Locale.getDefault()).format((int) Math.round(number));
+            return NumberFormat.getNumberInstance(Locale.getDefault()).format(Math.round(number));
         } else if (number == 0.0) {
             return "0";
         } else {
@@ -309,8 +309,8 @@ public class FormatUtils {
         if (isPrecise) {
             return formatNumber(value);
         } else {
-            // The int cast truncates toward zero: 12.9 gives "12".
-            return formatLongValue((int) value);
+            // The long cast truncates toward zero: 12.9 gives "12".
+            return formatLongValue((long) value);
         }
     }
 
