@@ -111,6 +111,7 @@ public class CommonEmptyView extends LinearLayout implements View.OnClickListene
 
     public void setEmptyButton(int emptyButton) {
         setTextOrHide(this.emptyButton, emptyButton);
+        this.emptyButton.setOnClickListener(this);
     }
 
     public void setEmptyIcon(int emptyIcon) {
