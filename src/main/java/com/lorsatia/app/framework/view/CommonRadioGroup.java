@@ -109,6 +109,7 @@ public class CommonRadioGroup extends LinearLayout {
         if (id == View.NO_ID || (id != checkedId)) {
             // Reached for a new id or for NO_ID; checking the current id again does nothing, while
             // NO_ID clears the selection and still notifies.
+            suppressCheckCallbacks = true;
             if (checkedId != View.NO_ID) {
                 updateLayoutChecked(checkedId, false);
             }
@@ -116,6 +117,7 @@ public class CommonRadioGroup extends LinearLayout {
             if (id != View.NO_ID) {
                 updateLayoutChecked(id, true);
             }
+            suppressCheckCallbacks = false;
 
             setCheckedId(id);
         }
