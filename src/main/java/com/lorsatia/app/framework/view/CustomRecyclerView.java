@@ -242,6 +242,12 @@ public class CustomRecyclerView extends FrameLayout {
                 super.onItemRangeInserted(positionStart, itemCount);
                 updateEmptyState();
             }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                super.onItemRangeRemoved(positionStart, itemCount);
+                updateEmptyState();
+            }
         });
     }
 
