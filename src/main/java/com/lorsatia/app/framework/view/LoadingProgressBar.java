@@ -35,7 +35,7 @@ public class LoadingProgressBar extends ProgressBar {
         final int interval = 100;
         // Progress rises by equal integer steps every 100 ms. Example: 3000 ms gives 30 steps, and
         // with max 100 each tick adds 100/30 = 3.
-        final int finalProgress = durationInMs/interval;
+        final int finalProgress = Math.max(1, durationInMs/interval);
         countDownTimer = new CountDownTimer(durationInMs, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -44,7 +44,7 @@ public class LoadingProgressBar extends ProgressBar {
 
             @Override
             public void onFinish() {
-
+                countDownTimer = null;
             }
         };
         countDownTimer.start();
