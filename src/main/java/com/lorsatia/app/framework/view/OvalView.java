@@ -23,6 +23,9 @@ public class OvalView extends View {
     protected void onDraw(Canvas canvas) {
         // Draws a circle centered in the view with a radius of half the width, whatever the
         // height.
+        if (paint == null) {
+            return;
+        }
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() / 2, paint);
     }
 
