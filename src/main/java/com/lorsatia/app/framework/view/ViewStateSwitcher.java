@@ -90,7 +90,12 @@ public class ViewStateSwitcher {
         if (animated) {
             crossFade(sourceView, targetView);
         } else {
+            targetView.animate().cancel();
+            targetView.animate().setListener(null);
+            sourceView.animate().cancel();
+            sourceView.animate().setListener(null);
             sourceView.setVisibility(View.INVISIBLE);
+            targetView.setAlpha(1f);
             targetView.setVisibility(View.VISIBLE);
         }
     }
