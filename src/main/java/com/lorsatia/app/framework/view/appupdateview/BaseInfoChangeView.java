@@ -110,7 +110,9 @@ public class BaseInfoChangeView extends FrameLayout {
     private String formatPrice(String price) {
         // Only the exact string "0.0" counts as free. "0" or "0.00" get the currency name
         // appended, as "1.99" does.
-        if (price.equals("0.0"))
+        if (TextUtils.isEmpty(price))
+            return price;
+        else if (price.equals("0.0"))
             return getContext().getString(R.string.price_free);
         else
             return price + " " + getResources().getString(R.string.currency_usd_name);
