@@ -186,6 +186,7 @@ public class ScreenShotChangeView extends FrameLayout {
          */
         void setItems(List<String> items) {
             this.items = items;
+            equalItems.clear();
         }
 
         public void setCompareItems(List<String> compareItems) {
