@@ -69,7 +69,6 @@ public class DayPickerView extends RecyclerView {
         setLayoutManager(llm);
 
         this.context = context;
-        setupScrollListener();
 
         scrollListener = new OnScrollListener() {
             @Override
@@ -85,6 +84,7 @@ public class DayPickerView extends RecyclerView {
                 previousPosition = currentPosition;
             }
         };
+        setupScrollListener();
     }
 
     /**
@@ -113,6 +113,7 @@ public class DayPickerView extends RecyclerView {
         // Only a non-edit-mode instance obtains the attributes, so the value can be null here.
         if (styledAttributes != null) {
             styledAttributes.recycle();
+            styledAttributes = null;
         }
     }
 
