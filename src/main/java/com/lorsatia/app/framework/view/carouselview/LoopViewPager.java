@@ -123,16 +123,17 @@ public class LoopViewPager extends ViewPager {
     public void setCurrentPosition(int position) {
         if (isLoopEnabled()) {
             // Scans raw pages from one before the current page forward and scrolls to the first
-            // that maps to the position. If nothing matches, nothing moves.
+            // that maps to the position. If nothing matches, it scrolls to the real page.
             for (int i = getInnerCurrentItem() - 1; i < loopAdapter.getCount(); ++i) {
                 if (i < 0) {
                     continue;
                 }
                 if (loopAdapter.toLoopPosition(i) == position) {
                     setRawCurrentItem(i, true);
-                    break;
+                    return;
                 }
             }
+            setCurrentItem(position, true);
         } else {
             // set directly when not enabled loop mode
             setCurrentItem(position, true);
@@ -200,6 +201,7 @@ public class LoopViewPager extends ViewPager {
 
         // Each switch reinstalls the matching adapter on the pager when one has been set.
         if (enable) {
+            removeOnPageChangeListener(pageListener);
             super.addOnPageChangeListener(pageListener);
             if (loopAdapter != null) {
                 super.setAdapter(loopAdapter);
