@@ -195,6 +195,9 @@ public class LineChartView extends FrameLayout implements Observer {
      */
     public void showLimitView(Context context, PaywallView.LimitType limitType, @StringRes int messageRes) {
         if (limitView == null || this.limitType != limitType) {
+            if (limitView != null) {
+                mChartContainer.removeView(limitView);
+            }
             this.limitType = limitType;
             limitView = PaywallView.createLimitView(context, limitType, messageRes);
             int paddingH = context.getResources().getDimensionPixelSize(R.dimen.chart_limit_view_horizontal_padding);
