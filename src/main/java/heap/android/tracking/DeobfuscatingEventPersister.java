@@ -69,6 +69,10 @@ public class DeobfuscatingEventPersister implements EventSink {
 
     @Override
     public synchronized void setEnabled(boolean b) {
+        if (b) {
+            delegate.setEnabled(b);
+            return;
+        }
         Log.d("HeapDeobfuscatingPersist", "Flushing events to storage and closing.");
         synchronized (executor) {
             executor.shutdown();
