@@ -136,6 +136,7 @@ public class SearchResultsPresenter extends ObservableLoader<List<Product>, Sear
     private void onRecentVisitCommitted(CommitRecentVisitData.ResponseData responseData) {
         // Reloads only while recent visits are showing; a non-empty query clears this flag.
         if (recentVisitsLoaded) {
+            recentVisitsLoaded = false;
             loadRecentVisits();
         }
     }
