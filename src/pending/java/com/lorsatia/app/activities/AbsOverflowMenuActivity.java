@@ -374,7 +374,7 @@ public abstract class AbsOverflowMenuActivity extends BaseActivity
             countryList.add(new CountryCodePair(code, name));
 
 			if (code.equals(defCountryCode)) {
-				defCountryLabel = name + getString(R.string.default_str);
+				defCountryLabel = (name != null ? name : code) + getString(R.string.default_str);
 			}
 		}
 
