@@ -571,8 +571,7 @@ public class DashboardActivity extends BaseActivity {
         chartType = toType;
         updateFocusDate();
 
-        mDownloadChart.highlightValues(null);
-        mRevenueChart.highlightValues(null);
+        hiddenChart.highlightValues(null);
 
 
         visibleChart.setVisibility(View.VISIBLE);
