@@ -245,9 +245,8 @@ public class LoginActivity extends BaseActivity {
             startService(registerGcmIntent);
         }
 
-        if (SessionHelper.isLoggedIn(this)) {
+        if (!SessionHelper.isLoggedIn(this)) {
             SessionHelper.setLoggedIn(this, true);
-        } else {
             Intent intent = new Intent(this, MainActivity.class);
             this.startActivity(intent);
         }
