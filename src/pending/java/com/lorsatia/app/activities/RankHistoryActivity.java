@@ -941,7 +941,12 @@ public class RankHistoryActivity extends BaseAppInfoActivity implements RadioGro
                         @Override
                         protected void onPostExecute(ChartData chartData) {
                             ranks = chartData.ranks;
-                            applyChartData(type, chartData);
+                            if (type == 3) {
+                                // Mode 3 loads both histories, so both charts are filled.
+                                applyChartData(0, chartData);
+                                applyChartData(1, chartData);
+                            } else
+                                applyChartData(type, chartData);
                         }
                     }.execute(data);
                 }
