@@ -99,6 +99,9 @@ public class ReportSettingsActivity extends BaseActivity {
         if (uploadCall != null) {
             uploadCall.cancel();
         }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -134,6 +137,9 @@ public class ReportSettingsActivity extends BaseActivity {
 
     @OnClick(R.id.setting_report_type_item)
     void showReportTypeDialog() {
+        if (reportTypeSetting == null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Index 0 means aggregated and 1 means individual, so this must match the order of
         // report_type_array.
