@@ -23,7 +23,9 @@ public class TopChartActivity extends BaseActivity {
         setContentView(R.layout.activity_single_layout);
         ButterKnife.bind(this);
         NewRelic.setInteractionName("Display TopChartActivity");
-        openChartList();
+        if (savedInstanceState == null) {
+            openChartList();
+        }
     }
 
     private void openChartList() {
