@@ -123,6 +123,10 @@ public class TopChartsFilterActivity extends BaseFilterActivity {
             countryPreference.setOnPreferenceChangeListener(null);
             categoryPreference.setOnPreferenceChangeListener(null);
             datePreference.setOnPreferenceChangeListener(null);
+            if (metaDataDB != null) {
+                metaDataDB.close();
+                metaDataDB = null;
+            }
         }
 
         private void bindPreferences() {
@@ -169,10 +173,7 @@ public class TopChartsFilterActivity extends BaseFilterActivity {
 
 
         private void changeMarket(String newMarket) {
-            // The previous market's database is closed before the new one is opened.
-            if (metaDataDB != null) {
-                metaDataDB.close();
-            }
+            // The previous market's database is closed once the new one has been opened.
 
             // The market key is stored before parsing, so it is persisted even if the lookup below
             // fails.
@@ -182,8 +183,12 @@ public class TopChartsFilterActivity extends BaseFilterActivity {
 
             try {
                 market = Market.fromString(newMarket);
-                metaDataDB = MetaDataManager.getInstance(getActivity()).
+                MetaDataDB newDB = MetaDataManager.getInstance(getActivity()).
                         openMetaDataDB(market);
+                if (metaDataDB != null && metaDataDB != newDB) {
+                    metaDataDB.close();
+                }
+                metaDataDB = newDB;
                 marketChanged = true;
                 // Visibility is set before loading, based on the newly parsed market.
                 setDeviceCategoryVisible(market.isSupportMultiDevice());
@@ -306,6 +311,9 @@ public class TopChartsFilterActivity extends BaseFilterActivity {
                             // kept.
                             if (range.size() > 0) {
                                 dateRange = (DateRange) range.get(0);
+                            }
+                            if (dateRange == null) {
+                                break;
                             }
 
                             // The date is clamped into the range. A null date or one after the end
