@@ -178,7 +178,9 @@ public class IntTopAppsAdapter extends TrackedAdapter<TopApps>
     public void filterProducts(String keyword) {
         // Filtering always starts from the full topApps list, not the narrowed one, so a new
         // keyword can widen the results again. A null result empties the rows.
-        List<TopApps.TopAppProduct> filteredList = ProductFilterUtils.filter(
+        List<TopApps.TopAppProduct> filteredList = (topApps == null || topApps.list == null)
+            ? null
+            : ProductFilterUtils.filter(
             topApps.list,
             keyword
         );
