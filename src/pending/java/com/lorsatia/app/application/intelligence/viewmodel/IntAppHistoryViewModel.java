@@ -66,7 +66,7 @@ public class IntAppHistoryViewModel extends IntHistoryViewModel<IntAppHistoryRes
 
         // Android tablet and phone both query as "android". The base class has already turned
         // "ios" into "all".
-        if (device.equals("android_tablet") || device.equals("android_phone")) {
+        if ("android_tablet".equals(device) || "android_phone".equals(device)) {
             return "android";
         }
         return device;
