@@ -23,7 +23,7 @@ public class IntTopUsagesViewModel extends IntListViewModel<TopUsages> {
     public Observable<TopUsages> createRequest(IntelligenceService service) {
         // Usage requests send no feed. Granularity is forced to weekly or monthly.
         return service.getTopUsages(filter.market, filter.getSingleCountry(),
-                                        filter.category, normalizeGranularity(filter.getGranularityText()), startDate, startDate,
+                                        filter.category, normalizeGranularity(filter.getGranularityText()), startDate, endDate,
                                         filter.device, pager.getCurrentPage() + 1, 50);
     }
 
