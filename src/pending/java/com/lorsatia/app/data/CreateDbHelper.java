@@ -14,6 +14,7 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -48,7 +49,7 @@ public class CreateDbHelper {
     public static final int DB_VERSION_NUMBER_BEFORE_CORRECT = 17;
 
     // singleton
-    private static CreateDbHelper mInstance = null;
+    private static volatile CreateDbHelper mInstance = null;
     private static SQLiteDatabase dbSingleton = null;
     private static SQLiteOpenHelper dbHelperSingleton = null;
 
@@ -163,11 +164,15 @@ public class CreateDbHelper {
 
         // With a null file or key nothing is opened and null is returned.
         if (dbFile != null && key != null) {
-            retVal = dbHelperSingleton.getWritableDatabase(key);
+            try {
+                retVal = dbHelperSingleton.getWritableDatabase(key);
+            } catch (SQLiteException e) {
+                retVal = null;
+            }
 
             // if failed to open, probably db is corrupted
             if (retVal == null) {
-                // Only a null result leads to the delete and retry. The cached rows and
+                // A failed open leads to the delete and retry. The cached rows and
                 // credentials in the old file are lost.
                 dbFile.delete();
                 retVal = dbHelperSingleton.getWritableDatabase(key);
@@ -370,7 +375,13 @@ public class CreateDbHelper {
     /**
      * Replaced on each flush. Holds items not yet written, so reads check it before the database.
      */
-    Map<String, CacheItem> mPendingSaveCache = new Hashtable<String, CacheItem>();
+    volatile Map<String, CacheItem> mPendingSaveCache = new Hashtable<String, CacheItem>();
+
+    /**
+     * Items handed to a flush thread but not yet written to the database.
+     */
+    private final Map<String, CacheItem> mFlushingCache =
+            Collections.synchronizedMap(new HashMap<String, CacheItem>());
 
     private Runnable mSaveRunnable = new Runnable() {
         @Override
@@ -435,6 +446,9 @@ public class CreateDbHelper {
         // A pending item is returned as a copy. If the copy fails, the database value is used
         // instead.
         CacheItem specifiedItem = mPendingSaveCache.get(key);
+        if (specifiedItem == null) {
+            specifiedItem = mFlushingCache.get(key);
+        }
         if (specifiedItem != null) {
             try {
                 return new CacheItem(specifiedItem);
@@ -579,9 +593,17 @@ public class CreateDbHelper {
                 // the copy or in the new map, never lost between them.
                 synchronized (CreateDbHelper.this) {
                     copyData = mPendingSaveCache;
-                    mPendingSaveCache = new HashMap<String, CacheItem>();
+                    mFlushingCache.putAll(copyData);
+                    mPendingSaveCache = Collections.synchronizedMap(new HashMap<String, CacheItem>());
                 }
                 cacheInsertBulk(copyData);
+                synchronized (CreateDbHelper.this) {
+                    for (Map.Entry<String, CacheItem> entry : copyData.entrySet()) {
+                        if (mFlushingCache.get(entry.getKey()) == entry.getValue()) {
+                            mFlushingCache.remove(entry.getKey());
+                        }
+                    }
+                }
             }
         }).start();
     }
