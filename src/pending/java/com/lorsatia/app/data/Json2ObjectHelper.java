@@ -69,7 +69,7 @@ public class Json2ObjectHelper {
         if (jsonStr != null) {
             try {
                 AnalyticsProductsContainer container = getGson().fromJson(jsonStr, AnalyticsProductsContainer.class);
-                if (container != null) {
+                if (container != null && container.products != null) {
                     result = container.products;
                 }
                 // Drops products whose market is not supported. The removal changes the list
@@ -102,7 +102,7 @@ public class Json2ObjectHelper {
         try {
             // because salesDatas list comes with "sales_list" name, has to use container class to parse Json
             SalesDataPointsContainer salesListStr = getGson().fromJson(jsonStr, SalesDataPointsContainer.class);
-            if (salesListStr != null) {
+            if (salesListStr != null && salesListStr.sales_list != null) {
                 result.addAll(salesListStr.sales_list);
             }
         } catch (JsonSyntaxException e) {
