@@ -9,6 +9,7 @@ import com.lorsatia.app.util.AppVersionUtil;
 import com.lorsatia.app.util.ErrorLogger;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -129,6 +130,8 @@ public class MetaDataManager {
     }
 
     private boolean copyAssetsFile(String srcFileName, String dstFileName) {
+        InputStream metaDataInputStream = null;
+        OutputStream targetOutputStream = null;
         try {
             File localDBFile = mContext.getDatabasePath(dstFileName);
             // Removes a temp file left by an earlier attempt, so the copy always starts from an
@@ -137,8 +140,8 @@ public class MetaDataManager {
             // The databases directory may not exist yet.
             localDBFile.getParentFile().mkdirs();
 
-            InputStream metaDataInputStream = mContext.getAssets().open(srcFileName);
-            OutputStream targetOutputStream = new BufferedOutputStream(new FileOutputStream(localDBFile));
+            metaDataInputStream = mContext.getAssets().open(srcFileName);
+            targetOutputStream = new BufferedOutputStream(new FileOutputStream(localDBFile));
 
             int bytesRead;
             byte[] buffer = new byte[COPY_FILE_BUFFER_SIZE];
@@ -155,6 +158,17 @@ public class MetaDataManager {
         } catch (IOException e) {
             ErrorLogger.log(e);
             return false;
+        } finally {
+            closeQuietly(targetOutputStream);
+            closeQuietly(metaDataInputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 }
