@@ -29,7 +29,7 @@ public class MetaDataTranslator {
     private MDTLanguage mLanguage = null;
 
     private String mLoadedLanguage = "";
-    private static MetaDataTranslator sInstance = null;
+    private static volatile MetaDataTranslator sInstance = null;
 
     private static Context sContext = null;
 
@@ -48,8 +48,9 @@ public class MetaDataTranslator {
         if (sInstance == null) {
             synchronized (MetaDataTranslator.class) {
                 if (sInstance == null) {
-                    sInstance = new MetaDataTranslator();
-                    sInstance.loadTranslation();
+                    MetaDataTranslator instance = new MetaDataTranslator();
+                    instance.loadTranslation();
+                    sInstance = instance;
                 }
             }
         }
