@@ -26,7 +26,7 @@ public class SearchModel {
     List<ResponseCallback> mSearchCallbacks;
 
     private SearchModel() {
-        mSearchCallbacks = new ArrayList<>();
+        mSearchCallbacks = Collections.synchronizedList(new ArrayList<ResponseCallback>());
         // Bound to the main looper, so search results always reach the caller on the main thread.
         mHandler = new Handler(Looper.getMainLooper());
     }
@@ -105,11 +105,13 @@ public class SearchModel {
 
 
     public void cancelAll() {
-        for (ResponseCallback callback : mSearchCallbacks) {
-            callback.cancel();
+        synchronized (mSearchCallbacks) {
+            for (ResponseCallback callback : mSearchCallbacks) {
+                callback.cancel();
+            }
+            // Clearing after cancelling means callbacks are tracked only while pending.
+            mSearchCallbacks.clear();
         }
-        // Clearing after cancelling means callbacks are tracked only while pending.
-        mSearchCallbacks.clear();
     }
 
     public interface SearchResultCallback {
