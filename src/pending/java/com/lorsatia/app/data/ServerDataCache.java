@@ -131,6 +131,7 @@ public class ServerDataCache {
                         updateFailedCacheItem(cacheKey, "Network error");
                         break;
                 }
+                response.close();
 
                 // A 200 and a 304 both deliver the JSON held in the cache item, so a 304 reports
                 // ERROR_NOT_MODIFIED together with the old body. Error statuses leave data null.
@@ -255,7 +256,7 @@ public class ServerDataCache {
      * discarded.
      */
     public void preloadForProduct(Context context, Product product, int period, Date endDate) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             // Preloading only fills the cache; results are ignored
             LoadDataCallbacks callback = new LoadDataCallbacks() {
                 @Override
