@@ -45,12 +45,13 @@ public class SalesDataPointList {
 
     private void updateAfterAdd(SalesDataPoint point) {
         Date date = point.getDate();
-        // The first point seeds both ends of the date range and the revenue and download minima.
+        // The first point seeds both ends of the date range and the revenue, download and update minima.
         if (mFirstDate == null) {
             mFirstDate = date;
             mLastDate = date;
             mMinRevenue = point.getRevenue();
             mMinDownloads = point.getProductDownloads();
+            mMinUpdates = point.getProductUpdates();
         }
         else {
             //There is no guarntee that the input is sorted
