@@ -181,7 +181,7 @@ public class FigureStateHolder extends Observable {
                 continue;
             }
             if (item.name.equals(name)) {
-                setItemPinned(i, checked);
+                setItemChecked(i, checked);
                 break;
             }
         }
