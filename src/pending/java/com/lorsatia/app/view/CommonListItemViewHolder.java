@@ -106,10 +106,13 @@ public class CommonListItemViewHolder extends RecyclerView.ViewHolder {
     private void bindMarket(Account item) {
         variationLayout.setVisibility(View.GONE);
         rank.setVisibility(View.GONE);
-        // When the market is empty, line2Info and leftIcon are left as they are.
+        // When the market is empty, line2Info and leftIcon are cleared.
         if (!TextUtils.isEmpty(item.getMarket())) {
             line2Info.setText(MetaDataTranslator.getInstance().getString(item.getMarket(), 3, item.getMarket()));
             setMarketIcon(item.getMarket());
+        } else {
+            line2Info.setText(null);
+            leftIcon.setImageDrawable(null);
         }
     }
 
@@ -149,7 +152,10 @@ public class CommonListItemViewHolder extends RecyclerView.ViewHolder {
         title.setText(item.product_name);
 
         if (!TextUtils.isEmpty(item.market)) {
+            rightIcon.setVisibility(View.VISIBLE);
             rightIcon.setImageResource(Market.fromString(item.market).getIconResourceRound());
+        } else {
+            rightIcon.setVisibility(View.GONE);
         }
 
         ImageLoader.load(context, item.icon, leftIcon);
