@@ -70,6 +70,7 @@ public class CommonRadioGroup extends LinearLayout {
 
         // The previous item is unchecked before the new one is checked; the listener is notified
         // once, at the end.
+        ignoreChanges = true;
         if (checkedId != -1) {
             setChildChecked(checkedId, false);
         }
@@ -77,6 +78,7 @@ public class CommonRadioGroup extends LinearLayout {
         if (id != -1) {
             setChildChecked(id, true);
         }
+        ignoreChanges = false;
 
         setCheckedId(id);
     }
@@ -101,7 +103,20 @@ public class CommonRadioGroup extends LinearLayout {
     private int nextCheckId() {
         // Ids start at 0 and only increase, so an assigned id never equals -1, the "no selection"
         // value.
-        return nextIdCounter++;
+        int id;
+        do {
+            id = nextIdCounter++;
+        } while (hasCheckId(id));
+        return id;
+    }
+
+    private boolean hasCheckId(int id) {
+        for (CheckItem item : buttons) {
+            if (item.getCheckId() == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -203,7 +218,7 @@ public class CommonRadioGroup extends LinearLayout {
         public void onCheckedChanged(CheckItem view, boolean isChecked) {
             // The flag stops re-entry: unchecking the previous item may call back here, and that
             // call must not change checkedId.
-            if (!ignoreChanges) {
+            if (!ignoreChanges && isChecked) {
                 ignoreChanges = true;
                 if (checkedId != -1) {
                     setChildChecked(checkedId, false);
