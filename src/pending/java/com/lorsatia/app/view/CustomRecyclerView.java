@@ -42,13 +42,16 @@ public class CustomRecyclerView extends FrameLayout {
     private LoadMoreListener loadMoreListener;
 
     private RecyclerView.OnScrollListener loadMoreScrollListener, scrollListener;
+    private RecyclerView.Adapter observedAdapter;
+    private RecyclerView.AdapterDataObserver dataObserver;
     private boolean hasMore = true;
     boolean loadingMore = false;
 
     public CustomRecyclerView(Context context) {
-        // This constructor neither reads attributes nor inflates the layout, so the bound fields
-        // stay null.
+        // No attributes are given here, so the default layouts are used.
         super(context);
+        readAttributes(null);
+        initViews();
     }
 
     public CustomRecyclerView(Context context, AttributeSet attrs) {
@@ -110,8 +113,10 @@ public class CustomRecyclerView extends FrameLayout {
     }
 
     private void ensureScrollListener() {
-        if (scrollListener == null)
+        if (scrollListener == null) {
             scrollListener = new ScrollListenerHelper(this);
+            mRecyclerView.addOnScrollListener(scrollListener);
+        }
     }
 
     public void init() {
@@ -155,9 +160,16 @@ public class CustomRecyclerView extends FrameLayout {
         // observer.
         mSwipeRefreshLayout.setRefreshing(false);
         mRecyclerView.setVisibility(View.VISIBLE);
+        if (observedAdapter != null && dataObserver != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            observedAdapter = null;
+            dataObserver = null;
+        }
         if (adapter != null) {
             final RecyclerView.AdapterDataObserver observer = new DataChangeObserver(this);
             adapter.registerAdapterDataObserver(observer);
+            observedAdapter = adapter;
+            dataObserver = observer;
         }
 
     }
