@@ -109,7 +109,7 @@ public class ExpandableLinearLayout extends LinearLayout {
 					}
 					applyMaxLines(expandView, collapsedLineCount);
 					notifyExpandState(false);
-				} else {
+				} else if (expandState != ExpandState.EXPANDED) {
 					expandState = ExpandState.EXPANDED;
 					notifyExpandState(true);
 				}
