@@ -31,7 +31,7 @@ public class DynamicSummaryPreference extends android.preference.Preference impl
     }
 
     public DynamicSummaryPreference(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.preferenceStyle);
     }
 
     public DynamicSummaryPreference(Context context) {
