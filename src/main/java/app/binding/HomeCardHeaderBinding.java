@@ -46,6 +46,11 @@ public final class HomeCardHeaderBinding {
     this.titleText = titleText;
   }
 
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * parent may be null only when attachToParent is false, because attaching calls parent.addView.
    */
