@@ -39,9 +39,9 @@ public class TopAppsCell extends IntChangeableAdapter<TopApps> implements View.O
     @Override
     public void search(String keyword) {
 
-        // Needs setData to have been called with non-null data first, because topApps.list is read
-        // directly.
-        List<TopApps.TopAppProduct> products = FilterHelper.filterList(topApps.list, keyword);
+        // Before setData there is no list, and the rows stay empty.
+        List<TopApps.TopAppProduct> products = topApps == null
+                ? null : FilterHelper.filterList(topApps.list, keyword);
 
         items.clear();
 
