@@ -234,6 +234,7 @@ public class RankHistoryPresenter extends ObservableLoader<RankHistoryModel,
         if (!settings.equals(filter)) {
             filter = settings;
             filter.save();
+            chartProvider.setFilter(filter);
             load();
         }
     }
