@@ -226,11 +226,14 @@ public class RankHistoryPresenter extends ObservableLoader<RankHistoryModel, Bas
             }
 
             // zip emits only after every per-category request has emitted. The merged result
-            // accumulates into the shared history, which was cleared above for that reason.
+            // replaces the shared history on the main thread.
             subscription = Observable.zip(observables, historyItems -> mergeHistory(historyItems))
                     .subscribeOn(SchedulerProvider.getIoScheduler())
                     .observeOn(SchedulerProvider.getMainThreadScheduler())
-                    .subscribe(this::renderCharts, this::onLoadError);
+                    .subscribe(merged -> {
+                        history = merged;
+                        renderCharts(merged);
+                    }, this::onLoadError);
         }
         else {
             // No request is made until setProductDetails has supplied at least one category.
@@ -247,17 +250,18 @@ public class RankHistoryPresenter extends ObservableLoader<RankHistoryModel, Bas
     }
 
     /**
-     * Items that are not RankHistoryModel are skipped. The returned object is always this.history,
-     * not a new model.
+     * Items that are not RankHistoryModel are skipped. The result is a new model, so the shared
+     * history is not changed off the main thread.
      */
     private RankHistoryModel mergeHistory(Object[] historyItems) {
+        RankHistoryModel merged = new RankHistoryModel();
         for (Object item : historyItems) {
             if (item instanceof RankHistoryModel) {
-                this.history.addData((RankHistoryModel) item);
+                merged.addData((RankHistoryModel) item);
             }
         }
 
-        return this.history;
+        return merged;
     }
 
     private void renderCharts(RankHistoryModel model) {
