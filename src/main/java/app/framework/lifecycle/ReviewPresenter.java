@@ -141,9 +141,9 @@ public class ReviewPresenter
     }
 
     loadSubscription = createReviewsRequest(pageIndex)
-        .map(this::mergeNextPage)
         .subscribeOn(SchedulerProvider.getIoScheduler())
         .observeOn(SchedulerProvider.getMainThreadScheduler())
+        .map(this::mergeNextPage)
         .subscribe(Actions.empty(),
             this::onNextPageError,
             this::showLoadedReviews);
@@ -353,9 +353,9 @@ public class ReviewPresenter
 
     loadSubscription = createMetaRequest()
         .flatMap(this::onMetaLoaded)
-        .map(this::mergeFirstPage)
         .subscribeOn(SchedulerProvider.getIoScheduler())
         .observeOn(SchedulerProvider.getMainThreadScheduler())
+        .map(this::mergeFirstPage)
         .subscribe(Actions.empty(),
             this::onMetaError,
             this::showLoadedReviews);
