@@ -135,6 +135,7 @@ public class SearchViewModel extends BaseViewModel<List<Product>, SearchView> im
                 .subscribe(result -> {
                     // Reloads only if recent visits were shown since the last search began.
                     if (recentLoaded) {
+                        recentLoaded = false;
                         loadRecentVisits();
                     }
                 }, Actions.empty());
