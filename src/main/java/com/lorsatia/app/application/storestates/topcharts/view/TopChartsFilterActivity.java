@@ -177,11 +177,8 @@ public class TopChartsFilterActivity extends BaseFilterActivity {
         }
 
         private void changeMarket(String newMarketKey) {
-            // Close the previous market's database before opening the new one, so only one is held
+            // Close the previous market's database once the new one is open, so only one is held
             // open.
-            if (metaDataDB != null) {
-                metaDataDB.close();
-            }
             SharedPreferences sharedPrefs = getPreferenceManager().getSharedPreferences();
             // Store the new market key first so the market preference shows it even if loading the
             // metadata fails below.
@@ -189,7 +186,11 @@ public class TopChartsFilterActivity extends BaseFilterActivity {
             try {
                 market = Market.fromString(newMarketKey);
                 MetaDataManager metaDataManager = MetaDataManager.getInstance(getActivity());
-                metaDataDB = metaDataManager.openMetaDataDB(market);
+                MetaDataDB newDB = metaDataManager.openMetaDataDB(market);
+                if (metaDataDB != null) {
+                    metaDataDB.close();
+                }
+                metaDataDB = newDB;
                 marketChanged = true;
                 // The device group is shown and the device list loaded only for multi-device
                 // markets.
@@ -325,6 +326,9 @@ public class TopChartsFilterActivity extends BaseFilterActivity {
                             // load.
                             if (dateRanges.size() > 0) {
                                 dateRange = (DateRange) dateRanges.get(0);
+                            }
+                            if (dateRange == null) {
+                                break;
                             }
                             // The metadata can carry the literal text "null" as an end date; it is
                             // treated as an open-ended range with no maximum.
