@@ -68,6 +68,6 @@ public class IntAppHistoryLoader extends IntHistoryLoader<IntAppHistoryResponse>
         // Android phone and tablet both become "android". Other values pass through the base
         // mapping, so "ios" becomes "all".
         String device = super.getDevice();
-        return device.equals("android_tablet") || device.equals("android_phone") ? "android" : device;
+        return "android_tablet".equals(device) || "android_phone".equals(device) ? "android" : device;
     }
 }
