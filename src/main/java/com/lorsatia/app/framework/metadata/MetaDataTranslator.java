@@ -27,7 +27,7 @@ public class MetaDataTranslator {
     private static final String META_DATA_CURRENCIES_FILE = "metadata_currencies.json";
 
     private static Context sContext;
-    private static MetaDataTranslator sInstance;
+    private static volatile MetaDataTranslator sInstance;
 
     private MDTLanguage mLanguage = null;
     private String mLoadedLanguage = "";
@@ -42,8 +42,9 @@ public class MetaDataTranslator {
         if (sInstance == null) {
             synchronized (MetaDataTranslator.class) {
                 if (sInstance == null) {
-                    sInstance = new MetaDataTranslator();
-                    sInstance.loadTranslation();
+                    MetaDataTranslator instance = new MetaDataTranslator();
+                    instance.loadTranslation();
+                    sInstance = instance;
                 }
             }
         }
