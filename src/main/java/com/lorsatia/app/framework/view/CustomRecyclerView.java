@@ -113,6 +113,7 @@ public class CustomRecyclerView extends FrameLayout {
                 }
 
             };
+            mRecyclerView.addOnScrollListener(picassoScrollListener);
         }
     }
 
