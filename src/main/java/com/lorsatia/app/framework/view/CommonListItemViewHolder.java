@@ -69,11 +69,13 @@ public class CommonListItemViewHolder extends RecyclerView.ViewHolder {
         variationLayout.setVisibility(View.GONE);
         rank.setVisibility(View.GONE);
 
-        // With an empty market, the second line and left icon keep whatever a previous bind left
-        // in them.
+        // With an empty market, the second line and left icon are cleared.
         if (!TextUtils.isEmpty(account.getMarket())) {
             line2Info.setText(MetaDataTranslator.getInstance().getString(account.getMarket(), 3, account.getMarket()));
             setMarketIcon(account.getMarket());
+        } else {
+            line2Info.setText(null);
+            leftIcon.setImageDrawable(null);
         }
     }
 
