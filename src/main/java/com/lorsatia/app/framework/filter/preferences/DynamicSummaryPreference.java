@@ -20,7 +20,7 @@ public class DynamicSummaryPreference extends BasePreference implements SharedPr
     private Bundle summaryTitles;
 
     public DynamicSummaryPreference(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.preferenceStyle);
     }
 
     public DynamicSummaryPreference(Context context, AttributeSet attrs, int defStyleAttr) {
