@@ -69,6 +69,8 @@ public class SharedAppsFragment extends ThemedToolbarFragment implements SearchV
      */
     private List<SharedProduct> filteredProducts = new ArrayList<>();
     private View.OnClickListener itemClickListener = this::onItemClick;
+    private boolean serverLoaded;
+    private boolean serverPending;
 
     private static Observable<List<SharedProductOwner>> extractSharings(Json2ObjectHelper.SharingContainer response) {
         return Observable.just(response.sharings);
@@ -113,8 +115,8 @@ public class SharedAppsFragment extends ThemedToolbarFragment implements SearchV
         // Same guard as showLoadError: skip if the view is already unbound.
         if (mRecyclerView == null) return;
         mRecyclerView.setRefreshing(false);
-        // Both lists are rebuilt from scratch. Cache and server results both land here, so
-        // whichever arrives later is the one left on screen.
+        // Both lists are rebuilt from scratch. A cache result that arrives after the server's is
+        // dropped before it gets here.
         products.clear();
         filteredProducts.clear();
 
@@ -167,12 +169,25 @@ public class SharedAppsFragment extends ThemedToolbarFragment implements SearchV
             products = ServerDataCache.getInstance().loadCachedSharedApps();
         } else {
             products = fetchSharedOwners();
+            serverPending = true;
         }
         // Work runs on the IO scheduler and results come back on the main thread, so the callbacks
         // can touch views.
         products.subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
-                .subscribe(list -> onSharedOwnersLoaded(list), e -> onLoadError(e));
+                .subscribe(list -> {
+                    if (from == LOAD_FROM_CACHE && serverLoaded) return;
+                    if (from != LOAD_FROM_CACHE) {
+                        serverLoaded = true;
+                        serverPending = false;
+                    }
+                    onSharedOwnersLoaded(list);
+                    if (serverPending && mRecyclerView != null) mRecyclerView.setRefreshing(true);
+                }, e -> {
+                    if (from != LOAD_FROM_CACHE) serverPending = false;
+                    onLoadError(e);
+                    if (serverPending && mRecyclerView != null) mRecyclerView.setRefreshing(true);
+                });
     }
 
     private void setupAdapter() {
@@ -268,7 +283,7 @@ public class SharedAppsFragment extends ThemedToolbarFragment implements SearchV
 
         // show cached apps first, then refresh from the server
         loadApps(LOAD_FROM_CACHE);
-        // Either result turns the spinner off in onSharedOwnersLoaded.
+        // The spinner stays on until the server's result or error.
         mRecyclerView.setRefreshing(true);
         loadApps(LOAD_FROM_SERVER);
         return v;
