@@ -65,8 +65,8 @@ public final class BundleConverter {
             bundle.putString(key, (String) value);
         } else if (value instanceof ArrayList) {
             bundle.putStringArrayList(key, (ArrayList<String>) value);
-        } else if (value.getClass().isAnnotationPresent(Parcel.class)) {
-            bundle.putParcelable(key, Parcels.wrap(value));
+        } else if (parcelType(value.getClass()) != null) {
+            bundle.putParcelable(key, Parcels.wrap((Class<Object>) parcelType(value.getClass()), value));
         } else if (value instanceof Parcelable) {
             bundle.putParcelable(key, (Parcelable) value);
         } else if (value instanceof Serializable) {
@@ -74,5 +74,15 @@ public final class BundleConverter {
         } else {
             throw new IllegalArgumentException("Can't put " + value.getClass().getName() + " under " + key);
         }
+    }
+
+    /**
+     * The class or its nearest superclass marked @Parcel: a recent visit's product goes as a Product.
+     */
+    private static Class<?> parcelType(Class<?> type) {
+        while (type != null && !type.isAnnotationPresent(Parcel.class)) {
+            type = type.getSuperclass();
+        }
+        return type;
     }
 }
