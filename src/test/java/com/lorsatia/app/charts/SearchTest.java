@@ -25,8 +25,8 @@ import device.Device;
 
 /**
  * Search: the recent visits before typing; a name gives the matching apps of every store, a name
- * that matches nothing the empty state; a result opens the app's details and becomes the latest
- * visit.
+ * that matches nothing the empty state; a recent visit opens its app and the list shows each visit
+ * once; a result opens the app's details and becomes the latest visit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -47,6 +47,10 @@ public class SearchTest {
         device.signIn("ana@example.com", "sunflower-42");
         device.tapIcon("Open navigation menu");
         device.touch("Search");
+        assertEquals(List.of("Cloud Notes", "Pocket Budget"), rows());
+        device.tap("Cloud Notes");
+        assertEquals(DetailsActivity.class, device.top().getClass());
+        device.back();
         assertEquals(List.of("Cloud Notes", "Pocket Budget"), rows());
 
         device.type("search_src_text", "zzz");

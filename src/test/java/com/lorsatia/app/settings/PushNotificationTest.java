@@ -55,6 +55,9 @@ public class PushNotificationTest {
         device.tapNotification("Daily report");
         assertTrue(Steps.title(device).startsWith("Daily Report"));
 
+        // A report pushed while another is still unread opens its own article.
+        device.push(Map.of("payload", "{\"message_type\":\"insight-report\",\"number_of_report\":1,\"url\":\"https://www.brightdash.example/insights/puzzle-games\"}",
+                "notification", "{\"title\":\"New insight\",\"body\":\"Puzzle games in review\"}"));
         device.push(Map.of("payload", "{\"message_type\":\"insight-report\",\"number_of_report\":1,\"url\":\"https://www.brightdash.example/insights/holiday-games\"}",
                 "notification", "{\"title\":\"New insight\",\"body\":\"Holiday games in review\"}"));
         device.tapNotification("Holiday games in review");
