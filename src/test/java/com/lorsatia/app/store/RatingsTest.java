@@ -1,6 +1,7 @@
 package com.lorsatia.app.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.lorsatia.app.application.storestates.ratings.view.RatingsActivity;
 
@@ -17,6 +18,7 @@ import device.Device;
 /**
  * An app's ratings: by star on the details card, for the current version and, a page on, for all
  * versions; and by country on the ratings screen, the most rated first after the global figures.
+ * An app with no ratings says so there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,5 +51,14 @@ public class RatingsTest {
                 StoreScreens.texts(device, "ratings_listview", "review_count_view"));
         assertEquals(Arrays.asList("4.5", "4.5", "4.5", "4.2", "4.5"),
                 StoreScreens.texts(device, "ratings_listview", "avg_rating_view"));
+
+        device.back();
+        device.back();
+        device.type("search_src_text", "budget");
+        device.enter("search_src_text");
+        device.tap("Pocket Budget");
+        device.choose("toolbar_spinner", "Ratings");
+        assertEquals(RatingsActivity.class, device.top().getClass());
+        assertNotNull(device.find("No results"));
     }
 }
