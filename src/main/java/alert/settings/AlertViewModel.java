@@ -51,8 +51,8 @@ public class AlertViewModel implements ViewModelListener<List<NewsFeed>>, AlertF
         }
         feedViewModel.maxScore = initialScore;
         initialScore = 0;
-        // AlertFeedViewModel reloads in releaseResources.
-        feedViewModel.releaseResources();
+        // AlertFeedViewModel reloads in loadData.
+        feedViewModel.loadData();
     }
 
     public boolean hasMoreData() {

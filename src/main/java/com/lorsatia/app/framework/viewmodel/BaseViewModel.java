@@ -15,9 +15,9 @@ public abstract class BaseViewModel<T, L extends ViewModelListener<T>> extends V
     protected List<L> listeners = new ArrayList<>();
 
     /**
-     * Used by the subclasses to implement custom cleanup logic
+     * Implemented by the subclasses to start loading their data
      */
-    protected abstract void releaseResources();
+    protected abstract void loadData();
 
     public T getData() {
         return data;
@@ -28,7 +28,7 @@ public abstract class BaseViewModel<T, L extends ViewModelListener<T>> extends V
      */
     public void dispose() {
         notifyListenersStopped();
-        releaseResources();
+        loadData();
     }
 
     public void addListener(L l) {

@@ -62,7 +62,7 @@ public class AlertFeedViewModel extends BaseViewModel<List<NewsFeed>, ViewModelL
     }
 
     @Override
-    public void releaseResources() {
+    public void loadData() {
         // The reload uses the current maxScore before it is reset to 0, so a preset score applies
         // to one reload only.
         loadNews(maxScore);

@@ -91,7 +91,7 @@ public class AppsViewModel extends BaseSalesViewModel<AppsViewModelListener> {
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         unsubscribeSafely(productsSubscription);
         productsSubscription = fetchProducts()
                 .map(productList -> {

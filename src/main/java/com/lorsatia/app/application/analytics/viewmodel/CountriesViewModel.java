@@ -13,7 +13,7 @@ import rx.Subscription;
 import rx.functions.Actions;
 
 /**
- * Sales of one product. The data source, query and product must all be set before releaseResources
+ * Sales of one product. The data source, query and product must all be set before loadData
  * runs.
  */
 public class CountriesViewModel extends BaseSalesViewModel<CountriesViewModel.SalesListener> {
@@ -63,7 +63,7 @@ public class CountriesViewModel extends BaseSalesViewModel<CountriesViewModel.Sa
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         // The product's parentAccountId is sent as the account id, and countries is always null.
         unsubscribeSafely(loadSubscription);
         clearData();

@@ -119,7 +119,7 @@ public class FavoriteAppsViewModel extends BaseViewModel<List<DnaData>, Favorite
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         fetchPage(0);
     }
 

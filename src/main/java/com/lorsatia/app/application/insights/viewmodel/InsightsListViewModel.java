@@ -42,7 +42,7 @@ public abstract class InsightsListViewModel extends BaseViewModel<List<InsightsP
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         // The previous request is dropped first, so a late response cannot write into data after
         // the reload. Loading restarts at the paginator's first page with position 0.
         unsubscribeSafely(subscription);

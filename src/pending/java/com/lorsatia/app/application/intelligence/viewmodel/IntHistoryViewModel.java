@@ -120,7 +120,7 @@ public abstract class IntHistoryViewModel<T extends IntHistoryResponse>
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         // Without a contract list no request is made.
         if (!hasContractList()) {
             return;

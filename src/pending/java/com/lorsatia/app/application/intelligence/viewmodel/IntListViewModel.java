@@ -64,7 +64,7 @@ public abstract class IntListViewModel<T extends IntTopResponse> extends BaseVie
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         // An earlier request is unsubscribed first so a stale response cannot overwrite data after
         // a newer one.
         if (subscription != null) {

@@ -57,7 +57,7 @@ public class UsageAppHistoryViewModel extends BaseViewModel<UsageAppHistoryRespo
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         // Without a contract list no request is made, and startDate and endDate were never
         // derived.
         if (!hasContractList()) {

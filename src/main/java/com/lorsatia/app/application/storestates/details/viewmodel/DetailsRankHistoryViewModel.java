@@ -216,7 +216,7 @@ public class DetailsRankHistoryViewModel extends BaseViewModel<RankHistoryModel,
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         // Any earlier fetch is unsubscribed first so its callbacks cannot overwrite newer results.
         cancelRequest();
 

@@ -47,7 +47,7 @@ public class DetailsTimeLineViewModel extends DefaultListenerViewModel<List<Time
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         // A fresh load always requests page 0.
         requestPage(0);
 

@@ -49,7 +49,7 @@ public class DetailsViewModel extends BaseViewModel<ProductDetails, ViewModelLis
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         cancelRequest();
 
         // The value handler only stores the details. Listeners are notified on completion, so a

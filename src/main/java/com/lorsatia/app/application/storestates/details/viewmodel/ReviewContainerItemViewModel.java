@@ -43,7 +43,7 @@ public class ReviewContainerItemViewModel extends BaseViewModel<List<Review>, Re
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         // "all" loads reviews of every version, "current" only those of the current version
         String appVersion;
         // reviewScope must be set first: switching on a null String throws NullPointerException,
@@ -75,7 +75,7 @@ public class ReviewContainerItemViewModel extends BaseViewModel<List<Review>, Re
     }
 
     /**
-     * Follows the same scope rule as releaseResources, and throws for any other value.
+     * Follows the same scope rule as loadData, and throws for any other value.
      */
     public int getEmptyDataStringRes() {
         switch (reviewScope) {

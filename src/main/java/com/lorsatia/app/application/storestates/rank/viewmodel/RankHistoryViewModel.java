@@ -138,7 +138,7 @@ public class RankHistoryViewModel extends BaseViewModel<RankHistoryModel, ViewMo
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         unsubscribeSafely(subscription);
         // No categories, either because setProductDetails was not called or because the list is
         // empty, means nothing is fetched. Observable.zip would also never emit for an empty list.

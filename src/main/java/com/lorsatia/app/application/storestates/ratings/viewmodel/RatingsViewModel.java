@@ -24,7 +24,7 @@ public class RatingsViewModel extends BaseViewModel<RatingResponse, ViewModelLis
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         // Any earlier request is dropped first, so only the newest response can land in data.
         cancelLoad();
         subscription = ServiceFactory.createPrimaryService(RxRatingService.class)

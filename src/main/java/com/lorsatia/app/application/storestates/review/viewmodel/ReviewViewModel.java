@@ -219,7 +219,7 @@ public class ReviewViewModel extends BaseViewModel<List<Review>, ReviewItemListe
     }
 
     @Override
-    public void releaseResources() {
+    public void loadData() {
         translationHelper.clearStatuses();
         loadReviewPage(0);
     }

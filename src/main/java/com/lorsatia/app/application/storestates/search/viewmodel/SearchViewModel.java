@@ -156,7 +156,7 @@ public class SearchViewModel extends BaseViewModel<List<Product>, SearchView> im
     }
 
     @Override
-    protected void releaseResources()
+    protected void loadData()
     {
         if (!TextUtils.isEmpty(query)) {
             fetchSearchPage(query, 0, false);

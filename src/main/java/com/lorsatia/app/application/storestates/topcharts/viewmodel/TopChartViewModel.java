@@ -26,7 +26,7 @@ public class TopChartViewModel extends BaseViewModel<TopChartProductsContainer, 
     }
 
     @Override
-    protected void releaseResources()
+    protected void loadData()
     {
         // Drops any earlier request so only the latest filter's response updates products.
         unsubscribeSafely(fetchSubscription);
