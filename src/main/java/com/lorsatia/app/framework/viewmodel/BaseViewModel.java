@@ -24,9 +24,9 @@ public abstract class BaseViewModel<T, L extends ViewModelListener<T>> extends V
     }
 
     /**
-     * Listeners hear onReleased before subclass cleanup runs, while resources are still in place.
+     * Listeners hear onReleased before the subclass starts the load in loadData.
      */
-    public void dispose() {
+    public void reload() {
         notifyListenersStopped();
         loadData();
     }

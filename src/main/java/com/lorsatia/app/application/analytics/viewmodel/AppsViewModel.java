@@ -250,7 +250,7 @@ public class AppsViewModel extends BaseSalesViewModel<AppsViewModelListener> {
     }
 
     /**
-     * initFilter runs even when nothing changed, so the date fields are always recomputed. dispose
+     * initFilter runs even when nothing changed, so the date fields are always recomputed. reload
      * runs only when there is an account and the saved filter differs; true means a reload was
      * triggered.
      */
@@ -258,7 +258,7 @@ public class AppsViewModel extends BaseSalesViewModel<AppsViewModelListener> {
         Filter filter = initFilter();
         if (account != null && !this.filter.equals(filter)) {
             this.filter = filter;
-            dispose();
+            reload();
             return true;
         }
         return false;

@@ -55,8 +55,8 @@ class TopChartsCardView(
         mHeaderView.setSecondLine(FilterFormatter(context).getTopChartFilterString(filter))
         mHeaderView.setThirdLine(filter.getDateString(context))
         topChartViewModel.setFilter(filter)
-        // BaseViewModel.dispose() tells the listeners a load starts and then runs the request.
-        topChartViewModel.dispose()
+        // BaseViewModel.reload() tells the listeners a load starts and then runs the request.
+        topChartViewModel.reload()
     }
 
     private fun openFilter() {

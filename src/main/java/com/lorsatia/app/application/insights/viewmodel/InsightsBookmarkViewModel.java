@@ -93,9 +93,9 @@ public class InsightsBookmarkViewModel extends InsightsListViewModel {
     public void setLoading(boolean loading) {
         super.setLoading(loading);
         // Runs after the parent stores the flag, whether loading turns on or off. Clearing the
-        // flag afterwards gives one dispose per queued change.
+        // flag afterwards gives one reload per queued change.
         if (pendingRefresh) {
-            dispose();
+            reload();
             pendingRefresh = false;
         }
     }

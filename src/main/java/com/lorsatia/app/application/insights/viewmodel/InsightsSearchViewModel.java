@@ -30,15 +30,15 @@ public class InsightsSearchViewModel extends InsightsListViewModel {
     }
 
     /**
-     * With a null or empty query, the parent dispose is skipped entirely, so the current results
+     * With a null or empty query, the parent reload is skipped entirely, so the current results
      * stay.
      */
     @Override
-    public void dispose() {
+    public void reload() {
         if (TextUtils.isEmpty(query)) {
             return;
         }
-        super.dispose();
+        super.reload();
     }
 
     @Override

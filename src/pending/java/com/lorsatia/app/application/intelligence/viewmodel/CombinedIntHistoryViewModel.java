@@ -102,8 +102,8 @@ public class CombinedIntHistoryViewModel extends ViewModel
     }
 
     public void reloadData() {
-        appViewModel.dispose();
-        usageViewModel.dispose();
+        appViewModel.reload();
+        usageViewModel.reload();
     }
 
     public boolean isLoading() {

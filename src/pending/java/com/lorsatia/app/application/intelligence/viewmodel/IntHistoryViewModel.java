@@ -288,7 +288,7 @@ public abstract class IntHistoryViewModel<T extends IntHistoryResponse>
         if (!filter.equals(newFilter)) {
             filter = newFilter;
 
-            dispose();
+            reload();
         }
     }
 

@@ -188,12 +188,12 @@ public abstract class IntListViewModel<T extends IntTopResponse> extends BaseVie
 
     public void restart() {
         pager.reset();
-        dispose();
+        reload();
     }
 
     @Override
     public void loadMoreData() {
-        dispose();
+        reload();
     }
 
     @Override

@@ -121,7 +121,7 @@ public class UsageAppHistoryViewModel extends BaseViewModel<UsageAppHistoryRespo
         // startDate and endDate.
         if (!filter.equals(newFilter)) {
             this.filter = newFilter;
-            dispose();
+            reload();
         }
     }
 

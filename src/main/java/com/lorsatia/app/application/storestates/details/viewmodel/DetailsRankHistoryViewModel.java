@@ -304,7 +304,7 @@ public class DetailsRankHistoryViewModel extends BaseViewModel<RankHistoryModel,
 
     /**
      * Re-reads the stored filter for this type. Only when it differs from the current filter is it
-     * saved and dispose called.
+     * saved and reload called.
      */
     public void updateFilter() {
         RankFilter filterTmp = new RankFilter(filterType);
@@ -314,7 +314,7 @@ public class DetailsRankHistoryViewModel extends BaseViewModel<RankHistoryModel,
             this.filter.save();
             rankChart.setFilter(this.filter);
 
-            dispose();
+            reload();
         }
     }
 

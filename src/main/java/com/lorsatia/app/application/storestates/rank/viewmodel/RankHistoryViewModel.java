@@ -81,7 +81,7 @@ public class RankHistoryViewModel extends BaseViewModel<RankHistoryModel, ViewMo
         filter.startDate = null;
         filter.endDate = null;
         filter.save();
-        dispose();
+        reload();
     }
 
     @Override
@@ -93,13 +93,13 @@ public class RankHistoryViewModel extends BaseViewModel<RankHistoryModel, ViewMo
     }
 
     @Override
-    public void dispose() {
+    public void reload() {
         // The pending load is cancelled before either branch so it cannot overwrite what happens
         // next. When the validator reports the type as restricted, an empty history is shown
-        // instead of calling super.dispose().
+        // instead of calling super.reload().
         unsubscribeSafely(subscription);
         if (!isDateTypeValid()) {
-            super.dispose();
+            super.reload();
         } else {
             history.clearData();
             displayHistory(history);
@@ -255,11 +255,11 @@ public class RankHistoryViewModel extends BaseViewModel<RankHistoryModel, ViewMo
 
     public boolean updateFilter(Filter filter) {
         // An equal filter is a no-op and returns false. Otherwise the chart gets the new filter
-        // before dispose() redraws with it.
+        // before reload() redraws with it.
         if (!this.filter.equals(filter)) {
             this.filter = new RankFilter(filter);
             chartViewModel.setFilter(this.filter);
-            dispose();
+            reload();
             this.filter.save();
             return true;
         }

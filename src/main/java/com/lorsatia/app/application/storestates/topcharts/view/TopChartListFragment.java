@@ -132,8 +132,8 @@ public class TopChartListFragment extends ThemedToolbarFragment implements Swipe
         clearSearch();
         // A missing country or category throws IllegalArgumentException in the view model.
         viewModel.setFilter(filter);
-        // BaseViewModel.dispose() tells the listeners a load starts and then runs the request.
-        viewModel.dispose();
+        // BaseViewModel.reload() tells the listeners a load starts and then runs the request.
+        viewModel.reload();
     }
 
     @Override
