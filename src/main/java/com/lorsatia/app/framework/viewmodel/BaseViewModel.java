@@ -27,7 +27,7 @@ public abstract class BaseViewModel<T, L extends ViewModelListener<T>> extends V
      * Listeners hear onReleased before the subclass starts the load in loadData.
      */
     public void reload() {
-        notifyListenersStopped();
+        notifyLoadStarted();
         loadData();
     }
 
@@ -61,7 +61,7 @@ public abstract class BaseViewModel<T, L extends ViewModelListener<T>> extends V
         notifyIntPairChanged(index, 0);
     }
 
-    protected void notifyListenersStopped() {
+    protected void notifyLoadStarted() {
         for (L l : listeners) {
             l.onReleased();
         }

@@ -173,7 +173,7 @@ public class ReviewViewModel extends BaseViewModel<List<Review>, ReviewItemListe
             subscription.unsubscribe();
         }
 
-        notifyListenersStopped();
+        notifyLoadStarted();
         // The meta is stored before the first page is requested, so it is kept even if the reviews
         // call fails.
         subscription = fetchReviewMeta().flatMap(reviewMeta -> {
