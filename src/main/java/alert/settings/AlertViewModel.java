@@ -92,7 +92,7 @@ public class AlertViewModel implements ViewModelListener<List<NewsFeed>>, AlertF
     }
 
     @Override
-    public void onReleased() {
+    public void onLoadStarted() {
     }
 
     @Override

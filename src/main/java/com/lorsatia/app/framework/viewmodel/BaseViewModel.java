@@ -24,7 +24,7 @@ public abstract class BaseViewModel<T, L extends ViewModelListener<T>> extends V
     }
 
     /**
-     * Listeners hear onReleased before the subclass starts the load in loadData.
+     * Listeners hear onLoadStarted before the subclass starts the load in loadData.
      */
     public void reload() {
         notifyLoadStarted();
@@ -63,7 +63,7 @@ public abstract class BaseViewModel<T, L extends ViewModelListener<T>> extends V
 
     protected void notifyLoadStarted() {
         for (L l : listeners) {
-            l.onReleased();
+            l.onLoadStarted();
         }
     }
 

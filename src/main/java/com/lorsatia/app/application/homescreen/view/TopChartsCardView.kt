@@ -105,7 +105,7 @@ class TopChartsCardView(
         mStatefulViewHelper.setState(ViewState.LOAD_FAILED, true)
     }
 
-    override fun onReleased() {
+    override fun onLoadStarted() {
         mStatefulViewHelper.setState(ViewState.LOADING, true)
     }
 

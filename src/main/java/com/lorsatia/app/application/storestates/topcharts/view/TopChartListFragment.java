@@ -149,7 +149,7 @@ public class TopChartListFragment extends ThemedToolbarFragment implements Swipe
     }
 
     @Override
-    public void onReleased() {
+    public void onLoadStarted() {
     }
 
     @Override
