@@ -85,7 +85,7 @@ public class AlertViewModel implements ViewModelListener<List<NewsFeed>>, AlertF
      * first is 0 when a reload failed and 1 when loading a further page failed.
      */
     @Override
-    public void onIntPairChanged(int first, int second) {
+    public void onLoadFailed(int first, int second) {
         if (view != null) {
             view.onLoadingStateChanged(first, second);
         }

@@ -48,9 +48,9 @@ public abstract class BaseViewModel<T, L extends ViewModelListener<T>> extends V
         }
     }
 
-    protected void notifyIntPairChanged(int init1, int init2) {
+    protected void notifyLoadFailed(int init1, int init2) {
         for (L l : listeners) {
-            l.onIntPairChanged(init1, init2);
+            l.onLoadFailed(init1, init2);
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class BaseViewModel<T, L extends ViewModelListener<T>> extends V
      * Sends the index as the first value of a pair, with 0 as the second.
      */
     protected void notifyIndexChanged(int index) {
-        notifyIntPairChanged(index, 0);
+        notifyLoadFailed(index, 0);
     }
 
     protected void notifyLoadStarted() {

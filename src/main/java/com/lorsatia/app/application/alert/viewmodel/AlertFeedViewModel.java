@@ -58,7 +58,7 @@ public class AlertFeedViewModel extends BaseViewModel<List<NewsFeed>, ViewModelL
                             paginator.appendPage(response, data, response.items, maxScore);
                             notifyDataChanged(data);
                         },
-                        error -> notifyIntPairChanged(maxScore == 0 ? 0 : 1, 0));
+                        error -> notifyLoadFailed(maxScore == 0 ? 0 : 1, 0));
     }
 
     @Override

@@ -122,9 +122,9 @@ public abstract class BaseSalesViewModel<L extends ViewModelListener<SalesData>>
     protected void notifyError(Throwable throwable) {
         if (throwable instanceof HttpException) {
             HttpException error = (HttpException) throwable;
-            notifyIntPairChanged(error.response().code(), ErrorCodeParser.parseErrorCode(error.response().errorBody()));
+            notifyLoadFailed(error.response().code(), ErrorCodeParser.parseErrorCode(error.response().errorBody()));
         } else {
-            notifyIntPairChanged(0, 0);
+            notifyLoadFailed(0, 0);
         }
     }
 

@@ -207,7 +207,7 @@ public class FavoriteAppsViewModel extends BaseViewModel<List<DnaData>, Favorite
             notifyDataChanged(data);
         } else {
             // A null response reports the pair (0, 0) and leaves the list unchanged.
-            notifyIntPairChanged(0, 0);
+            notifyLoadFailed(0, 0);
         }
     }
 

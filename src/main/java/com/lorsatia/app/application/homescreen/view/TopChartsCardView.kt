@@ -101,7 +101,7 @@ class TopChartsCardView(
         }
     }
 
-    override fun onIntPairChanged(first: Int, second: Int) {
+    override fun onLoadFailed(first: Int, second: Int) {
         mStatefulViewHelper.setState(ViewState.LOAD_FAILED, true)
     }
 

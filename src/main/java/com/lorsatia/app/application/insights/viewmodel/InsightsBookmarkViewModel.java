@@ -54,7 +54,7 @@ public class InsightsBookmarkViewModel extends InsightsListViewModel {
             }
             pager.appendPage(resp, data, posts);
             notifyDataChanged(data);
-        }, (Throwable throwable) -> notifyIntPairChanged(firstVisiblePosition, 0));
+        }, (Throwable throwable) -> notifyLoadFailed(firstVisiblePosition, 0));
     }
 
     /**

@@ -53,7 +53,7 @@ public abstract class InsightsListViewModel extends BaseViewModel<List<InsightsP
     public void loadMoreData() {
         unsubscribeSafely(subscription);
         // Uses firstVisiblePosition 1, which the subclasses' error lambdas pass on to
-        // notifyIntPairChanged.
+        // notifyLoadFailed.
         subscription = loadPage(getPaginator().nextPage(), 1);
     }
 

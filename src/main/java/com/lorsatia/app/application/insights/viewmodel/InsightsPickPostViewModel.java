@@ -37,7 +37,7 @@ public class InsightsPickPostViewModel extends InsightsListViewModel {
                 (InsightsPostListResponse resp) -> {
                     data = resp.posts;
                     notifyDataChanged(data);
-                }, (Throwable throwable) -> notifyIntPairChanged(firstVisiblePosition, 0));
+                }, (Throwable throwable) -> notifyLoadFailed(firstVisiblePosition, 0));
     }
 
     /**

@@ -83,7 +83,7 @@ public class InsightsRecentPostViewModel extends InsightsListViewModel {
                 (InsightsPostListResponse resp) -> {
                     pager.appendPage(resp, data, resp.posts);
                     notifyDataChanged(data);
-                }, (Throwable throwable) -> notifyIntPairChanged(firstVisiblePosition, 0));
+                }, (Throwable throwable) -> notifyLoadFailed(firstVisiblePosition, 0));
     }
 
     /**

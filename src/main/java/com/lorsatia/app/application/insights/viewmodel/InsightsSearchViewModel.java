@@ -52,6 +52,6 @@ public class InsightsSearchViewModel extends InsightsListViewModel {
                 (InsightsPostListResponse resp) -> {
                     pager.appendPage(resp, data, resp.posts);
                     notifyDataChanged(data);
-                }, (Throwable throwable) -> notifyIntPairChanged(firstVisiblePosition, 0));
+                }, (Throwable throwable) -> notifyLoadFailed(firstVisiblePosition, 0));
     }
 }

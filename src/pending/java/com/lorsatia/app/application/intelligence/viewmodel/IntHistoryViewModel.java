@@ -80,9 +80,9 @@ public abstract class IntHistoryViewModel<T extends IntHistoryResponse>
 
         if (throwable instanceof HttpException) {
             Response<?> error = ((HttpException)throwable).response();
-            notifyIntPairChanged(error.code(), ErrorCodeParser.parse(error.errorBody()));
+            notifyLoadFailed(error.code(), ErrorCodeParser.parse(error.errorBody()));
         } else {
-            notifyIntPairChanged(0, 0);
+            notifyLoadFailed(0, 0);
         }
     }
 
@@ -150,8 +150,8 @@ public abstract class IntHistoryViewModel<T extends IntHistoryResponse>
     }
 
     @Override
-    protected void notifyIntPairChanged(int primary, int secondary) {
-        super.notifyIntPairChanged(primary, secondary);
+    protected void notifyLoadFailed(int primary, int secondary) {
+        super.notifyLoadFailed(primary, secondary);
     }
 
     protected String getGranularity() {

@@ -87,9 +87,9 @@ public abstract class IntListViewModel<T extends IntTopResponse> extends BaseVie
             // reports the pair (0, 0).
             data = null;
             HttpException e = (HttpException) throwable;
-            notifyIntPairChanged(e.code(), ErrorBodyParser.parseErrorCode(e.response().errorBody()));
+            notifyLoadFailed(e.code(), ErrorBodyParser.parseErrorCode(e.response().errorBody()));
         } else {
-            notifyIntPairChanged(0, 0);
+            notifyLoadFailed(0, 0);
         }
     }
 

@@ -102,9 +102,9 @@ public class UsageAppHistoryViewModel extends BaseViewModel<UsageAppHistoryRespo
         subscription = null;
         if (throwable instanceof HttpException) {
             HttpException e = (HttpException) throwable;
-            notifyIntPairChanged(e.response().code(), ErrorBodyParser.parseErrorCode(e.response().errorBody()));
+            notifyLoadFailed(e.response().code(), ErrorBodyParser.parseErrorCode(e.response().errorBody()));
         } else {
-            notifyIntPairChanged(0, 0);
+            notifyLoadFailed(0, 0);
         }
     }
 

@@ -289,12 +289,12 @@ public class DetailsRankHistoryViewModel extends BaseViewModel<RankHistoryModel,
     }
 
     /**
-     * Errors are reported as notifyIntPairChanged(0,0), and the stored history and chart are left
+     * Errors are reported as notifyLoadFailed(0,0), and the stored history and chart are left
      * as they were.
      */
     private void onFetchError(Throwable e) {
         subscription = null;
-        notifyIntPairChanged(0,0);
+        notifyLoadFailed(0,0);
     }
 
     public void cancelRequest() {

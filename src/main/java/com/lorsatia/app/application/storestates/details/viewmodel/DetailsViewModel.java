@@ -28,12 +28,12 @@ public class DetailsViewModel extends BaseViewModel<ProductDetails, ViewModelLis
     }
 
     /**
-     * Failures are reported as notifyIntPairChanged(0,0), and the previously loaded details are
+     * Failures are reported as notifyLoadFailed(0,0), and the previously loaded details are
      * kept.
      */
     private void onDetailsError(Throwable throwable) {
         subscription = null;
-        notifyIntPairChanged(0,0);
+        notifyLoadFailed(0,0);
     }
 
     public void setMarketAndProduct(String market, String productId) {

@@ -70,7 +70,7 @@ public class ReviewContainerItemViewModel extends BaseViewModel<List<Review>, Re
             notifyDataChanged(list);
         }, throwable -> {
             data = null;
-            notifyIntPairChanged(0, 0);
+            notifyLoadFailed(0, 0);
         });
     }
 

@@ -148,7 +148,7 @@ public class ReviewViewModel extends BaseViewModel<List<Review>, ReviewItemListe
         subscription = null;
         // A page index of -1 gives error index 0; any other index gives 1.
         int errorIndex = paginator.getPageIndex() + 1 == 0 ? 0 : 1;
-        notifyIntPairChanged(errorIndex, 0);
+        notifyLoadFailed(errorIndex, 0);
     }
     private void onLoadCompleted() {
         subscription = null;

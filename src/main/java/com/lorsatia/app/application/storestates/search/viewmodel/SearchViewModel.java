@@ -219,9 +219,9 @@ public class SearchViewModel extends BaseViewModel<List<Product>, SearchView> im
         if (debounced) {
             // The first value tells which request ended: 100 for the quick search, 0 for a first
             // page, 1 for a later page.
-            notifyIntPairChanged(100, 0);
+            notifyLoadFailed(100, 0);
         } else {
-            notifyIntPairChanged(page == 0 ? 0 : 1, 0);
+            notifyLoadFailed(page == 0 ? 0 : 1, 0);
         }
         searchSubscription = null;
     }

@@ -143,7 +143,7 @@ public class TopChartListFragment extends ThemedToolbarFragment implements Swipe
     }
 
     @Override
-    public void onIntPairChanged(int first, int second) {
+    public void onLoadFailed(int first, int second) {
         mSwipeLayout.setRefreshing(false);
         AppNavigator.showLoadFailed(mRecyclerView, view -> startRefresh());
     }

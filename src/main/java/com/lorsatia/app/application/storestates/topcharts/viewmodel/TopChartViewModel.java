@@ -44,7 +44,7 @@ public class TopChartViewModel extends BaseViewModel<TopChartProductsContainer, 
                 }, error -> {
                     // Errors are reported as the pair (0, 0), and products keeps its previous
                     // value.
-                    notifyIntPairChanged(0, 0);
+                    notifyLoadFailed(0, 0);
                 });
     }
 
