@@ -71,8 +71,8 @@ public class ReviewPresenter
     notifyLoadedData(data);
   }
 
-  private String getLocale() {
-    return filter.locale;
+  private String getRating() {
+    return filter.rating;
   }
 
   private Observable<ReviewMeta> createMetaRequest() {
@@ -81,9 +81,9 @@ public class ReviewPresenter
 
   private Observable<ReviewsResponse> createReviewsRequest(final int pageIndex) {
     return dataSource
-        .loadReviews(product.market, product.productId, 20, pageIndex, getLocale(),
+        .loadReviews(product.market, product.productId, 20, pageIndex, getRating(),
             nullIfDefault(filter.country, "all"),
-            nullIfDefault(filter.rating, "all"),
+            nullIfDefault(filter.language, "all"),
             nullIfDefault(filter.version, "all"),
             dateFrom, dateTo);
   }
@@ -194,14 +194,14 @@ public class ReviewPresenter
 
     String[] items = new String[3];
 
-    // The rating shown comes from FilterPreferences, not from filter.rating.
+    // The rating shown comes from FilterPreferences, not from the filter.
     items[0] = StarRatingFormatter.formatStarFilter(context, FilterPreferences.getReviewRating());
 
     // Uses the country name when the metadata lists countries, and otherwise a language name.
     if (meta.countries != null) {
       items[1] = CountryUtils.getCountryName(context, filter.country);
     } else {
-      items[1] = FormatUtils.languageName(context, filter.rating);
+      items[1] = FormatUtils.languageName(context, filter.language);
     }
 
     String versionName = "";
@@ -222,22 +222,22 @@ public class ReviewPresenter
    * for period, rather than "all" or 3.
    */
   public static final class ReviewFilter {
-    private String locale = null;
+    private String rating = null;
     private int period = 3;
     private String startDate = null;
     private String endDate = null;
     private String version = "all";
     private String country = "all";
-    private String rating = "all";
+    private String language = "all";
 
     public static final class ReviewFilterBuilder {
-      private String locale;
+      private String rating;
       private int period;
       private String startDate;
       private String endDate;
       private String version;
       private String country;
-      private String rating;
+      private String language;
 
       public ReviewFilterBuilder() {}
 
@@ -260,13 +260,13 @@ public class ReviewPresenter
         return this;
       }
 
-      public ReviewFilterBuilder setRating(String rating) {
-        this.rating = rating;
+      public ReviewFilterBuilder setLanguage(String language) {
+        this.language = language;
         return this;
       }
 
-      public ReviewFilterBuilder setLocale(String locale) {
-        this.locale = locale;
+      public ReviewFilterBuilder setRating(String rating) {
+        this.rating = rating;
         return this;
       }
 
@@ -295,7 +295,7 @@ public class ReviewPresenter
       }
 
       ReviewFilter that = (ReviewFilter) obj;
-      if (!TextUtils.equals(locale, that.locale))
+      if (!TextUtils.equals(rating, that.rating))
         return false;
       if (period != that.period)
         return false;
@@ -307,22 +307,22 @@ public class ReviewPresenter
         return false;
       if (!TextUtils.equals(country, that.country))
         return false;
-      return TextUtils.equals(rating, that.rating);
+      return TextUtils.equals(language, that.language);
     }
 
     @Override
     public int hashCode() {
-      return Arrays.hashCode(new Object[] {locale, period, startDate, endDate, version, country, rating});
+      return Arrays.hashCode(new Object[] {rating, period, startDate, endDate, version, country, language});
     }
 
     private ReviewFilter(ReviewFilterBuilder builder) {
-      locale = builder.locale;
+      rating = builder.rating;
       period = builder.period;
       startDate = builder.startDate;
       endDate = builder.endDate;
       version = builder.version;
       country = builder.country;
-      rating = builder.rating;
+      language = builder.language;
     }
   }
 
