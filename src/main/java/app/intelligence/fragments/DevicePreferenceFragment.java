@@ -24,8 +24,8 @@ public class DevicePreferenceFragment extends FilterPreferenceFragment {
     }
 
     @Override
-    protected void processScreen(PreferenceGroup preferenceGroup, Bundle savedInstanceState) {
-        super.processScreen(preferenceGroup, savedInstanceState);
+    protected void processScreen(PreferenceGroup preferenceGroup, Bundle arguments) {
+        super.processScreen(preferenceGroup, arguments);
         // Only when the arguments gave no device does this fall back to the last persisted choice,
         // or null if none was saved.
         if (this.device == null && this.devicePreference != null) {

@@ -148,8 +148,8 @@ public class FilterPreferenceFragment extends BaseFilterActivity.BaseFilterPrefe
     }
 
     @Override
-    protected void loadPreferenceResources(Bundle savedInstanceState) {
-        super.loadPreferenceResources(savedInstanceState);
+    protected void loadPreferenceResources(Bundle arguments) {
+        super.loadPreferenceResources(arguments);
         preferences = getPreferenceManager().getSharedPreferences();
         marketPreference = (SingleSelectPreference) findPreference("market");
 
@@ -171,16 +171,16 @@ public class FilterPreferenceFragment extends BaseFilterActivity.BaseFilterPrefe
     }
 
     @Override
-    protected void processScreen(PreferenceGroup theParent, Bundle savedInstanceState) {
-        super.processScreen(theParent, savedInstanceState);
+    protected void processScreen(PreferenceGroup theParent, Bundle arguments) {
+        super.processScreen(theParent, arguments);
         // The arguments win. The stored preference is read only when they have no
         // market or device.
-        market = savedInstanceState.getString("com.lorsatia.app.MARKET_KEY");
+        market = arguments.getString("com.lorsatia.app.MARKET_KEY");
         if (market == null && marketPreference != null) {
             market = preferences.getString(marketPreference.getKey(), null);
         }
 
-        device = savedInstanceState.getString("com.lorsatia.app.DEVICE_KEY");
+        device = arguments.getString("com.lorsatia.app.DEVICE_KEY");
         if (device == null && deviceTypePreference != null) {
             device = preferences.getString(deviceTypePreference.getKey(), null);
         }
