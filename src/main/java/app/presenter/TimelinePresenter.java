@@ -25,7 +25,7 @@ import java.util.List;
 public class TimelinePresenter extends TypedLoader<List<TimeLineEvent>> {
     private NextPrevPaginationState loader;
     private String updateTypes;
-    private int updateType;
+    private int dateType;
     private String startDate;
     private String endDate;
     private int currentPage;
@@ -134,7 +134,7 @@ public class TimelinePresenter extends TypedLoader<List<TimeLineEvent>> {
     }
 
     public String getFilterSubtitle(Context context) {
-        String filterPeriod = AppNavigator.formatFilterDate(context, updateType, null,
+        String filterPeriod = AppNavigator.formatFilterDate(context, dateType, null,
                 startDate, endDate, 0);
         return getFilterTitle(context) + context.getString(R.string.comma) + filterPeriod;
     }
@@ -145,9 +145,9 @@ public class TimelinePresenter extends TypedLoader<List<TimeLineEvent>> {
 
     public void loadFilterState() {
         updateTypes = splitUpdateTypes(FilterPreferences.getTimelineEventTypes());
-        updateType = FilterPreferences.getTimelineDateType();
+        dateType = FilterPreferences.getTimelineDateType();
         // Only date type -1 reads explicit start and end dates. Any other type clears both.
-        if (updateType == -1) {
+        if (dateType == -1) {
             startDate = FilterPreferences.getTimelineStartDate();
             endDate = FilterPreferences.getTimelineEndDate();
         } else {
@@ -166,8 +166,8 @@ public class TimelinePresenter extends TypedLoader<List<TimeLineEvent>> {
         loadPage(0);
     }
 
-    public int getCurrentPage() {
-        return updateType;
+    public int getDateType() {
+        return dateType;
     }
 
     public String getUpdateTypes() {

@@ -124,7 +124,7 @@ public class DetailsTimeLineFragment extends Fragment implements BaseView<List<T
             mEmptyText.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
             if (presenter.getUpdateTypes() == null
-                    && presenter.getCurrentPage() == 3) {
+                    && presenter.getDateType() == 3) {
                 mEmptyText.setText(R.string.timeline_empty_text_for_all_type);
             } else {
                 mEmptyText.setText(R.string.timeline_empty_text_for_other);
