@@ -153,8 +153,7 @@ public class BaseFilterActivity extends BaseActivity {
         /**
          * Groups without a key are never merged. For a duplicate with 3 children and a first group
          * of 3 items, those children get orders 3, 4 and 5 and are added to the first group. The
-         * emptied duplicate is queued
-         * for removal.
+         * emptied duplicate is queued for removal.
          */
         private void mergeDuplicateGroup(PreferenceGroup group, PreferenceGroup parent) {
             if (TextUtils.isEmpty(group.getKey())) {

@@ -85,8 +85,7 @@ public class NewsFeedObject {
 
     public boolean isSupportedEvent() {
         for (int i = 0; i < BaseAlertEvent.SupportedEvents.values().length; i++) {
-            // Uses equals, so only a verb that matches a SupportedEvents name exactly
-            // counts.
+            // Uses equals, so only a verb that matches a SupportedEvents name exactly counts.
             if (BaseAlertEvent.SupportedEvents.values()[i].name().equals(verb)) {
                 return true;
             }
