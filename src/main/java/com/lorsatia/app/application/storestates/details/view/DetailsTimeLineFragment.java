@@ -136,7 +136,7 @@ public class DetailsTimeLineFragment extends Fragment implements BaseView<List<T
             mRecyclerView.setHasMore(presenter.hasMoreData());
             // The adapter receives presenter.getData(), not the data argument. setEvents then
             // replaces the whole shown list.
-            adapter.setEvents((List) presenter.getData());
+            adapter.setEvents(presenter.getData());
         }
     }
 

@@ -163,7 +163,7 @@ public class ReviewViewModel extends BaseViewModel<List<Review>, ReviewItemListe
         subscription = fetchReviews(pageNumber)
                 .subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
-                .map(reviewsResponsePagedList -> paginator.appendPage(reviewsResponsePagedList, (List) this.data, reviewsResponsePagedList.getReviews()))
+                .map(reviewsResponsePagedList -> paginator.appendPage(reviewsResponsePagedList, this.data, reviewsResponsePagedList.getReviews()))
                 .subscribe(Actions.empty(),
                         throwable -> onLoadFailed(), () -> onLoadCompleted());
     }
@@ -181,7 +181,7 @@ public class ReviewViewModel extends BaseViewModel<List<Review>, ReviewItemListe
             return fetchReviews(0);
         }).subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
-                .map(reviewsResponsePagedList -> paginator.appendPage(reviewsResponsePagedList, (List) this.data, reviewsResponsePagedList.getReviews()))
+                .map(reviewsResponsePagedList -> paginator.appendPage(reviewsResponsePagedList, this.data, reviewsResponsePagedList.getReviews()))
                 .subscribe(Actions.empty(),
                         throwable -> onLoadFailed(), () -> onLoadCompleted());
     }

@@ -210,7 +210,7 @@ public class SearchViewModel extends BaseViewModel<List<Product>, SearchView> im
                 : searchService.getSearchResult("apps", keywords, TextUtils.join("+", selectedMarkets()), page, 30);
         searchSubscription = request.subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
-                .map(result -> paginator.appendPage(result, (List) data, result.products))
+                .map(result -> paginator.appendPage(result, data, result.products))
                 .subscribe(Actions.empty(), error -> onSearchFinished(debounce, page), () -> notifyDataChanged(data));
     }
 
