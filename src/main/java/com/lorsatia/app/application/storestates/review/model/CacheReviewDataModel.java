@@ -16,18 +16,18 @@ import rx.Observable;
 public class CacheReviewDataModel implements ReviewDataSource {
 
     @Override
-    public Observable<ReviewMeta> loadReviewMeta(String auth, String productId) {
+    public Observable<ReviewMeta> loadReviewMeta(String market, String productId) {
         // Passes null, so callers of this source must cope with null metadata.
         return Observable.just(null);
     }
 
     @Override
-    public Observable<ReviewsResponse> loadReviews(String auth, String productId, int page,
-            int pageSize, String country, String language, String version, String device,
-            String sortField, String sortOrder) {
+    public Observable<ReviewsResponse> loadReviews(String market, String productId, int pageSize,
+            int pageIndex, String rating, String countries, String languages, String version,
+            String startDate, String endDate) {
         Call<ReviewsResponse> call = ServiceFactory.createPrimaryService(LegacyReviewsApi.class)
-                .getReviews(auth, productId, page, pageSize, country, language, version, device,
-                        sortField, sortOrder);
+                .getReviews(market, productId, pageSize, pageIndex, rating, countries, languages,
+                        version, startDate, endDate);
         // The built request is handed to the cache together with ReviewsResponse.class.
         return ServerDataCache.getInstance().loadFromCache(call.request(), ReviewsResponse.class);
     }

@@ -12,17 +12,17 @@ import rx.Observable;
 public class RemoteReviewDataModel implements ReviewDataSource {
 
     @Override
-    public Observable<ReviewMeta> loadReviewMeta(String auth, String productId) {
-        return ServiceFactory.createPrimaryService(ReviewsApi.class).getReviewMeta(auth, productId);
+    public Observable<ReviewMeta> loadReviewMeta(String market, String productId) {
+        return ServiceFactory.createPrimaryService(ReviewsApi.class).getReviewMeta(market, productId);
     }
 
     @Override
-    public Observable<ReviewsResponse> loadReviews(String auth, String productId, int page,
-            int pageSize, String country, String language, String version, String device,
-            String sortField, String sortOrder) {
+    public Observable<ReviewsResponse> loadReviews(String market, String productId, int pageSize,
+            int pageIndex, String rating, String countries, String languages, String version,
+            String startDate, String endDate) {
         // Arguments are forwarded in the same order as the interface declares them.
         return ServiceFactory.createPrimaryService(ReviewsApi.class)
-                .getReviews(auth, productId, page, pageSize, country, language, version, device,
-                        sortField, sortOrder);
+                .getReviews(market, productId, pageSize, pageIndex, rating, countries, languages,
+                        version, startDate, endDate);
     }
 }

@@ -6,9 +6,9 @@ import rx.Observable;
  * Shared by the remote and cache sources, so both take the same review filters.
  */
 public interface ReviewDataSource {
-    Observable<ReviewMeta> loadReviewMeta(String auth, String productId);
+    Observable<ReviewMeta> loadReviewMeta(String market, String productId);
 
-    Observable<ReviewsResponse> loadReviews(String auth, String productId, int page,
-            int pageSize, String country, String language, String version, String device,
-            String sortField, String sortOrder);
+    Observable<ReviewsResponse> loadReviews(String market, String productId, int pageSize,
+            int pageIndex, String rating, String countries, String languages, String version,
+            String startDate, String endDate);
 }
