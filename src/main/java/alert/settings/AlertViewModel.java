@@ -51,8 +51,8 @@ public class AlertViewModel implements ViewModelListener<List<NewsFeed>>, AlertF
         }
         feedViewModel.maxScore = initialScore;
         initialScore = 0;
-        // AlertFeedViewModel reloads in releaseResources.
-        feedViewModel.releaseResources();
+        // AlertFeedViewModel reloads in loadData.
+        feedViewModel.loadData();
     }
 
     public boolean hasMoreData() {
@@ -85,14 +85,14 @@ public class AlertViewModel implements ViewModelListener<List<NewsFeed>>, AlertF
      * first is 0 when a reload failed and 1 when loading a further page failed.
      */
     @Override
-    public void onIntPairChanged(int first, int second) {
+    public void onLoadFailed(int first, int second) {
         if (view != null) {
             view.onLoadingStateChanged(first, second);
         }
     }
 
     @Override
-    public void onReleased() {
+    public void onLoadStarted() {
     }
 
     @Override

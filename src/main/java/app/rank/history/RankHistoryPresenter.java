@@ -226,11 +226,14 @@ public class RankHistoryPresenter extends ObservableLoader<RankHistoryModel, Bas
             }
 
             // zip emits only after every per-category request has emitted. The merged result
-            // accumulates into the shared history, which was cleared above for that reason.
+            // replaces the shared history on the main thread.
             subscription = Observable.zip(observables, historyItems -> mergeHistory(historyItems))
                     .subscribeOn(SchedulerProvider.getIoScheduler())
                     .observeOn(SchedulerProvider.getMainThreadScheduler())
-                    .subscribe(this::renderCharts, this::onLoadError);
+                    .subscribe(merged -> {
+                        history = merged;
+                        renderCharts(merged);
+                    }, this::onLoadError);
         }
         else {
             // No request is made until setProductDetails has supplied at least one category.
@@ -247,17 +250,18 @@ public class RankHistoryPresenter extends ObservableLoader<RankHistoryModel, Bas
     }
 
     /**
-     * Items that are not RankHistoryModel are skipped. The returned object is always this.history,
-     * not a new model.
+     * Items that are not RankHistoryModel are skipped. The result is a new model, so the shared
+     * history is not changed off the main thread.
      */
     private RankHistoryModel mergeHistory(Object[] historyItems) {
+        RankHistoryModel merged = new RankHistoryModel();
         for (Object item : historyItems) {
             if (item instanceof RankHistoryModel) {
-                this.history.addData((RankHistoryModel) item);
+                merged.addData((RankHistoryModel) item);
             }
         }
 
-        return this.history;
+        return merged;
     }
 
     private void renderCharts(RankHistoryModel model) {
@@ -281,10 +285,12 @@ public class RankHistoryPresenter extends ObservableLoader<RankHistoryModel, Bas
     }
 
     private int compareCategories(String category1, String category2) {
-        // Returns -1 whenever the first argument is the main category path. Otherwise natural
+        // The main category path sorts before every other category. Otherwise natural
         // string order applies.
-        if (mainCategoryPath != null && mainCategoryPath.equals(category1)) {
-            return -1;
+        boolean firstIsMain = mainCategoryPath != null && mainCategoryPath.equals(category1);
+        boolean secondIsMain = mainCategoryPath != null && mainCategoryPath.equals(category2);
+        if (firstIsMain != secondIsMain) {
+            return firstIsMain ? -1 : 1;
         }
         return category1.compareTo(category2);
     }

@@ -113,6 +113,7 @@ public class CustomRecyclerView extends FrameLayout {
                 }
 
             };
+            mRecyclerView.addOnScrollListener(picassoScrollListener);
         }
     }
 
@@ -240,6 +241,12 @@ public class CustomRecyclerView extends FrameLayout {
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 super.onItemRangeInserted(positionStart, itemCount);
+                updateEmptyState();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                super.onItemRangeRemoved(positionStart, itemCount);
                 updateEmptyState();
             }
         });

@@ -15,20 +15,20 @@ public abstract class BaseViewModel<T, L extends ViewModelListener<T>> extends V
     protected List<L> listeners = new ArrayList<>();
 
     /**
-     * Used by the subclasses to implement custom cleanup logic
+     * Implemented by the subclasses to start loading their data
      */
-    protected abstract void releaseResources();
+    protected abstract void loadData();
 
     public T getData() {
         return data;
     }
 
     /**
-     * Listeners hear onReleased before subclass cleanup runs, while resources are still in place.
+     * Listeners hear onLoadStarted before the subclass starts the load in loadData.
      */
-    public void dispose() {
-        notifyListenersStopped();
-        releaseResources();
+    public void reload() {
+        notifyLoadStarted();
+        loadData();
     }
 
     public void addListener(L l) {
@@ -48,9 +48,9 @@ public abstract class BaseViewModel<T, L extends ViewModelListener<T>> extends V
         }
     }
 
-    protected void notifyIntPairChanged(int init1, int init2) {
+    protected void notifyLoadFailed(int init1, int init2) {
         for (L l : listeners) {
-            l.onIntPairChanged(init1, init2);
+            l.onLoadFailed(init1, init2);
         }
     }
 
@@ -58,12 +58,12 @@ public abstract class BaseViewModel<T, L extends ViewModelListener<T>> extends V
      * Sends the index as the first value of a pair, with 0 as the second.
      */
     protected void notifyIndexChanged(int index) {
-        notifyIntPairChanged(index, 0);
+        notifyLoadFailed(index, 0);
     }
 
-    protected void notifyListenersStopped() {
+    protected void notifyLoadStarted() {
         for (L l : listeners) {
-            l.onReleased();
+            l.onLoadStarted();
         }
     }
 

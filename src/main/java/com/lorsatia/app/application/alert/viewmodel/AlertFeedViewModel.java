@@ -58,11 +58,11 @@ public class AlertFeedViewModel extends BaseViewModel<List<NewsFeed>, ViewModelL
                             paginator.appendPage(response, data, response.items, maxScore);
                             notifyDataChanged(data);
                         },
-                        error -> notifyIntPairChanged(maxScore == 0 ? 0 : 1, 0));
+                        error -> notifyLoadFailed(maxScore == 0 ? 0 : 1, 0));
     }
 
     @Override
-    public void releaseResources() {
+    public void loadData() {
         // The reload uses the current maxScore before it is reset to 0, so a preset score applies
         // to one reload only.
         loadNews(maxScore);

@@ -64,7 +64,7 @@ public abstract class IntListViewModel<T extends IntTopResponse> extends BaseVie
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         // An earlier request is unsubscribed first so a stale response cannot overwrite data after
         // a newer one.
         if (subscription != null) {
@@ -87,9 +87,9 @@ public abstract class IntListViewModel<T extends IntTopResponse> extends BaseVie
             // reports the pair (0, 0).
             data = null;
             HttpException e = (HttpException) throwable;
-            notifyIntPairChanged(e.code(), ErrorBodyParser.parseErrorCode(e.response().errorBody()));
+            notifyLoadFailed(e.code(), ErrorBodyParser.parseErrorCode(e.response().errorBody()));
         } else {
-            notifyIntPairChanged(0, 0);
+            notifyLoadFailed(0, 0);
         }
     }
 
@@ -188,12 +188,12 @@ public abstract class IntListViewModel<T extends IntTopResponse> extends BaseVie
 
     public void restart() {
         pager.reset();
-        dispose();
+        reload();
     }
 
     @Override
     public void loadMoreData() {
-        dispose();
+        reload();
     }
 
     @Override

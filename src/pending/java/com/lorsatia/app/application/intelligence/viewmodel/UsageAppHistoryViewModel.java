@@ -57,7 +57,7 @@ public class UsageAppHistoryViewModel extends BaseViewModel<UsageAppHistoryRespo
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         // Without a contract list no request is made, and startDate and endDate were never
         // derived.
         if (!hasContractList()) {
@@ -102,9 +102,9 @@ public class UsageAppHistoryViewModel extends BaseViewModel<UsageAppHistoryRespo
         subscription = null;
         if (throwable instanceof HttpException) {
             HttpException e = (HttpException) throwable;
-            notifyIntPairChanged(e.response().code(), ErrorBodyParser.parseErrorCode(e.response().errorBody()));
+            notifyLoadFailed(e.response().code(), ErrorBodyParser.parseErrorCode(e.response().errorBody()));
         } else {
-            notifyIntPairChanged(0, 0);
+            notifyLoadFailed(0, 0);
         }
     }
 
@@ -121,7 +121,7 @@ public class UsageAppHistoryViewModel extends BaseViewModel<UsageAppHistoryRespo
         // startDate and endDate.
         if (!filter.equals(newFilter)) {
             this.filter = newFilter;
-            dispose();
+            reload();
         }
     }
 

@@ -124,7 +124,7 @@ public class DetailsTimeLineFragment extends Fragment implements BaseView<List<T
             mEmptyText.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
             if (presenter.getUpdateTypes() == null
-                    && presenter.getCurrentPage() == 3) {
+                    && presenter.getDateType() == 3) {
                 mEmptyText.setText(R.string.timeline_empty_text_for_all_type);
             } else {
                 mEmptyText.setText(R.string.timeline_empty_text_for_other);
@@ -136,7 +136,7 @@ public class DetailsTimeLineFragment extends Fragment implements BaseView<List<T
             mRecyclerView.setHasMore(presenter.hasMoreData());
             // The adapter receives presenter.getData(), not the data argument. setEvents then
             // replaces the whole shown list.
-            adapter.setEvents((List) presenter.getData());
+            adapter.setEvents(presenter.getData());
         }
     }
 

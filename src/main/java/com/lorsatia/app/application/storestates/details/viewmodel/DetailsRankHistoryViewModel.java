@@ -216,7 +216,7 @@ public class DetailsRankHistoryViewModel extends BaseViewModel<RankHistoryModel,
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         // Any earlier fetch is unsubscribed first so its callbacks cannot overwrite newer results.
         cancelRequest();
 
@@ -289,12 +289,12 @@ public class DetailsRankHistoryViewModel extends BaseViewModel<RankHistoryModel,
     }
 
     /**
-     * Errors are reported as notifyIntPairChanged(0,0), and the stored history and chart are left
+     * Errors are reported as notifyLoadFailed(0,0), and the stored history and chart are left
      * as they were.
      */
     private void onFetchError(Throwable e) {
         subscription = null;
-        notifyIntPairChanged(0,0);
+        notifyLoadFailed(0,0);
     }
 
     public void cancelRequest() {
@@ -304,7 +304,7 @@ public class DetailsRankHistoryViewModel extends BaseViewModel<RankHistoryModel,
 
     /**
      * Re-reads the stored filter for this type. Only when it differs from the current filter is it
-     * saved and dispose called.
+     * saved and reload called.
      */
     public void updateFilter() {
         RankFilter filterTmp = new RankFilter(filterType);
@@ -312,8 +312,9 @@ public class DetailsRankHistoryViewModel extends BaseViewModel<RankHistoryModel,
         if (!filterTmp.equals(this.filter)) {
             this.filter = filterTmp;
             this.filter.save();
+            rankChart.setFilter(this.filter);
 
-            dispose();
+            reload();
         }
     }
 

@@ -43,7 +43,7 @@ public class ReviewContainerItemViewModel extends BaseViewModel<List<Review>, Re
     }
 
     @Override
-    protected void releaseResources() {
+    protected void loadData() {
         // "all" loads reviews of every version, "current" only those of the current version
         String appVersion;
         // reviewScope must be set first: switching on a null String throws NullPointerException,
@@ -70,12 +70,12 @@ public class ReviewContainerItemViewModel extends BaseViewModel<List<Review>, Re
             notifyDataChanged(list);
         }, throwable -> {
             data = null;
-            notifyIntPairChanged(0, 0);
+            notifyLoadFailed(0, 0);
         });
     }
 
     /**
-     * Follows the same scope rule as releaseResources, and throws for any other value.
+     * Follows the same scope rule as loadData, and throws for any other value.
      */
     public int getEmptyDataStringRes() {
         switch (reviewScope) {

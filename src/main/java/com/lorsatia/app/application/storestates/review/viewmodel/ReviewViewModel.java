@@ -21,6 +21,7 @@ import com.lorsatia.app.framework.utils.StarRatingFormatter;
 import com.lorsatia.app.framework.viewmodel.BaseViewModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import rx.Observable;
@@ -147,7 +148,7 @@ public class ReviewViewModel extends BaseViewModel<List<Review>, ReviewItemListe
         subscription = null;
         // A page index of -1 gives error index 0; any other index gives 1.
         int errorIndex = paginator.getPageIndex() + 1 == 0 ? 0 : 1;
-        notifyIntPairChanged(errorIndex, 0);
+        notifyLoadFailed(errorIndex, 0);
     }
     private void onLoadCompleted() {
         subscription = null;
@@ -160,9 +161,9 @@ public class ReviewViewModel extends BaseViewModel<List<Review>, ReviewItemListe
             subscription.unsubscribe();
         }
         subscription = fetchReviews(pageNumber)
-                .map(reviewsResponsePagedList -> paginator.appendPage(reviewsResponsePagedList, (List) this.data, reviewsResponsePagedList.getReviews()))
                 .subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .map(reviewsResponsePagedList -> paginator.appendPage(reviewsResponsePagedList, this.data, reviewsResponsePagedList.getReviews()))
                 .subscribe(Actions.empty(),
                         throwable -> onLoadFailed(), () -> onLoadCompleted());
     }
@@ -172,15 +173,15 @@ public class ReviewViewModel extends BaseViewModel<List<Review>, ReviewItemListe
             subscription.unsubscribe();
         }
 
-        notifyListenersStopped();
+        notifyLoadStarted();
         // The meta is stored before the first page is requested, so it is kept even if the reviews
         // call fails.
         subscription = fetchReviewMeta().flatMap(reviewMeta -> {
             this.reviewMeta = reviewMeta;
             return fetchReviews(0);
-        }).map(reviewsResponsePagedList -> paginator.appendPage(reviewsResponsePagedList, (List) this.data, reviewsResponsePagedList.getReviews()))
-                .subscribeOn(SchedulerProvider.getIoScheduler())
+        }).subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
+                .map(reviewsResponsePagedList -> paginator.appendPage(reviewsResponsePagedList, this.data, reviewsResponsePagedList.getReviews()))
                 .subscribe(Actions.empty(),
                         throwable -> onLoadFailed(), () -> onLoadCompleted());
     }
@@ -218,7 +219,7 @@ public class ReviewViewModel extends BaseViewModel<List<Review>, ReviewItemListe
     }
 
     @Override
-    public void releaseResources() {
+    public void loadData() {
         translationHelper.clearStatuses();
         loadReviewPage(0);
     }
@@ -272,7 +273,7 @@ public class ReviewViewModel extends BaseViewModel<List<Review>, ReviewItemListe
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            return Arrays.hashCode(new Object[]{rating, type, startDate, endDate, version, countries, languages});
         }
 
         @Override

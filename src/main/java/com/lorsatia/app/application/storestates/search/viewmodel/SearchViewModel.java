@@ -135,6 +135,7 @@ public class SearchViewModel extends BaseViewModel<List<Product>, SearchView> im
                 .subscribe(result -> {
                     // Reloads only if recent visits were shown since the last search began.
                     if (recentLoaded) {
+                        recentLoaded = false;
                         loadRecentVisits();
                     }
                 }, Actions.empty());
@@ -155,7 +156,7 @@ public class SearchViewModel extends BaseViewModel<List<Product>, SearchView> im
     }
 
     @Override
-    protected void releaseResources()
+    protected void loadData()
     {
         if (!TextUtils.isEmpty(query)) {
             fetchSearchPage(query, 0, false);
@@ -209,7 +210,7 @@ public class SearchViewModel extends BaseViewModel<List<Product>, SearchView> im
                 : searchService.getSearchResult("apps", keywords, TextUtils.join("+", selectedMarkets()), page, 30);
         searchSubscription = request.subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(SchedulerProvider.getMainThreadScheduler())
-                .map(result -> paginator.appendPage(result, (List) data, result.products))
+                .map(result -> paginator.appendPage(result, data, result.products))
                 .subscribe(Actions.empty(), error -> onSearchFinished(debounce, page), () -> notifyDataChanged(data));
     }
 
@@ -218,9 +219,9 @@ public class SearchViewModel extends BaseViewModel<List<Product>, SearchView> im
         if (debounced) {
             // The first value tells which request ended: 100 for the quick search, 0 for a first
             // page, 1 for a later page.
-            notifyIntPairChanged(100, 0);
+            notifyLoadFailed(100, 0);
         } else {
-            notifyIntPairChanged(page == 0 ? 0 : 1, 0);
+            notifyLoadFailed(page == 0 ? 0 : 1, 0);
         }
         searchSubscription = null;
     }

@@ -132,8 +132,8 @@ public class TopChartListFragment extends ThemedToolbarFragment implements Swipe
         clearSearch();
         // A missing country or category throws IllegalArgumentException in the view model.
         viewModel.setFilter(filter);
-        // BaseViewModel.dispose() tells the listeners a load starts and then runs the request.
-        viewModel.dispose();
+        // BaseViewModel.reload() tells the listeners a load starts and then runs the request.
+        viewModel.reload();
     }
 
     @Override
@@ -143,13 +143,13 @@ public class TopChartListFragment extends ThemedToolbarFragment implements Swipe
     }
 
     @Override
-    public void onIntPairChanged(int first, int second) {
+    public void onLoadFailed(int first, int second) {
         mSwipeLayout.setRefreshing(false);
         AppNavigator.showLoadFailed(mRecyclerView, view -> startRefresh());
     }
 
     @Override
-    public void onReleased() {
+    public void onLoadStarted() {
     }
 
     @Override

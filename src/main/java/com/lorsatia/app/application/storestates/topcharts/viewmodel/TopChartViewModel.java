@@ -26,7 +26,7 @@ public class TopChartViewModel extends BaseViewModel<TopChartProductsContainer, 
     }
 
     @Override
-    protected void releaseResources()
+    protected void loadData()
     {
         // Drops any earlier request so only the latest filter's response updates products.
         unsubscribeSafely(fetchSubscription);
@@ -44,7 +44,7 @@ public class TopChartViewModel extends BaseViewModel<TopChartProductsContainer, 
                 }, error -> {
                     // Errors are reported as the pair (0, 0), and products keeps its previous
                     // value.
-                    notifyIntPairChanged(0, 0);
+                    notifyLoadFailed(0, 0);
                 });
     }
 
