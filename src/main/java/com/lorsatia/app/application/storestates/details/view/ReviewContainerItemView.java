@@ -162,7 +162,6 @@ public class ReviewContainerItemView extends FrameLayout implements StateViewPro
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        presenter.removeListener(this);
         presenter.addListener2(this);
     }
 
