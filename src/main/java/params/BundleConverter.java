@@ -55,6 +55,7 @@ public final class BundleConverter {
         if (value == null) {
             return;
         }
+        Class<?> parcelType = parcelType(value.getClass());
         if (value instanceof Integer) {
             bundle.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
@@ -65,8 +66,8 @@ public final class BundleConverter {
             bundle.putString(key, (String) value);
         } else if (value instanceof ArrayList) {
             bundle.putStringArrayList(key, (ArrayList<String>) value);
-        } else if (parcelType(value.getClass()) != null) {
-            bundle.putParcelable(key, Parcels.wrap((Class<Object>) parcelType(value.getClass()), value));
+        } else if (parcelType != null) {
+            bundle.putParcelable(key, Parcels.wrap((Class<Object>) parcelType, value));
         } else if (value instanceof Parcelable) {
             bundle.putParcelable(key, (Parcelable) value);
         } else if (value instanceof Serializable) {
