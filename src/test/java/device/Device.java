@@ -348,6 +348,7 @@ public class Device {
             if (v instanceof android.widget.CompoundButton) sb.append(((android.widget.CompoundButton) v).isChecked() ? " checked" : " unchecked");
             if (!v.isEnabled()) sb.append(" disabled");
             if (v.isSelected()) sb.append(" selected");
+            if (v.isFocused()) sb.append(" focused");
             sb.append('\n');
         }
         int toasts = shadowOf(app).getShownToasts().size();

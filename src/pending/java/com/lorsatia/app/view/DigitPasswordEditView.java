@@ -91,7 +91,8 @@ public class DigitPasswordEditView extends FrameLayout {
         InputMethodManager mgr = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        // Any touch opens the soft keyboard, and the event is always consumed.
+        // Any touch takes the focus, opens the soft keyboard, and the event is always consumed.
+        requestFocus();
         mgr.showSoftInput(this, 0);
         return true;
     }

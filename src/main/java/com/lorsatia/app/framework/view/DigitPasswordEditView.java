@@ -287,7 +287,8 @@ public class DigitPasswordEditView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Any touch opens the soft keyboard and consumes the event.
+        // Any touch takes the focus, opens the soft keyboard and consumes the event.
+        requestFocus();
         imm.showSoftInput(this, 0);
         return true;
     }
