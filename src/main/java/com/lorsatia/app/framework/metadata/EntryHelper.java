@@ -12,6 +12,7 @@ public class EntryHelper {
         Class clazz = null;
         switch (type) {
             case STORE:
+                clazz = Store.class;
                 break;
             case DEVICE:
                 clazz = Device.class;
