@@ -19,8 +19,10 @@ import java.util.List;
 import rx.Observable;
 
 import okhttp3.CacheControl;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.lorsatia.app.application.analytics.api.AnalyticsProductService;
 
@@ -61,8 +63,11 @@ public class ServerDataCache {
         } catch (IOException e) {
             LogHelper.logMessage(e.toString());
             return new Response.Builder()
+                .request(newRequest)
+                .protocol(Protocol.HTTP_1_1)
                 .code(504)
                 .message("Unsatisfiable Request (only-if-cached)")
+                .body(ResponseBody.create(null, ""))
                 .build();
         }
     }
