@@ -143,6 +143,8 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder> ex
     public static class FixedViewHolder extends RecyclerView.ViewHolder {
         public FixedViewHolder(View itemView) {
             super(itemView);
+            // Never reused: a header's or footer's view type is its index, which a removal shifts.
+            setIsRecyclable(false);
         }
     }
 }
