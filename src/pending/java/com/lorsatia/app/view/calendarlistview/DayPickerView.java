@@ -44,7 +44,7 @@ public class DayPickerView extends RecyclerView {
 
         // In the layout editor no attributes are read and no layout manager is set.
         if (!isInEditMode()) {
-            // Kept open because the adapter receives it. It is recycled on detach.
+            // Kept open because the adapter receives it. It is recycled on the first detach.
             styleAttributes = context.obtainStyledAttributes(attrs, AppResourceIds.StyleableAttributes.DayPickerView);
             setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             initLayout(context);
@@ -68,7 +68,10 @@ public class DayPickerView extends RecyclerView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (styleAttributes != null) styleAttributes.recycle();
+        if (styleAttributes != null) {
+            styleAttributes.recycle();
+            styleAttributes = null;
+        }
     }
 
     public void setDateRange(Date earliestDate, Date latestDate, Date startDate, Date endDate, boolean dateEnabled) {
