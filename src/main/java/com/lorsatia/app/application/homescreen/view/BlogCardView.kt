@@ -12,6 +12,7 @@ import app.charts.BaseView
 import app.filter.prefs.FilterPreferenceBuilder
 import com.lorsatia.app.R
 import com.lorsatia.app.application.homescreen.model.HomeItemParams
+import com.lorsatia.app.application.insights.model.InsightsBookmarkModel
 import com.lorsatia.app.application.insights.model.InsightsPost
 import com.lorsatia.app.application.insights.model.InsightsPostModel
 import com.lorsatia.app.application.insights.model.InsightsUpdateHistoryModel
@@ -56,6 +57,8 @@ class BlogCardView @JvmOverloads constructor(
     }
 
     private fun createLoader(feed: String?): InsightsListViewModel {
+        // The loader it replaces leaves the shared bookmark model, which would otherwise keep it.
+        InsightsBookmarkModel.getInstance().removeListener(postLoader)
         val loader: InsightsListViewModel
         if ("all" == feed) {
             loader = TopicPostsViewModel(context, insightsPostModel)
