@@ -107,6 +107,10 @@ public class DiscreteScrollView extends RecyclerView {
         listeners.add((ScrollStateChangeListener<ViewHolder>) listener);
     }
 
+    public void removeScrollStateChangeListener(ScrollStateChangeListener<?> listener) {
+        listeners.remove(listener);
+    }
+
     public int getCurrentItem() {
         return currentPosition;
     }

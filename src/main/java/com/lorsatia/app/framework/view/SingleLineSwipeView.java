@@ -100,6 +100,7 @@ public class SingleLineSwipeView extends DiscreteScrollView implements DiscreteS
     public void setTitles(String[] items) {
         adapter = new SingleLineAdapter(items);
         setAdapter(adapter);
+        removeScrollStateChangeListener(this);
         addScrollStateChangeListener(this);
     }
 
