@@ -123,7 +123,7 @@ public class ScreenShotChangeView extends FrameLayout {
 
     /**
      * Each list is used as the status for the item at the same position. The items themselves are
-     * left as they were.
+     * left as they were; the next setScreenshots drops these statuses.
      */
     public void setCompareScreenshots(List<String> oldScreenshots, List<String> newScreenshots) {
         oldAdapter.setCompareItems(oldScreenshots);
@@ -158,8 +158,8 @@ public class ScreenShotChangeView extends FrameLayout {
         @Override
         public void onBindViewHolder(ScreenShotViewHolder holder, int position) {
             String item = items.get(position);
-            // Once compare items are set, they replace the equality check. They must have an entry
-            // for every position in items, or get() throws.
+            // Once compare items are set for these items, they replace the equality check. They
+            // must have an entry for every position in items, or get() throws.
             if (compareItems == null) {
                 holder.bindItem(item, items, equalItems.contains(item) ? "equal" : defaultStatus);
             } else {
@@ -187,6 +187,7 @@ public class ScreenShotChangeView extends FrameLayout {
         void setItems(List<String> items) {
             this.items = items;
             equalItems.clear();
+            compareItems = null;
         }
 
         public void setCompareItems(List<String> compareItems) {
