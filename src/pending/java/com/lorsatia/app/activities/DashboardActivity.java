@@ -393,11 +393,14 @@ public class DashboardActivity extends BaseActivity {
     private ServerDataCache.LoadDataCallbacks salesDataCallback = new ServerDataCache.LoadDataCallbacks() {
         @Override
         public void onAPEError(final String apiErrorMessage) {
+            setSwipeRefreshing(false);
             showMessage(apiErrorMessage);
         }
 
         @Override
         public void onNetworkError() {
+            setSwipeRefreshing(false);
+            showMessage(getString(R.string.network_problem_title));
         }
 
         @Override
