@@ -680,15 +680,22 @@ public class Device {
         float y1 = b[1] + to.getHeight() / 2f;
         View root = from.getRootView();
         long t = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
-        for (int i = 1; i <= 30; i++) {
+        // Frames come only as the clock moves on, as on a screen: a row held at the list's edge
+        // scrolls it a frame at a time, where each frame would otherwise ask for the next at once.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        try {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
+            for (int i = 1; i <= 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                long now = android.os.SystemClock.uptimeMillis();
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, now, android.view.MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 30, 0));
+            }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             long now = android.os.SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, now, android.view.MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 30, 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, now, android.view.MotionEvent.ACTION_UP, x, y1, 0));
+        } finally {
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        long now = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, now, android.view.MotionEvent.ACTION_UP, x, y1, 0));
         letTimePass(1000);
     }
 
